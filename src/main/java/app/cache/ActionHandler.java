@@ -1,0 +1,10 @@
+package app.cache;
+
+import io.github.lorrito.jscore.JSMap;
+
+/**
+ * Receives the args of invokeAction calls forwarded by PageActionBridge.
+ */
+public interface ActionHandler {
+    public void handle(JSMap args);
+}

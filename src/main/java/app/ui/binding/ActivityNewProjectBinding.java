@@ -1,0 +1,116 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+
+import com.valrodex.jskit.R;
+import com.valrodex.jskit.cell.FillerView;
+
+import views.ViewFinder;
+
+/**
+ * Holds the five required views of activity_new_project. The root must be a NestedScrollView.
+ */
+public final class ActivityNewProjectBinding {
+  @NonNull
+  private final NestedScrollView rootView;
+
+  @NonNull
+  public final FillerView fillerView;
+
+  @NonNull
+  public final EditText projectAuthor;
+
+  @NonNull
+  public final EditText projectDesc;
+
+  @NonNull
+  public final EditText projectId;
+
+  @NonNull
+  public final EditText projectName;
+
+  private ActivityNewProjectBinding(@NonNull NestedScrollView rootView,
+      @NonNull FillerView fillerView, @NonNull EditText projectAuthor,
+      @NonNull EditText projectDesc, @NonNull EditText projectId, @NonNull EditText projectName) {
+    this.rootView = rootView;
+    this.fillerView = fillerView;
+    this.projectAuthor = projectAuthor;
+    this.projectDesc = projectDesc;
+    this.projectId = projectId;
+    this.projectName = projectName;
+  }
+
+  @NonNull
+  public NestedScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityNewProjectBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityNewProjectBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with attachToParent false so the parent only supplies layout params. Passing true
+    // with a null parent fails on addView.
+    View root = inflater.inflate(R.layout.activity_new_project, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityNewProjectBinding bind(@NonNull View rootView) {
+    int id;
+    // Each id is stored before its lookup, so breaking out names exactly the first missing view.
+    // Lookup order is fillerView, projectAuthor, projectDesc, projectId, projectName. Reordering
+    // changes which id is reported when several are absent.
+    missingId: {
+      id = R.id.fillerView;
+      FillerView fillerView = (FillerView) ViewFinder.findChildViewById(rootView, id);
+      if (fillerView == null) {
+        break missingId;
+      }
+
+      id = R.id.projectAuthor;
+      EditText projectAuthor = (EditText) ViewFinder.findChildViewById(rootView, id);
+      if (projectAuthor == null) {
+        break missingId;
+      }
+
+      id = R.id.projectDesc;
+      EditText projectDesc = (EditText) ViewFinder.findChildViewById(rootView, id);
+      if (projectDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.projectId;
+      EditText projectId = (EditText) ViewFinder.findChildViewById(rootView, id);
+      if (projectId == null) {
+        break missingId;
+      }
+
+      id = R.id.projectName;
+      EditText projectName = (EditText) ViewFinder.findChildViewById(rootView, id);
+      if (projectName == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a NestedScrollView.
+      return new ActivityNewProjectBinding((NestedScrollView) rootView, fillerView, projectAuthor,
+          projectDesc, projectId, projectName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,172 @@
+package com.valrodex.jskit.ui.addon;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.uf88uf71u1034u305ufb1_2;
+
+import com.valrodex.jskit.R;
+import com.valrodex.jskit.db.JSKitDBv2;
+
+import j$.util.function.BiConsumer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.util.TaskRunner;
+
+import app.repo.RepoEntity;
+
+import app.dialog.BackKeyDialogFragment;
+
+import app.plugin.ItemInfo;
+import app.plugin.ItemListAdapter;
+
+import app.base2.ListBaseActivity;
+
+public class ReposActivity extends ListBaseActivity {
+
+	/**
+	 * Positions from click callbacks index into this list. It stays null until the first load
+	 * finishes.
+	 */
+	private List<ItemInfo> items;
+
+	private final BiConsumer<Integer, Intent> editCallback = this::onEditResult;
+
+	public static Intent createIntent(Context context) {
+		return new Intent(context, ReposActivity.class);
+	}
+
+	private static void deselect(View view) {
+		view.setSelected(false);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addMenuIcon(0, R.drawable.ic_toolbar_round_add_24);
+		setTitle("订阅地址");
+		ItemListAdapter adapter = new ItemListAdapter();
+		adapter.setOnItemClickListener(this::onItemClick);
+		// A long click opens the same menu as a plain click.
+		adapter.setOnItemLongClickListener(this::onItemClick);
+		setupList(ItemInfo.class, adapter);
+		setEmptyText("订阅地址列表为空");
+		loadRepos();
+	}
+
+	@Override
+	protected void onActionClick(View view) {
+		startActivityForCallback(RepoEditActivity.createIntent(this, null), editCallback);
+	}
+
+	private void loadRepos() {
+		TaskRunner.runAsync(ReposActivity::queryRepos, this::onReposLoaded);
+	}
+
+	private void onReposLoaded(List<ItemInfo> items) {
+		this.items = items;
+		setItems(items);
+		notifyDataSetChanged();
+	}
+
+	private static List<ItemInfo> queryRepos() {
+		final List<ItemInfo> items = new ArrayList<>();
+		// Only the first 100 rows are loaded.
+		final List<RepoEntity> list = JSKitDBv2.getInstance().repoDao().list(100, 0);
+		for (RepoEntity entity : list) {
+			final ItemInfo info = new ItemInfo();
+			info.setTitle(entity.name);
+			info.setSubtitle(entity.branch);
+			info.setUrl(entity.url);
+			info.setType(entity.type);
+			info.setId(entity.id);
+			items.add(info);
+		}
+		return items;
+	}
+
+	private void onItemClick(Integer position, View view) {
+		final ItemInfo item = items.get(position);
+		final uf88uf71u1034u305ufb1_2 menu = new uf88uf71u1034u305ufb1_2(this);
+		menu.ྈཱིͥ̄ૻ̮͈(Arrays.asList(
+				new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2("编辑"),
+				new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2("删除")
+		));
+		menu.ྈྮ(which -> onMenuAction(menu, item, which));
+		menu.ྈྱૢ์(() -> deselect(view));
+		// The view stays highlighted until the deselect callback registered above runs.
+		view.setSelected(true);
+		menu.ྉ̦̣͌̓̕(view);
+	}
+
+	private void onMenuAction(uf88uf71u1034u305ufb1_2 menu, ItemInfo item, int which) {
+		menu.ྉིེ̤ྦྷ();
+		// The which values follow the menu entry order: 0 is edit, 1 is delete. Other values are
+		// ignored.
+		switch (which) {
+			case 0:
+				startActivityForCallback(RepoEditActivity.createIntent(this, item), editCallback);
+				break;
+			case 1:
+				showDeleteConfirm(item);
+				break;
+		}
+	}
+
+	private void onEditResult(Integer resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			// Tells the caller the subscription list changed. onDeleted does the same after a
+			// delete.
+			setResult(RESULT_OK);
+			ItemInfo item = RepoEditActivity.getResultItem(data);
+			// The row is written off the main thread. The whole list is then reloaded, not patched
+			// in place.
+			TaskRunner.runInBackground(() -> saveRepo(item), this::reload);
+		}
+	}
+
+	private void reload() {
+		loadRepos();
+	}
+
+	private static void saveRepo(ItemInfo item) {
+		final RepoEntity entity = new RepoEntity();
+		// An edited item keeps its id. A new one carries whatever id ItemInfo starts with.
+		entity.id = item.getId();
+		entity.name = item.getTitle();
+		entity.branch = item.getSubtitle();
+		entity.url = item.getUrl();
+		entity.type = item.getType();
+
+		JSKitDBv2.getInstance().repoDao().insert(entity);
+	}
+
+	private void showDeleteConfirm(final ItemInfo item) {
+		final BackKeyDialogFragment dialog = new BackKeyDialogFragment();
+		dialog.setMessage("### 确认删除？\n" +
+				" 订阅地址\"" + item.getTitle() + "\"将会被删除，" +
+				"此操作不可撤销。确认执行？");
+		dialog.setOnConfirmListener(() -> confirmDelete(dialog, item));
+		dialog.show(getSupportFragmentManager(), null);
+	}
+
+	private void confirmDelete(BackKeyDialogFragment dialog, final ItemInfo item) {
+		dialog.dismiss();
+		TaskRunner.runInBackground(() -> deleteRepo(item), this::onDeleted);
+	}
+
+	private static void deleteRepo(ItemInfo item) {
+		// Only the database row is removed here.
+		JSKitDBv2.getInstance().repoDao().delete(item.getId());
+	}
+
+	private void onDeleted() {
+		setResult(RESULT_OK);
+		loadRepos();
+	}
+}

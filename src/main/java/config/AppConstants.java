@@ -1,0 +1,16 @@
+package config;
+
+public interface AppConstants {
+    static boolean initFlag() {
+        return false;
+    }
+
+    /**
+     * The method call keeps FLAG from being an inlined compile-time constant.
+     */
+    boolean FLAG = initFlag();
+
+    char[] KEY_CHARS = new char[]{'c', 'h', 'a', 'n', 'g', 'e', '_', 'm', 'e'};
+
+    String FILES_NAME = String.format("%s.files", "com.valrodex.jskit");
+}

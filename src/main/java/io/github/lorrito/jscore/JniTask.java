@@ -1,0 +1,26 @@
+package io.github.lorrito.jscore;
+
+import android.util.Log;
+
+public class JniTask implements Runnable {
+    public final JSCoreJNI jni;
+    public final JNIBiFunction function;
+    public final JavaMethod method;
+    public final Object[] args;
+
+    public JniTask(JSCoreJNI jni, JNIBiFunction function, JavaMethod method, Object[] args) {
+        this.jni = jni;
+        this.function = function;
+        this.method = method;
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.function.invoke(this.method, this.args);
+        } catch (Throwable e) {
+            JSCoreJNI.log(this.jni, Log.ERROR, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package io.github.lorrito.jscore;
+
+/**
+ * Gives the name to use for originName under tagName.
+ */
+public interface NameMapper {
+
+    String map(String tagName, String originName);
+
+}

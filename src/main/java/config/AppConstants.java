@@ -6,9 +6,9 @@ public interface AppConstants {
     }
 
     /**
-     * The method call keeps FLAG from being an inlined compile-time constant.
+     * The method call keeps DEBUG from being an inlined compile-time constant.
      */
-    boolean FLAG = initFlag();
+    boolean DEBUG = initFlag();
 
     char[] KEY_CHARS = new char[]{'c', 'h', 'a', 'n', 'g', 'e', '_', 'm', 'e'};
 

@@ -1,6 +1,6 @@
 package config;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.valrodex.jskit.R;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import app.activity.ThemedActivity;
 import app.res.ColorUtils;

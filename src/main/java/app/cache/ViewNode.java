@@ -4,7 +4,7 @@ import util.SimplePool;
 
 import io.github.lorrito.jscore.JSMap;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import j$.util.function.Consumer;
-import j$.util.function.Predicate;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import app.base2.MessageDialogFragment;
 import app.render.RendererFactory;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import app.base2.MessageDialogFragment;
 import app.ui.binding.SingleInputDialogBinding;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.util.function.BiConsumer;
-import j$.util.function.IntConsumer;
+import java.util.function.BiConsumer;
+import java.util.function.IntConsumer;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.format;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.util.Locales;
 import app.util.Validate;

@@ -18,7 +18,7 @@ public final class StreamBuffers {
      * @throws java.io.IOException if an I/O error occurs
      * @throws IllegalStateException if {@code intermediate} is empty or {@code numBytes} exceeds the buffer's remaining space
      */
-    public static boolean readInto(InputStream stream, ByteBuffer buffer, int numBytes, byte[] intermediate)
+    public static boolean fill(InputStream stream, ByteBuffer buffer, int numBytes, byte[] intermediate)
             throws IOException {
         // The room check means put never overflows the buffer. A zero or negative numBytes passes,
         // reads nothing and returns false.
@@ -51,7 +51,7 @@ public final class StreamBuffers {
      * @throws java.io.IOException if an I/O error occurs while writing
      * @throws IllegalStateException if {@code intermediate} is empty or {@code numBytes} exceeds the buffer's remaining data
      */
-    public static void writeFrom(ByteBuffer buffer, OutputStream stream, int numBytes, byte[] intermediate)
+    public static void drain(ByteBuffer buffer, OutputStream stream, int numBytes, byte[] intermediate)
             throws IOException {
         if (intermediate.length == 0 || numBytes > buffer.remaining()) {
             throw new IllegalStateException();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrodex.jskit.R;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import app.base.ItemViewBinder;
 import app.ui.binding.PrefItemBinding;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrodex.jskit.R;
 
-import j$.util.function.BiConsumer;
-import j$.util.function.IntPredicate;
+import java.util.function.BiConsumer;
+import java.util.function.IntPredicate;
 
 import app.ui.binding.RepoItemBinding;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import app.ui.binding.AddonGroupItemBinding;
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -95,7 +95,7 @@ public final class ActivityTracker {
         return currentActivity.get().get();
     }
 
-    public static Context getAppContext() {
+    public static Context getContext() {
         return application.getApplicationContext();
     }
 
@@ -103,8 +103,8 @@ public final class ActivityTracker {
     public static String getDataDirectory() {
         // getDataDir exists from API 24; older systems build the path by hand.
         if (Build.VERSION.SDK_INT >= 24) {
-            return getAppContext().getDataDir().getPath();
+            return getContext().getDataDir().getPath();
         }
-        return "/data/data/" + getAppContext().getPackageName();
+        return "/data/data/" + getContext().getPackageName();
     }
 }

@@ -21,7 +21,7 @@ import java.util.Calendar;
  */
 public class AppLog {
     private static int versionCode;
-    private static final DateFormatter DATE_FORMATTER = DateFormatter.create("yyyy-MM-dd HH:mm:ss");
+    private static final DateFormatter DATE_FORMATTER = DateFormatter.getInstance("yyyy-MM-dd HH:mm:ss");
     private static String versionName;
     /**
      * Defaults to 0, so every priority passes until setMinLevel is called.
@@ -36,6 +36,10 @@ public class AppLog {
         return log(Log.VERBOSE, tag, msg);
     }
 
+    public static int verbose(String tag, String msg, Throwable e) {
+        return println(Log.VERBOSE, tag, msg, e);
+    }
+
     public static int debug(String tag, String msg) {
         return log(Log.DEBUG, tag, msg);
     }
@@ -44,7 +48,7 @@ public class AppLog {
      * Chains to the previous default handler so normal crash handling still runs after logging.
      * Calling install twice wraps twice.
      */
-    public static void install(int versionCode, String versionName) {
+    public static void setVersion(int versionCode, String versionName) {
         AppLog.versionCode = versionCode;
         AppLog.versionName = versionName;
 
@@ -77,9 +81,9 @@ public class AppLog {
         if (logFile == null) {
             synchronized (AppLog.class) {
                 if (logFile == null) {
-                    String date = DateFormatter.create("yyyyMMdd").format(Calendar.getInstance().getTime());
+                    String date = DateFormatter.getInstance("yyyyMMdd").format(Calendar.getInstance().getTime());
                     String fileName = "cat_" + date + ".txt";
-                    logFile = new File(SettingsHolder.getInstance().getLogDir(), fileName);
+                    logFile = new File(SettingsHolder.getAppPrefs().getLogDir(), fileName);
                 }
             }
         }
@@ -88,6 +92,10 @@ public class AppLog {
 
     public static int warn(String tag, String msg) {
         return log(Log.WARN, tag, msg);
+    }
+
+    public static int warn(String tag, String msg, Throwable e) {
+        return println(Log.WARN, tag, msg, e);
     }
 
     /**
@@ -128,7 +136,7 @@ public class AppLog {
         out.flush();
     }
 
-    public static void setMinLevel(int minLevel) {
+    public static void setLevel(int minLevel) {
         AppLog.minLevel = minLevel;
     }
 
@@ -181,7 +189,7 @@ public class AppLog {
         }
     }
 
-    public static int getMinLevel() {
+    public static int getLogLevel() {
         return minLevel;
     }
 }

@@ -9,7 +9,7 @@ import android.net.NetworkRequest;
 
 import app.runtime.ActivityTracker;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

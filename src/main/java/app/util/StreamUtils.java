@@ -14,7 +14,7 @@ public class StreamUtils {
      * Reads to the end of the stream. Returns null for null input or any failure, and an empty
      * array for an empty stream. The stream is not closed.
      */
-    public static byte[] readBytes(InputStream in) {
+    public static byte[] readFully(InputStream in) {
         if (in == null) {
             return null;
         }

@@ -4,30 +4,30 @@ import android.content.SharedPreferences;
 
 import config.SettingsHolder;
 
-import theme.NightModeBridge;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public class ThemeUtils {
     // 设置值 0 跟随系统（-1），1 浅色，2 深色
-    public static void setNightMode(int mode) {
+    public static void setMode(int mode) {
         // Any value other than 0, 1 or 2 changes nothing.
         switch (mode) {
             case 0:
-                NightModeBridge.setNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
             case 1:
-                NightModeBridge.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                NightModeBridge.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
         }
 
     }
 
-    public static int getCurrentNightMode() {
+    public static int getMode() {
         int mode;
         // Maps back to setting values. Anything else, including -1, reads as 0.
-        switch (NightModeBridge.getNightMode()) {
+        switch (AppCompatDelegate.getDefaultNightMode()) {
             case 1:
                 mode = 1;
                 break;
@@ -41,12 +41,12 @@ public class ThemeUtils {
         return mode;
     }
 
-    public static void applySavedNightMode() {
-        SharedPreferences sp = SettingsHolder.getPreferences();
+    public static void applyTheme() {
+        SharedPreferences sp = SettingsHolder.getSettingsPrefs();
         // Light (1) when nothing has been saved. The mode is only reapplied when it differs.
         int mode = sp.getInt("key_dark_model", 1);
-        if (mode != getCurrentNightMode()) {
-            setNightMode(mode);
+        if (mode != getMode()) {
+            setMode(mode);
         }
     }
 }

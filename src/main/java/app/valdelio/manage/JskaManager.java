@@ -12,8 +12,8 @@ import io.github.lorrito.jscore.JscPath;
 import io.github.lorrito.jscore.JSModule;
 import io.github.lorrito.jscore.FileUtils;
 
-import j$.util.function.BiConsumer;
-import j$.util.function.Function;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import java.io.File;
 import java.io.IOException;

@@ -7,9 +7,9 @@ import android.os.StrictMode;
 
 import io.github.lorrito.jscore.LogConfig;
 
-import bootstrap.AppBootstrap;
+import app.util.ThemeUtils;
 
-import app.parser.ScriptRuntime;
+import io.github.lorrito.jscore.ModuleRegistry;
 
 import config.AppConstants;
 
@@ -28,13 +28,13 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        ActivityTracker.register(this);
+        ActivityTracker.init(this);
         AppLog.setVersion(21120823, "1.4.0-b+89e07927");
         AppLog.setLevel(AppConstants.DEBUG ? 2 : 4);
-        ScriptRuntime.initialize(this);
+        ModuleRegistry.getInstance();
         LogConfig.init(this);
-        LogConfig.setLogHandler(AppLog::print);
-        AppBootstrap.init(this);
+        LogConfig.setLogger(AppLog::println);
+        ThemeUtils.applyTheme();
         // StrictMode runs only in debug builds, and violations are only logged, not fatal.
         if (AppConstants.DEBUG) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()

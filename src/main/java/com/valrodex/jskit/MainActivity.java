@@ -13,7 +13,7 @@ import com.valrodex.jskit.ui.home.HomeActivity;
 
 import io.github.lorrito.jscore.FileUtils;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -16,7 +16,7 @@ import com.valrodex.jskit.widget.LazyProgressBar;
 
 import io.github.lorrito.jscore.FileIoEx;
 
-import j$.util.function.Supplier;
+import java.util.function.Supplier;
 
 import org.uf89uf18u81c.uf88ue4cu35b.uf89ue39uf72ue4du363u36eu352;
 

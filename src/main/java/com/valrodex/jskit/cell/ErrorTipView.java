@@ -21,7 +21,7 @@ import com.valrodex.jskit.R;
 
 import io.github.lorrito.jscore.PathUtils;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import app.runtime.AppLog;
 

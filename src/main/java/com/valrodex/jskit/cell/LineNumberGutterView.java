@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.valrodex.jskit.R;
 
-import j$.util.function.IntConsumer;
+import java.util.function.IntConsumer;
 
 import compat.ColorUtils;
 import app.util.DensityUtils;

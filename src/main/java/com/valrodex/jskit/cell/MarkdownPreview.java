@@ -12,7 +12,7 @@ import markdown.MarkdownNode;
 
 import app.util.TaskRunner;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.io.File;
 

@@ -31,7 +31,7 @@ import io.github.lorrito.jscore.FileUtils;
 import io.github.lorrito.jscore.JsonHelper;
 import io.github.lorrito.jscore.ModuleHost;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;

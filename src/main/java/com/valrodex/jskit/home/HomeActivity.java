@@ -21,7 +21,7 @@ import com.valrodex.jskit.db.JSKitDB;
 
 import io.github.lorrito.jscore.FileUtils;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import java.io.File;
 import java.io.FileOutputStream;

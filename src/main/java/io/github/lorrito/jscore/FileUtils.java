@@ -8,10 +8,10 @@ import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 
-import runtime.AppContext;
-import runtime.AppLog;
-import util.StreamUtils;
-import config.ProviderAuthority;
+import app.runtime.ActivityTracker;
+import app.runtime.AppLog;
+import app.util.StreamUtils;
+import config.AppConstants;
 
 import io.github.lorrito.cryp.Cryp;
 
@@ -87,7 +87,7 @@ public class FileUtils {
         // not exist, both give -1.
         switch (scheme) {
             case "assets":
-                return assetType(AppContext.getContext(), jscPath.getPath());
+                return assetType(ActivityTracker.getContext(), jscPath.getPath());
             case "file": {
                 File file = new File(jscPath.getPath());
                 if (file.isFile()) {
@@ -114,7 +114,7 @@ public class FileUtils {
     public static String getFileName(Uri uri) {
         String result = null;
 
-        Context context = AppContext.getContext();
+        Context context = ActivityTracker.getContext();
         try {
             // Any failure in the query or the read is caught below and gives null.
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
@@ -193,7 +193,7 @@ public class FileUtils {
             case "file":
                 return readFile(new File(jscPath.getPath()));
             case "assets":
-                return readAssetBytes(AppContext.getContext(), jscPath.getPath());
+                return readAssetBytes(ActivityTracker.getContext(), jscPath.getPath());
         }
 
         // Schemes other than "file" and "assets" end up here.
@@ -214,7 +214,7 @@ public class FileUtils {
     }
 
     public static byte[] readBytes(Uri uri) {
-        Context context = AppContext.getContext();
+        Context context = ActivityTracker.getContext();
 
         try (InputStream is = context.getContentResolver().openInputStream(uri)) {
             return StreamUtils.readFully(is);
@@ -310,7 +310,7 @@ public class FileUtils {
     }
 
     public static Uri getUriForFile(File file) {
-        return FileProvider.getUriForFile(AppContext.getContext(), ProviderAuthority.AUTHORITY, file);
+        return FileProvider.getUriForFile(ActivityTracker.getContext(), AppConstants.FILES_NAME, file);
     }
 
     public static long copyStream(InputStream in, OutputStream out) throws IOException {
@@ -368,7 +368,7 @@ public class FileUtils {
      */
     public static void copyAsset(String name, File target) throws IOException {
 
-        Context ctx = AppContext.getContext();
+        Context ctx = ActivityTracker.getContext();
         AssetManager am = ctx.getAssets();
 
         int assetType = assetType(ctx, name);
@@ -464,7 +464,7 @@ public class FileUtils {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 //noinspection ConstantConditions
                 Cryp cryp = new Cryp(name, is, bos, false);
-                cryp.process();
+                cryp.pump();
                 buf = bos.toByteArray();
                 cryp.close();
             } else {

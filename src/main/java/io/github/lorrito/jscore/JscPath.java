@@ -164,11 +164,15 @@ public class JscPath {
         return scheme;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public String getCanonicalPath() {
         return canonicalPath;
     }
 
-    public boolean isFile() {
+    public boolean isFileScheme() {
         return TextUtils.equals(getScheme(), "file");
     }
 }

@@ -1,8 +1,8 @@
 package io.github.lorrito.jscore;
 
 import android.content.SharedPreferences;
-import appbase.AppContext;
-import prefs.KeyValuePreferences;
+import app.runtime.ActivityTracker;
+import app.storage.MmkvPreferences;
 
 public final class ModuleRegistry {
     private static volatile ModuleRegistry instance;
@@ -12,7 +12,7 @@ public final class ModuleRegistry {
     private ModuleRegistry() {
         // The built-in modules are rewritten on every construction. This overwrites any stored
         // values under those names.
-        preferences = new KeyValuePreferences(AppContext.getContext(), "ipp");
+        preferences = new MmkvPreferences(ActivityTracker.getContext(), "ipp");
 
         put("$ui", "module/ui/jsk.json");
         put("$jsk", "module/jsk/jsk.json");
@@ -47,6 +47,13 @@ public final class ModuleRegistry {
      */
     public static boolean isModulePath(String value) {
         return value != null && value.startsWith("module/");
+    }
+
+    /**
+     * This build ships its assets as plain files, so none goes through Cryp.
+     */
+    static boolean isEncrypted(String name) {
+        return false;
     }
 
     public void put(String name, String value) {

@@ -2,8 +2,8 @@ package io.github.lorrito.jscore;
 
 import android.text.TextUtils;
 
-import j$.util.function.BiConsumer;
-import j$.util.function.Function;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package io.github.lorrito.jscore;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -17,11 +17,11 @@ public final class TypeCache {
      * their keys alive.
      */
     public static final Map<Class, WeakReference<JavaType>> types =
-            DesugarCollections.synchronizedMap(new WeakHashMap<>());
+            Collections.synchronizedMap(new WeakHashMap<>());
     public static final Map<Method, WeakReference<JavaMethod>> methods =
-            DesugarCollections.synchronizedMap(new WeakHashMap<>());
+            Collections.synchronizedMap(new WeakHashMap<>());
     public static final Map<Class, WeakReference<JSCoreClass>> jsCoreClasses =
-            DesugarCollections.synchronizedMap(new WeakHashMap<>());
+            Collections.synchronizedMap(new WeakHashMap<>());
 
     public static JavaType getType(Class cls) {
         final Map<Class, WeakReference<JavaType>> types = TypeCache.types;

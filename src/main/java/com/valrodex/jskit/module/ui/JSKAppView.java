@@ -14,7 +14,7 @@ import io.github.lorrito.jscore.JSModule;
 import io.github.lorrito.jscore.MessageLogger;
 import io.github.lorrito.jscore.FileUtils;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import app.valdelio.manage.JskaManager;
 

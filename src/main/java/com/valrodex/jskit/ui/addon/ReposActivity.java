@@ -10,7 +10,7 @@ import androidx.appcompat.widget.uf88uf71u1034u305ufb1_2;
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.db.JSKitDBv2;
 
-import j$.util.function.BiConsumer;
+import java.util.function.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -35,7 +35,7 @@ import io.github.lorrito.jscore.JsonFileStore;
 import io.github.lorrito.jscore.Module;
 import io.github.lorrito.jscore.ModuleException;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -61,7 +61,7 @@ public class PropertiesLoader {
         }
     }
 
-    public static String get(String key) {
+    public static String getProperty(String key) {
         return properties.get(key);
     }
 

@@ -53,7 +53,7 @@ public class BackgroundHelper {
     }
 
     public void setBgColor(Object colorRes) {
-        getShadow().setBgColor(colorRes);
+        getShadow().setBackground(colorRes);
     }
 
     public void setBorderLeftWidth(float width) {
@@ -61,7 +61,7 @@ public class BackgroundHelper {
     }
 
     public void setBorderAllWidth(float width) {
-        getShadow().setBorderAllWidth(width);
+        getShadow().setBorderWidth(width);
     }
 
     public void setBorderLeftColor(int color) {
@@ -81,7 +81,7 @@ public class BackgroundHelper {
     }
 
     public void setBorderAllColor(int color) {
-        getShadow().setBorderAllColor(color);
+        getShadow().setBorderColor(color);
     }
 
     public void setBorderTopWidth(float width) {
@@ -113,7 +113,7 @@ public class BackgroundHelper {
     }
 
     public void setBorderAllStyle(String style) {
-        getShadow().setBorderAllStyle(style);
+        getShadow().setBorderStyle(style);
     }
 
     // No-op.
@@ -124,6 +124,6 @@ public class BackgroundHelper {
      * the two must swap the offsets.
      */
     public void setShadow(float radius, float dy, float dx, int color) {
-        getShadow().setShadow(radius, dy, dx, color);
+        getShadow().setShadow(radius, dx, dy, color);
     }
 }

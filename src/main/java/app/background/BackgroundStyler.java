@@ -5,9 +5,9 @@ package app.background;
  */
 public interface BackgroundStyler {
     public void setBgColor(Object colorRes);
-    public void setFloatAttr(int type, float value);
-    public void setIntAttr(int type, int color);
-    public void setStringAttr(int type, String colorStr);
+    public void setBorderWidth(int type, float value);
+    public void setBorderColor(int type, int color);
+    public void setBorderStyle(int type, String colorStr);
     public void setShadow(float radius, float dx, float dy, int shadowColor);
-    public void setRatioAttr(int type, float ratio);
+    public void setBorderRadius(int type, float ratio);
 }

@@ -19,13 +19,13 @@ public abstract class ItemViewBinder<I, V extends RecyclerView.ViewHolder> {
 	public abstract V onCreateViewHolder(@NonNull LayoutInflater inflater,
 	                                     @NonNull ViewGroup parent);
 	
-	public abstract void bind(V holder, I data);
+	public abstract void onBindViewHolder(V holder, I data);
 	
 	/**
 	 * Ignores payloads by default; override to apply partial updates.
 	 */
 	public void bind(V holder, I data, @NonNull List<Object> payloads) {
-		bind(holder, data);
+		onBindViewHolder(holder, data);
 	}
 	
 	public final MultiTypeAdapter getAdapter() {

@@ -1,9 +1,16 @@
 package app.base2;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.DialogFragment;
+
+import com.valrodex.jskit.R;
 
 /**
  * Lets the fragment act as a DialogInterface; cancel only dismisses.
@@ -13,6 +20,21 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     @Override
     public void cancel() {
         dismiss();
+    }
+
+    public FragmentActivity getHostActivity() {
+        return requireActivity();
+    }
+
+    /**
+     * The host's context in the dialog theme.
+     */
+    public Context getThemedContext() {
+        return new ContextThemeWrapper(requireContext(), R.style.AppTheme_Dialog);
+    }
+
+    public LayoutInflater getInflater() {
+        return LayoutInflater.from(getThemedContext());
     }
 
     /**

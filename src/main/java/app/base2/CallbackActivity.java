@@ -13,7 +13,7 @@ import com.valrodex.jskit.R;
 import java.util.function.BiConsumer;
 
 import app.activity.ThemedActivity;
-import app.res.ColorUtils;
+import ColorUtils.ColorUtils;
 import app.runtime.LoggingFragmentFactory;
 import app.runtime.PrefsContext;
 import app.util.ThemeUtils;

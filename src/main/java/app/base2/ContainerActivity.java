@@ -34,12 +34,12 @@ public abstract class ContainerActivity extends CallbackActivity {
 
         container = new ObservingFrameLayout(this);
         // The container is its own observer key; onDestroy removes it with that same key.
-        container.addObserver(container, this::updateState);
+        container.observeScroll(container, this::updateState);
     }
 
     @Override
     protected void onDestroy() {
-        container.removeObserver(container);
+        container.stopObserving(container);
         super.onDestroy();
     }
 

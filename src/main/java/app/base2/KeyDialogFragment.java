@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.valrodex.jskit.R;
 
-import app.dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog fragment whose content view comes from the subclass and whose key events all go to onKey.
@@ -28,7 +28,7 @@ public abstract class KeyDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View contentView = createContentView(savedInstanceState);
         Dialog dialog =
-                new DialogBuilder(getContext(), R.style.AppTheme_Dialog).setView(contentView)
+                new AlertDialog.Builder(getContext(), R.style.AppTheme_Dialog).setView(contentView)
                         .create();
         // Returning true from onKey consumes the key; the default false leaves back and other keys
         // to the dialog.

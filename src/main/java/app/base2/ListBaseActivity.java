@@ -3,6 +3,9 @@ package app.base2;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import app.base.ItemViewBinder;
@@ -24,19 +27,20 @@ public abstract class ListBaseActivity extends ToolbarActivity {
     }
 
     public void setSpanCount(int count) {
-        adapter.setSpanCount(count);
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(this, count));
     }
 
     public void clearItems() {
-        adapter.clear();
+        setItems(null);
     }
 
     public long getSelectedId() {
-        return binding.projectList.getSelectedId();
+        View focused = binding.recyclerView.getFocusedChild();
+        return focused == null ? RecyclerView.NO_ID : binding.recyclerView.getChildItemId(focused);
     }
 
     public void refreshList() {
-        binding.projectList.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public void setItems(List<?> items) {
@@ -46,8 +50,24 @@ public abstract class ListBaseActivity extends ToolbarActivity {
         binding.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
-    public <T> void register(Class<T> type, ItemViewBinder<? super T, ?> binder) {
+    public <T> void registerItemBinder(Class<T> type, ItemViewBinder<? super T, ?> binder) {
         adapter.register(type, binder);
+    }
+
+    public void refreshItem(int position) {
+        adapter.notifyItemChanged(position);
+    }
+
+    public void showLoading() {
+        binding.progressCircular.showDelayed();
+    }
+
+    /**
+     * Hides the loading bar and returns how long it stays up yet, so the list can be shown once
+     * it is gone.
+     */
+    public long getElapsedTime() {
+        return binding.progressCircular.hide();
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class PageManager {
      * still attached elsewhere, since a view can have only one parent.
      */
     private void showPage(@NonNull ViewPage vp, int anim) {
-        final ViewGroup view = vp.getRootGroup();
+        final ViewGroup view = vp.getFlexView();
         if (view.getParent() != null) {
             IllegalStateException ex = new IllegalStateException("pnotnull");
             AppLog.error(TAG, "uphpv", ex);
@@ -121,7 +121,7 @@ public final class PageManager {
 
         // The top page may consume the event; otherwise one page is popped. False means nothing
         // was handled, so the caller acts.
-        boolean intercept = pages.peek().handleBackPressed();
+        boolean intercept = pages.peek().onBackPressed();
         return intercept || popPages(1);
     }
 
@@ -138,7 +138,7 @@ public final class PageManager {
     public void invoke(int pageId, int nodeId, @NonNull JSMap args) {
         ViewPage vp = getPage(pageId);
         if (vp != null) {
-            vp.invoke(nodeId, args);
+            vp.setChildProps(nodeId, args);
         } else {
             AppLog.warn(TAG, "iv n s p");
         }
@@ -172,7 +172,7 @@ public final class PageManager {
             throw new IllegalStateException("no such page: " + id);
         }
 
-        if (toShow.isSubPage()) {
+        if (toShow.isReferenced()) {
             throw new IllegalStateException("can not load subpage");
         }
 
@@ -209,7 +209,7 @@ public final class PageManager {
                 throw new IllegalStateException("can not remove loaded page");
             }
 
-            if (vp.isSubPage()) {
+            if (vp.isReferenced()) {
                 throw new IllegalStateException("can not remove subPage");
             }
 
@@ -258,7 +258,7 @@ public final class PageManager {
             throw new IllegalStateException("no such page: " + id);
         }
 
-        if (toShow.isSubPage()) {
+        if (toShow.isReferenced()) {
             throw new IllegalStateException("can not nav to subpage");
         }
 
@@ -291,8 +291,8 @@ public final class PageManager {
     }
 
     public void addTemplate(JSMap args) {
-        // Throws unless ViewTemplates.isViewTemp accepts args with this registry.
-        boolean loaded = ViewTemplates.isViewTemp(templates, args);
+        // Throws unless ViewTemplates.tryAdd accepts args with this registry.
+        boolean loaded = ViewTemplates.tryAdd(templates, args);
         if (!loaded) {
             throw new IllegalStateException("must be view-temp");
         }
@@ -318,7 +318,7 @@ public final class PageManager {
             throw new IllegalStateException("no such page: " + id);
         }
 
-        if (toShow.isSubPage()) {
+        if (toShow.isReferenced()) {
             throw new IllegalStateException("can not nav to subpage");
         }
 

@@ -2,29 +2,29 @@ package app.cache;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.collection.uf89_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Template nodes keyed by their own id. get and remove take that same id.
  */
 public final class TemplateRegistry {
 
-    private final uf89_2<ViewNode> nodes = new uf89_2<>();
+    private final SparseArrayCompat<ViewNode> nodes = new SparseArrayCompat<>();
 
     public void clear() {
-        nodes.ྈ̻ྂྤྰ();
+        nodes.clear();
     }
 
     @Nullable
     public ViewNode get(int templateId) {
-        return nodes.ྉ(templateId);
+        return nodes.get(templateId);
     }
 
     public void add(@NonNull ViewNode node) {
-        nodes.ྉ͍ྒྐૣ(node.getId(), node);
+        nodes.put(node.getPid(), node);
     }
 
     public void remove(int templateId) {
-        nodes.ྉ̦̣͌̓̕(templateId);
+        nodes.remove(templateId);
     }
 }

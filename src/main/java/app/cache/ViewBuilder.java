@@ -23,5 +23,5 @@ public interface ViewBuilder<T extends View> {
 	/**
 	 * Apply new attrs.
 	 */
-	boolean applyAttrs(T view, ViewNode node, JSMap diffAttrs);
+	boolean handleProps(T view, ViewNode node, JSMap diffAttrs);
 }

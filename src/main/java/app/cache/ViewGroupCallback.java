@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 /**
- * Extends ViewBuilder with checks made on a parent before adding, removing or moving a child.
+ * Extends ViewBuilder with the callbacks a parent gets for inserting, removing and updating a child.
  */
 public interface ViewGroupCallback<T extends ViewGroup> extends ViewBuilder<T> {
-    boolean canAddChild(@NonNull T parent, @NonNull ViewNode child);
+    boolean insertChild(@NonNull T parent, @NonNull ViewNode child, int targetIndex);
 
-    boolean canRemoveChild(@NonNull T parent, @NonNull ViewNode child);
+    boolean removeChild(@NonNull T parent, @NonNull ViewNode child);
 
-    boolean canMoveChild(@NonNull T parent, @NonNull ViewNode child, int targetIndex);
+    boolean updateChild(@NonNull T parent, @NonNull ViewNode child);
 }

@@ -59,7 +59,7 @@ public final class ViewNode {
 			dst.append(dep);
 			dst.append(' ');
 		}
-		dst.append(node.getAttrs());
+		dst.append(node.getProps());
 		dst.append('\n');
 		// Checked first because findChild would otherwise allocate an empty list on a leaf.
 		if (node.hasChildren()) {
@@ -71,7 +71,7 @@ public final class ViewNode {
 	/**
 	 * Obtain an instance from pool.
 	 */
-	public static ViewNode obtain() {
+	public static ViewNode create() {
 		// Nodes returned by recycle come back with attrs, tag and children cleared.
 		ViewNode node = POOL.acquire();
 		return node == null ? new ViewNode() : node;
@@ -86,7 +86,7 @@ public final class ViewNode {
 	}
 
 	public int getId() {
-		return CellUtils.getId(attrs);
+		return CellUtils.getParentId(attrs);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public final class ViewNode {
 		return Objects.hash(getPid());
 	}
 
-	public void setAttrs(JSMap attrs) {
+	public void setProps(JSMap attrs) {
 		this.attrs = attrs;
 	}
 
@@ -166,7 +166,7 @@ public final class ViewNode {
 	}
 
 	public int getPid() {
-		return CellUtils.getPid(attrs);
+		return CellUtils.getId(attrs);
 	}
 
 	/**
@@ -198,20 +198,28 @@ public final class ViewNode {
 		child.parent = this;
 	}
 
-	public JSMap getAttrs() {
+	public JSMap getProps() {
 		return attrs;
 	}
 
-	public Object getTag() {
+	public Object getView() {
 		return tag;
 	}
 
-	public void setTag(Object tag) {
+	public void setView(Object tag) {
 		this.tag = tag;
 	}
 
 	public String getName() {
 		return CellUtils.getName(attrs);
+	}
+
+	public int getType() {
+		return CellUtils.getKind(attrs);
+	}
+
+	public int getTemplateId() {
+		return CellUtils.getTemplateId(attrs);
 	}
 
 	/**

@@ -74,23 +74,23 @@ public final class ViewPage {
         // "flex" whatever the caller passed.
         params.put("name", "flex");
 
-        flexView = (TouchView) ViewRegistry.getBuilder("flex").createView(context);
+        flexView = (TouchView) ViewRegistry.getBuilder("flex").create(context);
         flexView.setId(_id);
 
         // root view node
-        rootNode.load(params);
+        rootNode.setProps(params);
 
         JSMap style = (JSMap) params.get("style");
 
         if (style != null) {
-            flexView.setStyle(style.toMap());
+            flexView.updateStyles(style.getMap());
         }
 
         // bind flex-view to root node
         rootNode.setView(flexView);
 
         // put root node to nodes-list
-        nodes.put(rootNode.getNodeId(), rootNode);
+        nodes.put(rootNode.getPid(), rootNode);
     }
 
     private void applyProps(ViewNode node, JSMap props) {
@@ -98,8 +98,8 @@ public final class ViewPage {
         ViewBuilder<View> builder = ViewRegistry.getBuilder(node.getName());
         Object view = node.getView();
         if (view instanceof View) {
-            boolean handled = builder.bindProps((View) view, node, props);
-            AppLog.verbose(TAG, "in: " + node.getNodeId() + " " + handled + " " + props);
+            boolean handled = builder.handleProps((View) view, node, props);
+            AppLog.verbose(TAG, "in: " + node.getPid() + " " + handled + " " + props);
         } else {
             AppLog.warn(TAG, "iv, no v");
         }
@@ -132,7 +132,7 @@ public final class ViewPage {
             View vv = (View) view;
             ViewBuilder<View> builder = ViewRegistry.getBuilder(parent.getName());
             if (builder instanceof ViewGroupCallback) {
-                ((ViewGroupCallback) builder).onDetach((ViewGroup) vv, node);
+                ((ViewGroupCallback) builder).removeChild((ViewGroup) vv, node);
             } else {
                 throw new IllegalStateException("pid must be container");
             }
@@ -140,7 +140,7 @@ public final class ViewPage {
 
         // type 4 is a node referencing another page
         if (node.getType() == 4) {
-            ViewNode n = nodes.get(node.getNodeId());
+            ViewNode n = nodes.get(node.getPid());
 
             Object nv = null;
             if (n != null) {
@@ -152,15 +152,15 @@ public final class ViewPage {
             }
 
             // page controller
-            PageManager pageManager = PageManager.getInstance(context);
+            PageManager pageManager = PageManager.from(context);
             if (pageManager != null) {
-                ViewPage page = pageManager.getPage(node.getRef());
+                ViewPage page = pageManager.getPage(node.getTemplateId());
                 if (page != null) {
                     page.referenced = false;
                     getActivePages().remove(page);
 
                     // do page lifecycle
-                    ViewStateTransitions.apply(page, 0);
+                    ViewStateTransitions.transition(page, 0);
                     // remove flex-root from parent
                     ViewGroup pv = page.getFlexView();
                     ViewParent pvp = pv.getParent();
@@ -172,7 +172,7 @@ public final class ViewPage {
         }
 
         // update node's pid
-        parent.removeChild(node.getNodeId());
+        parent.removeChildByPid(node.getPid());
     }
 
     /**
@@ -190,7 +190,7 @@ public final class ViewPage {
             Object view = parent.getView();
             if (view instanceof View) {
                 View vv = (View) view;
-                ((ViewGroupCallback) builder).onAttach((ViewGroup) vv, node, pos);
+                ((ViewGroupCallback) builder).insertChild((ViewGroup) vv, node, pos);
             }
         } else {
             throw new IllegalStateException("pid must be container");
@@ -214,7 +214,7 @@ public final class ViewPage {
         flexView.removeAllViews();
         nodes.clear();
         // put root node to nodes-list
-        nodes.append(rootNode.getNodeId(), rootNode);
+        nodes.append(rootNode.getPid(), rootNode);
         this.pendingChildren.clear();
     }
 
@@ -235,9 +235,9 @@ public final class ViewPage {
         }
 
         // check 'node'
-        int nodeId = node.getNodeId();
+        int nodeId = node.getPid();
 
-        ViewNode ov = parent.findChild(nodeId);
+        ViewNode ov = parent.findChildByPid(nodeId);
         if (ov == null) {
             throw new IllegalStateException("no such child node");
         }
@@ -251,12 +251,12 @@ public final class ViewPage {
 
         int type = ov.getType();
         if (type == 4) {
-            PageManager pageManager = PageManager.getInstance(context);
+            PageManager pageManager = PageManager.from(context);
             if (pageManager != null) {
                 // remove from current page
-                int oldRef = ov.getRef();
-                ov.setRef(node.getRefValue());
-                int newRef = ov.getRef();
+                int oldRef = ov.getTemplateId();
+                ov.mergeAttrs(node.getProps());
+                int newRef = ov.getTemplateId();
 
                 if (oldRef != newRef) {
                     ViewPage oldPage = pageManager.getPage(oldRef);
@@ -265,7 +265,7 @@ public final class ViewPage {
                         getActivePages().remove(oldPage);
 
                         // do page lifecycle
-                        ViewStateTransitions.apply(oldPage, 0);
+                        ViewStateTransitions.transition(oldPage, 0);
                         // remove flex-root from parent
                         ViewGroup pv = oldPage.getFlexView();
                         ViewParent pvp = pv.getParent();
@@ -286,21 +286,21 @@ public final class ViewPage {
                         getActivePages().add(newPage);
 
                         // do page lifecycle
-                        ViewStateTransitions.apply(newPage, lifecycleState);
+                        ViewStateTransitions.transition(newPage, lifecycleState);
                     }
                 }
             }
         } else if (type == 3) {
             // The ref is written before comparing, so a data node keeps the new value even when
             // this throws.
-            int oldTypeRef = ov.getRef();
-            ov.setRef(node.getRefValue());
-            if (oldTypeRef != ov.getRef()) {
+            int oldTypeRef = ov.getTemplateId();
+            ov.mergeAttrs(node.getProps());
+            if (oldTypeRef != ov.getTemplateId()) {
                 throw new IllegalStateException("do not change typeRef");
             }
         } else {
             // copy data
-            ov.setRef(node.getRefValue());
+            ov.mergeAttrs(node.getProps());
         }
 
         Object view = parent.getView();
@@ -309,7 +309,7 @@ public final class ViewPage {
             View vv = (View) view;
             ViewBuilder<View> builder = ViewRegistry.getBuilder(parent.getName());
             if (builder instanceof ViewGroupCallback) {
-                ((ViewGroupCallback) builder).onUpdate((ViewGroup) vv, ov);
+                ((ViewGroupCallback) builder).updateChild((ViewGroup) vv, ov);
             } else {
                 throw new IllegalStateException("pid must be container");
             }
@@ -318,7 +318,7 @@ public final class ViewPage {
 
     @Override
     public String toString() {
-        return "VP{" + rootNode.getNodeId() + "}";
+        return "VP{" + rootNode.getPid() + "}";
     }
 
     /**
@@ -345,7 +345,7 @@ public final class ViewPage {
             while (iterator.hasNext()) {
                 vp = iterator.next();
                 // do page-controller lifecycle
-                ViewStateTransitions.apply(vp, state);
+                ViewStateTransitions.transition(vp, state);
 
                 if (state == 0) {
                     vp.referenced = false;
@@ -387,7 +387,7 @@ public final class ViewPage {
      */
     public void createNode(JSMap params, int pos) {
         ViewNode node = ViewNode.create();
-        node.load(params);
+        node.setProps(params);
 
         // type 2 is a view-temp node
         int nodeType = node.getType();
@@ -404,7 +404,7 @@ public final class ViewPage {
         }
 
         // check nodeId
-        int nodeId = node.getNodeId();
+        int nodeId = node.getPid();
         if (nodeId == -1) {
             node.recycle();
             throw new IllegalStateException("no id");
@@ -428,9 +428,9 @@ public final class ViewPage {
 
         if (node.getType() == 4) {
             // page controller
-            PageManager pageManager = PageManager.getInstance(context);
+            PageManager pageManager = PageManager.from(context);
             if (pageManager != null) {
-                ViewPage vp = pageManager.getPage(node.getRef());
+                ViewPage vp = pageManager.getPage(node.getTemplateId());
                 if (vp != null) {
                     // A page may be embedded only once, never inside itself, and only while it is
                     // unloaded (state 0); it is then driven to this page's current state.
@@ -443,7 +443,7 @@ public final class ViewPage {
                     getActivePages().add(vp);
 
                     // do page lifecycle
-                    ViewStateTransitions.apply(vp, lifecycleState);
+                    ViewStateTransitions.transition(vp, lifecycleState);
                 }
             }
         }
@@ -482,10 +482,10 @@ public final class ViewPage {
      */
     public void updateNode(JSMap params) {
         ViewNode node = ViewNode.create();
-        node.load(params);
+        node.setProps(params);
 
         // nodeId of node is must not nullable
-        int nodeId = node.getNodeId();
+        int nodeId = node.getPid();
         if (nodeId == -1) {
             throw new IllegalStateException("no id");
         }
@@ -504,11 +504,11 @@ public final class ViewPage {
                     throw new IllegalStateException("can not change node.name");
                 }
 
-                orgNode.setRef(node.getRefValue());
+                orgNode.mergeAttrs(node.getProps());
                 Object view = orgNode.getView();
 
                 if (view instanceof View) {
-                    ViewRegistry.getBuilder(name).updateProps((View) view, orgNode);
+                    ViewRegistry.getBuilder(name).bind((View) view, orgNode);
                 }
             }
 

@@ -33,7 +33,7 @@ public final class ViewTemplates {
         root.setProps(props);
         Queue<NodeTask> queue = new LinkedList<>();
         if (ref.hasChildren()) {
-            ref.forEachChild(node -> queueChild(queue, root, node));
+            ref.findChild(node -> queueChild(queue, root, node));
         }
         // Breadth-first copy. Each node keeps its source child order under its copied parent, and
         // every copy is resolved against the same param.
@@ -46,7 +46,7 @@ public final class ViewTemplates {
             if (kid.hasChildren()) {
                 ViewNode ref2 = kid;
                 ViewNode pt2 = xkid;
-                kid.forEachChild(node -> queueTemplateChild(ref2, queue, pt2, node));
+                kid.findChild(node -> queueTemplateChild(ref2, queue, pt2, node));
             }
             task.node = null;
             task.parent = null;
@@ -96,7 +96,7 @@ public final class ViewTemplates {
             JSMap t1 = task.target;
             JSMap s1 = task.source;
             if (s1 != null) {
-                for (Map.Entry<String, Object> entry : s1.ྉ͍ྒྐૣ().entrySet()) {
+                for (Map.Entry<String, Object> entry : s1.getMap().entrySet()) {
                     String k2 = entry.getKey();
                     Object v2 = entry.getValue();
                     if (v2 instanceof String) {
@@ -188,7 +188,7 @@ public final class ViewTemplates {
         return dft;
     }
 
-    public static boolean tryAdd(ScriptResult script, JSMap props) {
+    public static boolean tryAdd(TemplateRegistry script, JSMap props) {
         if (CellUtils.getKind(props) == 2) {
             script.add(createNode(script, props));
             return true;
@@ -197,7 +197,7 @@ public final class ViewTemplates {
         }
     }
 
-    public static ViewNode createNode(ScriptResult script, JSMap props) {
+    public static ViewNode createNode(TemplateRegistry script, JSMap props) {
         ViewNode root = ViewNode.create();
 
         int id = idOf(props);
@@ -242,7 +242,7 @@ public final class ViewTemplates {
                 case 3: {
                     kid = ViewNode.create();
                     int tid = CellUtils.getTemplateId(p1);
-                    ViewNode ref = script.getTemplate(tid);
+                    ViewNode ref = script.get(tid);
                     if (ref == null) {
                         throw new IllegalStateException("no such template " + tid);
                     }
@@ -259,7 +259,7 @@ public final class ViewTemplates {
             if (pt != null) {
                 pt.appendChild(kid);
                 // Expandable nodes are never registered, so no later child can attach under them.
-                if (!kid.isExpandable()) {
+                if (kid.getType() != 3) {
                     // A repeated id replaces the earlier entry, so later children attach to the
                     // newest node with that id.
                     map.put(idOf(kid.getProps()), kid);
@@ -289,7 +289,7 @@ public final class ViewTemplates {
     }
 
     private static String nameOf(JSMap props) {
-        String n = CellUtils.getStringProp(props);
+        String n = CellUtils.getName(props);
         if (n == null) {
             throw new IllegalStateException("no string type name prop " + props);
         }
@@ -305,8 +305,8 @@ public final class ViewTemplates {
         // cast throws.
         ViewGroupCallback callback = (ViewGroupCallback) builder;
         ViewGroup vg = (ViewGroup) parent;
-        if (!callback.handled(vg, child)) {
-            callback.addView(vg, child, -1);
+        if (!callback.updateChild(vg, child)) {
+            callback.insertChild(vg, child, -1);
         }
         if (child.hasChildren()) {
             queue.offer(child);
@@ -316,8 +316,8 @@ public final class ViewTemplates {
 
     private static boolean visitGroupChildren(ViewBuilder builder, ViewGroup parent, Queue<ViewNode> queue, ViewNode child) {
         ViewGroupCallback callback = (ViewGroupCallback) builder;
-        if (!callback.handled(parent, child)) {
-            callback.addView(parent, child, -1);
+        if (!callback.updateChild(parent, child)) {
+            callback.insertChild(parent, child, -1);
         }
         if (child.hasChildren()) {
             queue.offer(child);
@@ -328,17 +328,17 @@ public final class ViewTemplates {
     public static void bindCurrent(View view, ViewNode root) {
         PageManager manager = PageManager.from(view.getContext());
         if (manager != null) {
-            ViewTemplates.bindView(manager.getScriptResult(), view, root);
+            ViewTemplates.bindView(manager.getTemplates(), view, root);
         } else {
             // Without a PageManager the view is left unbound.
             AppLog.error(TAG, "uocv: mana is null");
         }
     }
 
-    public static void bindView(ScriptResult script, View vp, ViewNode vn) {
+    public static void bindView(TemplateRegistry script, View vp, ViewNode vn) {
         ViewNode tvn;
         if (vn.getType() == 3) {
-            ViewNode ref = script.getTemplate(vn.getTemplateId());
+            ViewNode ref = script.get(vn.getTemplateId());
             if (ref != null) {
                 tvn = ViewNode.create();
                 ViewTemplates.expandTemplateNode(ref, vn, tvn);
@@ -358,7 +358,7 @@ public final class ViewTemplates {
             name = "flex";
         }
 
-        ViewBuilder builder = ViewRegistry.builderFor(name);
+        ViewBuilder builder = ViewRegistry.getBuilder(name);
         builder.bind(vp, tvn);
 
         // Plain views stop after their own bind and get no signature tag.
@@ -368,24 +368,24 @@ public final class ViewTemplates {
 
         Object type = vp.getTag(R.id.template_type);
         int[] i2 = new int[2];
-        tvn.walk(kid -> hashNode(i2, kid));
+        tvn.bfsFind(kid -> hashNode(i2, kid));
         // Signature of the template shape; child views are rebuilt when it changes
         String n = tvn.getTemplateId() + "_" + i2[0] + "_" + i2[1];
         if (!n.equals(type)) {
             ((ViewGroup) vp).removeAllViews();
             vp.setTag(R.id.template_type, n);
         }
-        tvn.attachView(vp);
+        tvn.setView(vp);
         if (tvn.hasChildren()) {
             Queue<ViewNode> queue = new LinkedList<>();
-            tvn.forEachChild(child -> visitChildren(builder, vp, queue, child));
+            tvn.findChild(child -> visitChildren(builder, vp, queue, child));
             for (ViewNode node = queue.poll(); node != null; node = queue.poll()) {
-                ViewBuilder b1 = ViewRegistry.builderFor(node.getName());
+                ViewBuilder b1 = ViewRegistry.getBuilder(node.getName());
                 Object o1 = node.getView();
                 if (b1 instanceof ViewGroupCallback) {
                     if (o1 instanceof ViewGroup) {
                         ViewGroup vg = (ViewGroup) o1;
-                        node.forEachChild(kid -> visitGroupChildren(b1, vg, queue, kid));
+                        node.findChild(kid -> visitGroupChildren(b1, vg, queue, kid));
                     }
                 } else if (b1 instanceof ViewBuilder) {
                     if (o1 instanceof View) {
@@ -397,7 +397,7 @@ public final class ViewTemplates {
 
         // Only the temporary node built here is recycled; the caller's vn is left intact.
         if (tvn != vn) {
-            CellUtils.recycle(tvn);
+            tvn.recycle();
         }
     }
 

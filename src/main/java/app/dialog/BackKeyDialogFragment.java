@@ -9,7 +9,7 @@ import java.util.function.Predicate;
 
 import app.base2.MessageDialogFragment;
 import app.render.RendererFactory;
-import app.text.TextRenderer;
+import io.noties.markwon.Markwon;
 import app.ui.binding.MessageDialogBinding;
 
 /**
@@ -22,18 +22,18 @@ public class BackKeyDialogFragment extends MessageDialogFragment {
     private String text;
     private Predicate<KeyEvent> keyFilter;
     private Consumer<String> inputCallback;
-    private TextRenderer inputHelper;
+    private Markwon inputHelper;
 
 
     @Override
-    protected View createContentView(Bundle savedInstanceState) {
+    protected View createBodyView(Bundle savedInstanceState) {
         binding = MessageDialogBinding.inflate(getInflater());
 
         inputHelper = RendererFactory.create(
                 getThemedContext(), null, this::onTextSubmitted);
 
         if (text != null) {
-            inputHelper.render(binding.messageText, text);
+            inputHelper.setMarkdown(binding.messageText, text);
         } else {
             // With no text, nothing is rendered and the dialog dismisses itself at once.
             dismiss();
@@ -68,7 +68,7 @@ public class BackKeyDialogFragment extends MessageDialogFragment {
 
 
     @Override
-    protected boolean onKeyDown(int keyCode, KeyEvent event) {
+    protected boolean onKey(int keyCode, KeyEvent event) {
         // Only the back key is filtered. When a filter is set, its result replaces the base
         // handling; otherwise the key goes to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -77,6 +77,6 @@ public class BackKeyDialogFragment extends MessageDialogFragment {
             }
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKey(keyCode, event);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.valrodex.jskit.R;
 
 import app.base2.BaseDialogFragment;
-import app.widget.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Confirm dialog configured through chained setters. The values are read only in onCreateDialog,
@@ -39,7 +39,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder builder = new DialogBuilder(getHostActivity(), R.style.AppTheme_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity(), R.style.AppTheme_Dialog);
 
         View contentView = createCustomView(savedInstanceState);
         if (contentView != null) {

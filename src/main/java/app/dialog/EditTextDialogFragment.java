@@ -55,7 +55,7 @@ public class EditTextDialogFragment extends MessageDialogFragment {
 
 
     @Override
-    protected View createContentView(Bundle savedInstanceState) {
+    protected View createBodyView(Bundle savedInstanceState) {
         binding = SingleInputDialogBinding.inflate(getInflater());
 
         if (message != null) {
@@ -90,7 +90,7 @@ public class EditTextDialogFragment extends MessageDialogFragment {
         // runs.
         TaskRunner.post(this::focusInput);
 
-        setOnConfirmListener(this::submit);
+        setPositiveAction(this::submit);
 
         // Live preview of the prefixed input
         if (!TextUtils.isEmpty(prefix)) {
@@ -122,8 +122,13 @@ public class EditTextDialogFragment extends MessageDialogFragment {
     }
 
 
-    public EditTextDialogFragment setMessage(CharSequence message) {
+    public EditTextDialogFragment setTitle(CharSequence message) {
         this.message = message;
+        return this;
+    }
+
+    public EditTextDialogFragment setHint(CharSequence hint) {
+        this.hint = hint;
         return this;
     }
 

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.Locale;
 
 import app.base2.MessageDialogFragment;
-import app.compat.ColorCompat;
+import ColorUtils.ColorUtils;
 import app.runtime.AppLog;
 import app.runtime.SpanBuilder;
 import app.ui.binding.ProjectInfoDialogBinding;
@@ -34,7 +34,7 @@ public class ProjectInfoFragment extends MessageDialogFragment {
 
 
     @Override
-    protected View createContentView(Bundle savedInstanceState) {
+    protected View createBodyView(Bundle savedInstanceState) {
         binding = ProjectInfoDialogBinding.inflate(getInflater());
 
         if (manifest != null) {
@@ -55,8 +55,8 @@ public class ProjectInfoFragment extends MessageDialogFragment {
 
                 Glide.with(getHostActivity())
                         .load(iconFile)
-                        .ྉིེ̤ྦྷ()
-                        .ྈྟ͒͐(R.drawable.ic_round_extension_45)
+                        .centerCrop()
+                        .error(R.drawable.ic_round_extension_45)
                         .into(binding.iconImage);
             } else {
                 binding.iconImage.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class ProjectInfoFragment extends MessageDialogFragment {
             // the secondary text color.
             sb1.appendWithSpans("($" + manifest.projectId + ")",
                     new RelativeSizeSpan(0.8f),
-                    new ForegroundColorSpan(ColorCompat.getColor(getThemedContext(), R.color.colorContentSecondaryText)));
+                    new ForegroundColorSpan(ColorUtils.getColor(getThemedContext(), R.color.colorContentSecondaryText)));
             binding.titleText.setText(sb1);
 
             SpanBuilder sb2 = new SpanBuilder();

@@ -86,7 +86,7 @@ public class FileNode {
             return false;
         }
         var key = "is_exp" + path;
-        var prefs = SettingsHolder.prefs();
+        var prefs = SettingsHolder.getCurrentStore();
         return prefs.getBoolean(key, false);
     }
 
@@ -95,7 +95,7 @@ public class FileNode {
             return;
         }
         String key = "is_exp" + path;
-        var prefs = SettingsHolder.prefs();
+        var prefs = SettingsHolder.getCurrentStore();
         prefs.edit().putBoolean(key, expanded).apply();
     }
 

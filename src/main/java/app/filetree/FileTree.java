@@ -52,7 +52,7 @@ public class FileTree {
         if (isFile) {
             // Lower-cased so ".JS" also matches. The labels expect the extension to include its
             // dot.
-            var ext = FileUtils.getFileExtension(file.getName()).toLowerCase();
+            var ext = FileUtils.getExtension(file.getName()).toLowerCase();
             switch (ext) {
                 case ".js":
                 case ".mjs":

@@ -43,7 +43,7 @@ public class FlatNodeAdapter extends RecyclerView.Adapter<FlatNodeAdapter.FlatIt
         holder.itemView.setActivated(selectedPosition == position);
         var node = nodes.get(position);
         holder.binding.title.setText(node.getName());
-        holder.binding.title.setShowUnderline(node.isLink());
+        holder.binding.title.setShowUnderline(node.isDirty());
         // The position is read from the holder at click time, not captured here, so a row that
         // moved since binding reports where it is now.
         holder.itemView.setOnClickListener(v -> onItemClick(holder, v));

@@ -45,13 +45,13 @@ public class NodeAdapter extends RecyclerView.Adapter<NodeAdapter.NodeItemHolder
         var node = this.nodes.get(position);
         // Both views' visibility is set in each branch because holders are recycled and may still
         // carry the other kind's state.
-        if (node.isMessage()) {
-            holder.binding.messageView.setVisibility(View.VISIBLE);
-            holder.binding.nameView.setVisibility(View.GONE);
+        if (node.isRoot()) {
+            holder.binding.homeIcon.setVisibility(View.VISIBLE);
+            holder.binding.tabText.setVisibility(View.GONE);
         } else {
-            holder.binding.messageView.setVisibility(View.GONE);
-            holder.binding.nameView.setVisibility(View.VISIBLE);
-            holder.binding.nameView.setText(node.getName());
+            holder.binding.homeIcon.setVisibility(View.GONE);
+            holder.binding.tabText.setVisibility(View.VISIBLE);
+            holder.binding.tabText.setText(node.getName());
         }
         // The position is taken from the holder at click time, so rows shifted since binding
         // report their current position.

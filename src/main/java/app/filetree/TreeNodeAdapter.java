@@ -29,7 +29,7 @@ public abstract class TreeNodeAdapter<VH extends RecyclerView.ViewHolder> extend
         while (cur != null) {
             cur = cur.getParent();
             if (cur == root) break;
-            if (cur != null && cur.getChildCount() == 1) {
+            if (cur != null && cur.childCount() == 1) {
                 count++;
             }
         }
@@ -43,7 +43,7 @@ public abstract class TreeNodeAdapter<VH extends RecyclerView.ViewHolder> extend
         var current = node;
         while (true) {
             var parent = current.getParent();
-            if (parent == null || parent == root || parent.getChildCount() != 1) return current;
+            if (parent == null || parent == root || parent.childCount() != 1) return current;
             current = parent;
         }
     }
@@ -58,7 +58,7 @@ public abstract class TreeNodeAdapter<VH extends RecyclerView.ViewHolder> extend
             // "a/b/c".
             while (cur != node) {
                 sb.append(cur.getName()).append("/");
-                cur = cur.getChild(0);
+                cur = cur.childAt(0);
             }
             sb.append(node.getName());
             return sb.toString();
@@ -71,15 +71,15 @@ public abstract class TreeNodeAdapter<VH extends RecyclerView.ViewHolder> extend
 
     public final void setRoot(FileNode newRoot) {
         // Its children are read just below, so the root is loaded first.
-        FileTree.ensureLoaded(newRoot);
+        FileTree.loadChildren(newRoot);
         var oldRoot = this.root;
         var oldNodes = this.nodes;
         var newNodes = new ArrayList<FileNode>();
 
         var stack = new Stack<FileNode>();
-        // Children come off the stack in reverse of forEachChild order. An expanded directory's
+        // Children come off the stack in reverse of anyChildMatches order. An expanded directory's
         // children are pushed right after it pops, so they come out directly below it.
-        newRoot.forEachChild(child -> {
+        newRoot.anyChildMatches(child -> {
             stack.push(child);
             return false;
         });
@@ -89,8 +89,8 @@ public abstract class TreeNodeAdapter<VH extends RecyclerView.ViewHolder> extend
             var node = chainTail(stack.pop());
             newNodes.add(node);
             if (FileTree.isDirectory(node) && node.isExpanded()) {
-                FileTree.ensureLoaded(node);
-                node.forEachChild(child -> {
+                FileTree.loadChildren(node);
+                node.anyChildMatches(child -> {
                     stack.push(child);
                     return false;
                 });
@@ -117,9 +117,9 @@ public abstract class TreeNodeAdapter<VH extends RecyclerView.ViewHolder> extend
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 var oldNode = oldNodes.get(oldItemPosition);
                 var newNode = newNodes.get(newItemPosition);
-                // Placeholders always rebind. Indent and label are compared because a node keeps
+                // Dirty nodes always rebind. Indent and label are compared because a node keeps
                 // its identity when a change in the chain around it alters how it is shown.
-                return !newNode.isPlaceholder()
+                return !newNode.isDirty()
                         && indentLevel(oldRoot, oldNode) == indentLevel(newRoot, newNode)
                         && TextUtils.equals(compactPath(oldRoot, oldNode), compactPath(newRoot, newNode));
             }
@@ -138,19 +138,19 @@ public abstract class TreeNodeAdapter<VH extends RecyclerView.ViewHolder> extend
         var ancestors = countSingleChildAncestors(root, chainTop);
         // A file below a chain is measured from the chain top's only child, so it sits under the
         // folded row.
-        var displayed = chainTop != node && !FileTree.isDirectory(node) ? chainTop.getChild(0) : chainTop;
-        return displayed.getDepth() - 1 - root.getDepth() - ancestors;
+        var displayed = chainTop != node && !FileTree.isDirectory(node) ? chainTop.childAt(0) : chainTop;
+        return displayed.depth() - 1 - root.depth() - ancestors;
     }
 
     // Follows single-child directory chains down to the last directory in the chain
     private static FileNode chainTail(FileNode node) {
         var cur = node;
         while (true) {
-            FileTree.ensureLoaded(cur);
+            FileTree.loadChildren(cur);
             // Stops at a node with zero or several children, or at a directory whose only child is
             // a file.
-            if (cur.getChildCount() != 1) return cur;
-            var child = cur.getChild(0);
+            if (cur.childCount() != 1) return cur;
+            var child = cur.childAt(0);
             if (!FileTree.isDirectory(child)) return cur;
             cur = child;
         }
@@ -163,8 +163,8 @@ public abstract class TreeNodeAdapter<VH extends RecyclerView.ViewHolder> extend
     @Override
     public void onBindViewHolder(VH holder, int position) {
         var node = this.nodes.get(position);
-        // Binding a node clears its new flag.
-        node.setNew(false);
+        // Binding a node clears its dirty flag.
+        node.setDirty(false);
         var indentLevel = indentLevel(this.root, node);
         bindNode(holder, node, position, indentLevel);
     }

@@ -7,7 +7,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import app.background.BackgroundDispatch;
 import app.background.BackgroundHelper;
 import app.background.BackgroundStyler;
-import app.util.DensityUtils;
+import app.util.LayoutDirectionUtils;
 
 /**
  * A {@link RoundedImageView} whose background styling is handled by a
@@ -24,35 +24,35 @@ public class BorderImageView extends RoundedImageView implements BackgroundStyle
   }
 
   @Override public void setBgColor(Object color) {
-    helper.applyBgColor(color);
+    helper.setBgColor(color);
   }
 
   public void setBgImage(String url) {
-    helper.applyBgImage(url);
+    helper.setStringValue(url);
   }
 
-  @Override public void styleBorder(int radius, String color) {
+  @Override public void setBorderStyle(int radius, String color) {
     // The layout direction is passed so that start and end sides resolve correctly for
     // right-to-left layouts.
-    BackgroundDispatch.applyBorder(helper, radius, color,DensityUtils.isRtl(this));
+    BackgroundDispatch.applyBorderStyle(helper, radius, color,LayoutDirectionUtils.isRtl(this));
   }
 
-  @Override public void styleShadow(float width, float height, float radius, int color) {
-    helper.applyShadow(width, height, radius, color);
+  @Override public void setShadow(float radius, float dx, float dy, int color) {
+    helper.setShadow(radius, dy, dx, color);
   }
 
-  @Override public void styleCornerRadius(int type, float radius) {
+  @Override public void setBorderRadius(int type, float radius) {
     // Corner types are resolved against the current layout direction.
-    BackgroundDispatch.applyCornerRadius(helper, type, radius,DensityUtils.isRtl(this));
+    BackgroundDispatch.applyCorners(helper, type, radius,LayoutDirectionUtils.isRtl(this));
   }
 
-  @Override public void styleBorderRadius(int type, float radius) {
-    BackgroundDispatch.applyBorderRadius(helper, type, radius,DensityUtils.isRtl(this));
+  @Override public void setBorderWidth(int type, float radius) {
+    BackgroundDispatch.applyBorderWidth(helper, type, radius,LayoutDirectionUtils.isRtl(this));
   }
 
-  @Override public void styleColor(int type, int color) {
+  @Override public void setBorderColor(int type, int color) {
     // Color types are also resolved using the layout direction.
-    BackgroundDispatch.applyColor(helper, type, color, DensityUtils.isRtl(this));
+    BackgroundDispatch.applyBorderColor(helper, type, color, LayoutDirectionUtils.isRtl(this));
   }
 
 }

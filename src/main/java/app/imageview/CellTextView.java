@@ -9,7 +9,7 @@ import com.valrodex.jskit.R;
 import app.background.BackgroundDispatch;
 import app.background.BackgroundHelper;
 import app.background.BackgroundStyler;
-import app.theme.ColorUtils;
+import ColorUtils.ColorUtils;
 import app.util.LayoutDirectionUtils;
 
 /**
@@ -22,7 +22,7 @@ public class CellTextView extends AppCompatTextView implements BackgroundStyler 
         bgHelper = new BackgroundHelper(context, this);
         // Applies the theme's content text color at construction; any later setTextColor call
         // overrides it.
-        setTextColor(ColorUtils.resolveColor(getContext(), R.color.colorContentText));
+        setTextColor(ColorUtils.getColor(getContext(), R.color.colorContentText));
     }
 
     @Override
@@ -31,37 +31,37 @@ public class CellTextView extends AppCompatTextView implements BackgroundStyler 
     }
 
     public void setBgImage(String str) {
-        bgHelper.setBgImage(str);
+        bgHelper.setStringValue(str);
     }
 
     @Override
-    public void setImage(int attr, String uri) {
+    public void setBorderStyle(int attr, String uri) {
         // Layout direction is read on every call, so a direction change affects only later style
         // calls.
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setImage(bgHelper, attr, uri, rtl);
+        BackgroundDispatch.applyBorderStyle(bgHelper, attr, uri, rtl);
     }
 
     @Override
-    public void setBorder(float width, float radius, float offset, int color) {
-        bgHelper.setBorder(width, radius, offset, color);
+    public void setShadow(float radius, float dx, float dy, int color) {
+        bgHelper.setShadow(radius, dy, dx, color);
     }
 
     @Override
-    public void setRadius(int attr, float value) {
+    public void setBorderRadius(int attr, float value) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setRadius(bgHelper, attr, value, rtl);
+        BackgroundDispatch.applyCorners(bgHelper, attr, value, rtl);
     }
 
     @Override
-    public void setWidth(int attr, float value) {
+    public void setBorderWidth(int attr, float value) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setWidth(bgHelper, attr, value, rtl);
+        BackgroundDispatch.applyBorderWidth(bgHelper, attr, value, rtl);
     }
 
     @Override
-    public void setColor(int attr, int color) {
+    public void setBorderColor(int attr, int color) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setColor(bgHelper, attr, color, rtl);
+        BackgroundDispatch.applyBorderColor(bgHelper, attr, color, rtl);
     }
 }

@@ -23,7 +23,7 @@ import app.background.BackgroundStyler;
 import app.cache.ViewNode;
 import app.cache.ViewTemplates;
 import app.runtime.AppLog;
-import app.util.DensityUtils;
+import app.util.CssValueParser;
 import app.util.LayoutDirectionUtils;
 
 /**
@@ -60,7 +60,7 @@ public class JsListView extends RecyclerView implements BackgroundStyler {
     }
 
     public void setBgImage(String str) {
-        bgHelper.setBgImage(str);
+        bgHelper.setStringValue(str);
     }
 
     /**
@@ -129,7 +129,7 @@ public class JsListView extends RecyclerView implements BackgroundStyler {
 
     private float getFloatArg(JSArray args, int index, float defValue) {
         if (args != null && args.size() > index) {
-            return DensityUtils.parseUnitFloat(args.get(index), defValue);
+            return CssValueParser.parseNumber(args.get(index), defValue);
         }
         return defValue;
     }
@@ -210,7 +210,7 @@ public class JsListView extends RecyclerView implements BackgroundStyler {
         @Override
         public int getItemViewType(int position) {
             ViewNode node = nodes.get(position);
-            return node.getViewType();
+            return node.getTemplateId();
         }
 
         @NonNull
@@ -235,7 +235,7 @@ public class JsListView extends RecyclerView implements BackgroundStyler {
             View view = holder.itemView;
             // Links the node to the cell now showing it; onViewRecycled removes the link again.
             node.setView(view);
-            ViewTemplates.bindView(view, node);
+            ViewTemplates.bindCurrent(view, node);
         }
     }
 
@@ -288,34 +288,34 @@ public class JsListView extends RecyclerView implements BackgroundStyler {
     }
 
     @Override
-    public void setImage(int attr, String uri) {
+    public void setBorderStyle(int attr, String uri) {
         // Layout direction is read on every call, so a direction change applies only to later
         // style calls.
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setImage(bgHelper, attr, uri, rtl);
+        BackgroundDispatch.applyBorderStyle(bgHelper, attr, uri, rtl);
     }
 
     @Override
-    public void setBorder(float width, float radius, float offset, int color) {
-        bgHelper.setBorder(width, radius, offset, color);
+    public void setShadow(float radius, float dx, float dy, int color) {
+        bgHelper.setShadow(radius, dy, dx, color);
     }
 
     @Override
-    public void setRadius(int attr, float value) {
+    public void setBorderRadius(int attr, float value) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setRadius(bgHelper, attr, value, rtl);
+        BackgroundDispatch.applyCorners(bgHelper, attr, value, rtl);
     }
 
     @Override
-    public void setWidth(int attr, float value) {
+    public void setBorderWidth(int attr, float value) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setWidth(bgHelper, attr, value, rtl);
+        BackgroundDispatch.applyBorderWidth(bgHelper, attr, value, rtl);
     }
 
     @Override
-    public void setColor(int attr, int color) {
+    public void setBorderColor(int attr, int color) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setColor(bgHelper, attr, color, rtl);
+        BackgroundDispatch.applyBorderColor(bgHelper, attr, color, rtl);
     }
 
     /**

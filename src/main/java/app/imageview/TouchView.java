@@ -78,35 +78,35 @@ public class TouchView extends FlexContainerView implements TouchPointProvider, 
     }
 
     public void setBgImage(String str) {
-        bgHelper.setBgImage(str);
+        bgHelper.setStringValue(str);
     }
 
     @Override
-    public void setImage(int attr, String uri) {
+    public void setBorderStyle(int attr, String uri) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setImage(bgHelper, attr, uri, rtl);
+        BackgroundDispatch.applyBorderStyle(bgHelper, attr, uri, rtl);
     }
 
     @Override
-    public void setBorder(float width, float radius, float offset, int color) {
-        bgHelper.setBorder(width, radius, offset, color);
+    public void setShadow(float radius, float dx, float dy, int color) {
+        bgHelper.setShadow(radius, dy, dx, color);
     }
 
     @Override
-    public void setRadius(int attr, float value) {
+    public void setBorderRadius(int attr, float value) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setRadius(bgHelper, attr, value, rtl);
+        BackgroundDispatch.applyCorners(bgHelper, attr, value, rtl);
     }
 
     @Override
-    public void setWidth(int attr, float value) {
+    public void setBorderWidth(int attr, float value) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setWidth(bgHelper, attr, value, rtl);
+        BackgroundDispatch.applyBorderWidth(bgHelper, attr, value, rtl);
     }
 
     @Override
-    public void setColor(int attr, int color) {
+    public void setBorderColor(int attr, int color) {
         final boolean rtl = LayoutDirectionUtils.isRtl(this);
-        BackgroundDispatch.setColor(bgHelper, attr, color, rtl);
+        BackgroundDispatch.applyBorderColor(bgHelper, attr, color, rtl);
     }
 }

@@ -10,19 +10,19 @@ import java.util.Locale;
 
 import app.ui.binding.ItemLogRecordBinding;
 
-import app.base.uf89uf72u324uf7aufa7_2;
+import app.base.ItemViewBinder;
 
 public class LapItemBinder
-		extends uf89uf72u324uf7aufa7_2<Lap, LapItemBinder.ViewHolder>
+		extends ItemViewBinder<Lap, LapItemBinder.ViewHolder>
 {
 	@Override
-	public void ྈ̻ྂྤྰ( ViewHolder holder, Lap lap )
+	public void onBindViewHolder( ViewHolder holder, Lap lap )
 	{
 		holder.bind( lap );
 	}
 
 	@Override
-	public ViewHolder ྉࠧ҅̋ྺ̀͛( LayoutInflater inflater, ViewGroup parent )
+	public ViewHolder onCreateViewHolder( LayoutInflater inflater, ViewGroup parent )
 	{
 		return new ViewHolder( ItemLogRecordBinding.inflate( inflater, parent,false ));
 	}

@@ -24,7 +24,7 @@ public class CheckableAdapter extends ItemViewBinder<ChecklistItem, CheckableAda
      */
     private void onItemClicked(CheckViewHolder holder, View view) {
         if (listener != null)
-            listener.accept(holder.ྈཱིͥ̄ૻ̮͈());
+            listener.accept(holder.getBindingAdapterPosition());
     }
 
     public void setListener(IntConsumer listener) {

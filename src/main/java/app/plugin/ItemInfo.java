@@ -21,12 +21,14 @@ public class ItemInfo implements Parcelable {
     private String title;
     private String subtitle;
     private String description;
+    private String url;
+    private int type;
 
     public ItemInfo() {
     }
 
     /**
-     * Read order must match writeToParcel exactly: id, position, title, description, subtitle.
+     * Read order must match writeToParcel exactly: id, position, title, description, subtitle, url, type.
      * This differs from the field declaration order, so reordering either side corrupts every
      * field after the change.
      */
@@ -36,6 +38,8 @@ public class ItemInfo implements Parcelable {
         title = in.readString();
         description = in.readString();
         subtitle = in.readString();
+        url = in.readString();
+        type = in.readInt();
     }
 
     @Override
@@ -54,6 +58,24 @@ public class ItemInfo implements Parcelable {
         dest.writeString(title);
         dest.writeString(description);
         dest.writeString(subtitle);
+        dest.writeString(url);
+        dest.writeInt(type);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public long getId() {

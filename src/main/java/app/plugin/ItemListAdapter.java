@@ -19,7 +19,7 @@ import app.base.ItemViewBinder;
 
 import app.runtime.SpanBuilder;
 
-import app.util.ColorUtils;
+import ColorUtils.ColorUtils;
 
 public class ItemListAdapter extends ItemViewBinder<ItemInfo, ItemListAdapter.ItemViewHolder> {
 
@@ -48,7 +48,7 @@ public class ItemListAdapter extends ItemViewBinder<ItemInfo, ItemListAdapter.It
         sb.append(" ");
         // The subtitle is wrapped in parentheses at 0.8 of the title size in the secondary text
         // colour. A null subtitle is drawn as "(null)".
-        sb.appendSpans("(" + m.getSubtitle() + ")", new RelativeSizeSpan(0.8f), new ForegroundColorSpan(ColorUtils.getColor(ctx, R.color.colorContentSecondaryText)));
+        sb.appendWithSpans("(" + m.getSubtitle() + ")", new RelativeSizeSpan(0.8f), new ForegroundColorSpan(ColorUtils.getColor(ctx, R.color.colorContentSecondaryText)));
         holder.binding.title.setText(sb);
         holder.binding.description.setText(m.getDescription());
     }
@@ -62,14 +62,14 @@ public class ItemListAdapter extends ItemViewBinder<ItemInfo, ItemListAdapter.It
      */
     private boolean handleItemLongClick(ItemViewHolder holder, View v) {
         if (itemLongClickListener != null) {
-            itemLongClickListener.accept(holder.ྈཱིͥ̄ૻ̮͈(), v);
+            itemLongClickListener.accept(holder.getBindingAdapterPosition(), v);
         }
         return true;
     }
 
     private void handleItemClick(ItemViewHolder holder, View v) {
         if (itemClickListener != null) {
-            itemClickListener.accept(holder.ྈཱིͥ̄ૻ̮͈(), v);
+            itemClickListener.accept(holder.getBindingAdapterPosition(), v);
         }
     }
 
@@ -79,7 +79,7 @@ public class ItemListAdapter extends ItemViewBinder<ItemInfo, ItemListAdapter.It
      */
     private void handleStatusClick(ItemViewHolder holder, View v) {
         if (itemFilter != null) {
-            var index = holder.ྈཱིͥ̄ૻ̮͈();
+            var index = holder.getBindingAdapterPosition();
             if (itemFilter.test(index)) {
                 return;
             }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import io.github.lorrito.jscore.Module;
 
+import java.io.File;
 import java.util.Objects;
 
 public class RouteInfo implements Parcelable {
@@ -27,6 +28,7 @@ public class RouteInfo implements Parcelable {
     private Module localModule;
     private String tag;
     private Module fallbackModule;
+    private String fallbackPath;
 
     /**
      * Reads in the same order writeToParcel writes: the remote pair, the local pair, tag, then
@@ -112,6 +114,29 @@ public class RouteInfo implements Parcelable {
         fallbackModule = m;
     }
 
+    public void setFallbackPath(String p) {
+        fallbackPath = p;
+    }
+
+    /**
+     * The folder the route is copied from.
+     */
+    public File getDir() {
+        return new File(remotePath);
+    }
+
+    /**
+     * A local copy is broken when its main script is not in its folder.
+     */
+    public boolean isBroken() {
+        if (!hasLocal()) {
+            return false;
+        }
+        String main = localModule.getMain();
+        String file = main == null ? null : localModule.getJsMap().get(main);
+        return file == null || !new File(localPath, file).isFile();
+    }
+
     public void setTag(String tag) {
         this.tag = tag;
     }
@@ -136,7 +161,7 @@ public class RouteInfo implements Parcelable {
      * False unless both modules are present, and true only when the remote version code is
      * strictly greater. Equal versions are not an update.
      */
-    public boolean isUpdateAvailable() {
+    public boolean hasUpdate() {
         return localModule != null && remoteModule != null && remoteModule.getVersionCode() > localModule.getVersionCode();
     }
 

@@ -26,9 +26,6 @@ public class ToggleListAdapter extends ItemViewBinder<ToggleItem, ToggleListAdap
 
     @Override
     public void onBindViewHolder(ToggleViewHolder holder, ToggleItem m) {
-        // Every bind marks the item collapsed, so any expanded state stored in the item is reset
-        // when the row is rebound.
-        m.setExpanded(false);
         holder.binding.title.setText(m.getTitle());
         // The arrow animates to 45 degrees when expanded and back to 0 otherwise.
         holder.binding.arrow.animate().rotation(m.isExpanded() ? 45 : 0).start();
@@ -40,7 +37,7 @@ public class ToggleListAdapter extends ItemViewBinder<ToggleItem, ToggleListAdap
      */
     private void handleClick(ToggleViewHolder holder, View v) {
         if (clickListener != null) {
-            clickListener.accept(holder.ྈཱིͥ̄ૻ̮͈());
+            clickListener.accept(holder.getBindingAdapterPosition());
         }
     }
 

@@ -21,4 +21,62 @@ public class AppPreferences {
     public String getLogDir() {
         return new File(context.getFilesDir(), "log").getPath();
     }
+
+    /**
+     * New projects are made here. Every project folder lies under a "project" folder, which the
+     * editor's trash relies on.
+     */
+    public String getWorkDir() {
+        return new File(context.getFilesDir(), "project/work").getPath();
+    }
+
+    /**
+     * Installed add-ons.
+     */
+    public String getLocalDir() {
+        return new File(context.getFilesDir(), "project/local").getPath();
+    }
+
+    /**
+     * Add-ons copied in to serve as other projects' dependencies.
+     */
+    public String getSystemDir() {
+        return new File(context.getFilesDir(), "project/system").getPath();
+    }
+
+    /**
+     * Deleted projects and files.
+     */
+    public String getRootPath() {
+        return new File(context.getFilesDir(), "trash").getPath();
+    }
+
+    /**
+     * Clones of add-on repositories.
+     */
+    public String getRepoCacheDir() {
+        return new File(context.getFilesDir(), "repos").getPath();
+    }
+
+    /**
+     * Exported .jska packages.
+     */
+    public String getJskaDir() {
+        return new File(context.getFilesDir(), "jska").getPath();
+    }
+
+    public String getCacheDir() {
+        return context.getCacheDir().getPath();
+    }
+
+    public String getTempDir() {
+        return new File(context.getCacheDir(), "temp").getPath();
+    }
+
+    /**
+     * Copies of the .jska files being imported.
+     */
+    public String getImportDir() {
+        return new File(context.getCacheDir(), "import").getPath();
+    }
 }

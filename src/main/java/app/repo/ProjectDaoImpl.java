@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatement;
-import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Maps TaskRecord to the jsk_project table. Every write runs in its own transaction, committed
@@ -239,6 +239,18 @@ public final class ProjectDaoImpl implements TaskDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void insertAll(TaskRecord... records) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      insertionAdapterOfTaskRecord.insert(records);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
     }
   }
 

@@ -12,11 +12,13 @@ public interface TaskDao {
 
     int deleteById(long id);
 
-    List<TaskRecord> queryPage(int limit, int offset, int adasd);
+    List<TaskRecord> queryByState(int state, int limit, int offset);
 
-    List<TaskRecord> queryByName(String name);
+    List<TaskRecord> queryByRootDir(String rootDir);
 
     void update(TaskRecord record);
 
-    TaskRecord findById(long id);
+    TaskRecord getById(long id);
+
+    void delete(TaskRecord... records);
 }

@@ -1,14 +1,20 @@
 package app.resource;
 
-import app.editor.EditorLanguage;
-import app.editor.ThemeType;
+import io.noties.markwon.syntax.Prism4jSyntaxHighlight;
+import io.noties.markwon.syntax.Prism4jThemeDefault;
+import io.noties.markwon.syntax.SyntaxHighlight;
+import io.noties.prism4j.Prism4j;
+import io.noties.prism4j.annotations.PrismBundle;
 
+// The bundler generates GrammarLocatorDef with the grammars of the languages detectLanguage names.
+@PrismBundle(include = {"javascript", "json", "kotlin", "python", "java", "markdown", "dart", "c", "cpp"},
+        grammarLocatorClassName = ".GrammarLocatorDef")
 public class LanguageDetector {
 
     public static String detectLanguage(String filepath) {
         if (filepath != null) {
             // Lowercased so extension matching ignores case; the cases carry the leading dot.
-            String ext = io.github.lorrito.jscore.uf89ufb5ub63u35bu309u30a_2.ྉ̮ࣔࠠྗ̓(filepath).toLowerCase();
+            String ext = io.github.lorrito.jscore.FileUtils.getExtension(filepath).toLowerCase();
             return switch (ext) {
                 case ".js", ".mjs" -> "javascript";
                 case ".json" -> "json";
@@ -26,8 +32,8 @@ public class LanguageDetector {
         return null;
     }
 
-    public static EditorLanguage createLanguage() {
-        return EditorLanguage.create(LanguageResources.getGrammarDirectory(),
-                ThemeType.fromId(0));
+    public static SyntaxHighlight create() {
+        return Prism4jSyntaxHighlight.create(new Prism4j(new GrammarLocatorDef()),
+                Prism4jThemeDefault.create());
     }
 }

@@ -3,37 +3,37 @@ package app.svg;
 import java.io.IOException;
 import java.io.InputStream;
 
-import uf88ue34ue4buf82uf37.uf89ufb5ub63u35bu309u30a_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import uf88uf8fu32e.uf88ufb1uae2ue4c_2;
-import uf88uf8fu32e.uf89u1033u353u340_2;
+import com.caverock.androidsvg.SVGParseException;
+import com.caverock.androidsvg.SVG;
 
-import uf88uf94u30cu36a.uf88u1034u324u340u346_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class SvgDecoder implements uf89ufb5ub63u35bu309u30a_2<InputStream, uf89u1033u353u340_2> {
+public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
 
     @Override
-    public boolean ྈ̻ྂྤྰ(InputStream source, uf88ue34ue4buf82uf37.uf89uf72u324uf7aufa7_2 options) {
+    public boolean handles(InputStream source, com.bumptech.glide.load.Options options) {
         // Every stream is accepted; parse errors surface when decoding.
         return true;
     }
 
     @Override
-    public uf88u1034u324u340u346_2<uf89u1033u353u340_2> ྉ͍ྒྐૣ(InputStream source, int width, int height,
-                                                 uf88ue34ue4buf82uf37.uf89uf72u324uf7aufa7_2 options)
+    public Resource<SVG> decode(InputStream source, int width, int height,
+                                                 com.bumptech.glide.load.Options options)
         throws IOException {
         try {
-            uf89u1033u353u340_2 svg = uf89u1033u353u340_2.ྈྱૢ์(source);
+            SVG svg = SVG.getFromInputStream(source);
             // Integer.MIN_VALUE means no target size. Only other values are passed on, so in that
             // case the dimension is left as parsed.
             if (width != Integer.MIN_VALUE) {
-                svg.ྈဴ̤̀͆(width);
+                svg.setDocumentWidth(width);
             }
             if (height != Integer.MIN_VALUE) {
-                svg.ྈྼ̽ࠞཹ̓ํ(height);
+                svg.setDocumentHeight(height);
             }
-            return new uf88u829u8ddu319.uf88u33buf82ufa4ufb0_2<>(svg);
-        } catch (uf88ufb1uae2ue4c_2 ex) {
+            return new com.bumptech.glide.load.resource.SimpleResource<>(svg);
+        } catch (SVGParseException ex) {
             // Wrapped as IOException to fit the declared contract. The parse exception stays
             // attached as the cause.
             throw new IOException("Cannot load SVG from stream", ex);

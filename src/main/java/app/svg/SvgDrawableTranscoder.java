@@ -3,23 +3,23 @@ package app.svg;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
-import uf88uf8fu32e.uf89u1033u353u340_2;
+import com.caverock.androidsvg.SVG;
 
-import uf88uf94u30cu36a.uf88u1034u324u340u346_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class SvgDrawableTranscoder implements uf88uf74u330.uf89uf72u324uf7aufa7_2<uf89u1033u353u340_2, PictureDrawable> {
+public class SvgDrawableTranscoder implements com.bumptech.glide.load.resource.transcode.ResourceTranscoder<SVG, PictureDrawable> {
 
     @Override
-    public uf88u1034u324u340u346_2<PictureDrawable> ྉ͍ྒྐૣ(uf88u1034u324u340u346_2<uf89u1033u353u340_2>
+    public Resource<PictureDrawable> transcode(Resource<SVG>
                                                                               toTranscode,
-                                                                  uf88ue34ue4buf82uf37.uf89uf72u324uf7aufa7_2 options) {
+                                                                  com.bumptech.glide.load.Options options) {
 
-        uf89u1033u353u340_2 svg = toTranscode.get();
-        // Every call builds a new PictureDrawable around the Picture from ྈ. Any size set in
+        SVG svg = toTranscode.get();
+        // Every call builds a new PictureDrawable around the Picture from renderToPicture. Any size set in
         // SvgDecoder is already applied at this point.
-        Picture picture = svg.ྈ();
+        Picture picture = svg.renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
-        return new uf88u829u8ddu319.uf88u33buf82ufa4ufb0_2<>(drawable);
+        return new com.bumptech.glide.load.resource.SimpleResource<>(drawable);
     }
 
 }

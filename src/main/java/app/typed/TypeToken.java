@@ -20,7 +20,7 @@ public class TypeToken<T> {
   }
 
   TypeToken(Type type) {
-    this.type = com.google.gson.internal.$Gson$Types.ྈ̻ྂྤྰ(app.checks.Checks.check(type));
+    this.type = com.google.gson.internal.$Gson$Types.canonicalize(com.google.gson.internal.$Gson$Preconditions.checkNotNull(type));
     this.rawType = (Class<? super T>) com.google.gson.internal.$Gson$Types.getRawType(this.type);
     this.hash = this.type.hashCode();
   }
@@ -42,7 +42,7 @@ public class TypeToken<T> {
       throw new RuntimeException("Missing type parameter.");
     } else {
       ParameterizedType parameterized = (ParameterizedType)superclass;
-      return com.google.gson.internal.$Gson$Types.ྈ̻ྂྤྰ(parameterized.getActualTypeArguments()[0]);
+      return com.google.gson.internal.$Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
   }
 

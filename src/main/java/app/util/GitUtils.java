@@ -26,8 +26,8 @@ import org.eclipse.jgit.transport.RefSpec;
 public class GitUtils {
     private static final String TAG = "\u0f89\u0f72\u0324\u0f7a\u0fa7";
 
-    public static void sync(String url, String branch, File dir) {
-        sync(url, branch, dir, false);
+    public static void cloneRepo(String url, String branch, File dir) throws Exception {
+        cloneRepo(url, branch, dir, false);
     }
 
     /**
@@ -35,7 +35,7 @@ public class GitUtils {
      * once per interval. It hard-resets to origin/branch when something changed or forceUpdate is
      * set.
      */
-    public static void sync(String url, String branch, File dir, boolean forceUpdate) {
+    public static void cloneRepo(String url, String branch, File dir, boolean forceUpdate) throws Exception {
         if (url == null || branch == null || dir == null) {
             // A fresh Throwable is logged only for its stack trace.
             AppLog.error(TAG, "cour npe: ", new Throwable());
@@ -97,7 +97,7 @@ public class GitUtils {
     /**
      * Returns true when a checkout was done.
      */
-    private static boolean ensureLocalBranch(org.eclipse.jgit.api.Git git, String branch) {
+    private static boolean ensureLocalBranch(org.eclipse.jgit.api.Git git, String branch) throws Exception {
         // 确保本地分支存在
         boolean needCheckout = !branch.equals(git.getRepository().getBranch());
         if (needCheckout) {
@@ -115,7 +115,7 @@ public class GitUtils {
         return needCheckout;
     }
 
-    private static boolean remoteBranchExists(org.eclipse.jgit.api.Git git, String branch) {
+    private static boolean remoteBranchExists(org.eclipse.jgit.api.Git git, String branch) throws Exception {
         ListBranchCommand listBranchCommand = git.branchList();
         List<Ref> refList = listBranchCommand.call();
         for (Ref r : refList) {
@@ -127,7 +127,7 @@ public class GitUtils {
     }
 
     private static void markSynced(String lastSyncTimeKey) {
-        SharedPreferences sp = SettingsHolder.getPreferences();
+        SharedPreferences sp = SettingsHolder.getSettingsPrefs();
         Editor edit = sp.edit();
         // elapsedRealtime restarts at boot. apply() writes asynchronously.
         edit.putLong(lastSyncTimeKey, SystemClock.elapsedRealtime());
@@ -136,7 +136,7 @@ public class GitUtils {
 
     private static boolean isSyncDue(String lastSyncTimeKey) {
         long currentTime = SystemClock.elapsedRealtime();
-        SharedPreferences sp = SettingsHolder.getPreferences();
+        SharedPreferences sp = SettingsHolder.getSettingsPrefs();
         // A missing key defaults to now, giving timeSpent 0 and a due sync.
         long lastUpdateTime = sp.getLong(lastSyncTimeKey, currentTime);
         // Negative after a reboot, which also counts as due. The interval is 60000 ms (1 min) in

@@ -12,7 +12,7 @@ public class KeyboardUtils {
     /**
      * No-op for a null view. Failures are logged, not thrown.
      */
-    public static void showSoftInput(View focusView) {
+    public static void showKeyboard(View focusView) {
         if (focusView == null) {
             return;
         }
@@ -25,7 +25,7 @@ public class KeyboardUtils {
         }
     }
 
-    public static void hideSoftInput(View focusView) {
+    public static void hideKeyboard(View focusView) {
         if (focusView == null) {
             return;
         }

@@ -87,7 +87,7 @@ public class NetworkUtils {
             public void onAvailable(Network network) {
                 super.onAvailable(network);
                 if (task != null) {
-                    TaskRunner.execute(task);
+                    TaskRunner.runOnMain(task);
                 }
             }
         };

@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
  */
 public class ToastUtils {
     public static void showLongRes(final int resId) {
-        TaskRunner.execute(() -> ToastUtils.showLongResNow(resId));
+        TaskRunner.runOnMain(() -> ToastUtils.showLongResNow(resId));
     }
 
     private static void showShortResNow(final int resId) {
@@ -24,11 +24,11 @@ public class ToastUtils {
     }
 
     public static void showShortRes(final int resId) {
-        TaskRunner.execute(() -> ToastUtils.showShortResNow(resId));
+        TaskRunner.runOnMain(() -> ToastUtils.showShortResNow(resId));
     }
 
     public static void showLong(final CharSequence text) {
-        TaskRunner.execute(() -> ToastUtils.showLongNow(text));
+        TaskRunner.runOnMain(() -> ToastUtils.showLongNow(text));
     }
 
     private static void showLongResNow(final int resId) {
@@ -37,7 +37,7 @@ public class ToastUtils {
     }
 
     public static void showShort(final CharSequence text) {
-        TaskRunner.execute(() -> ToastUtils.showShortNow(text));
+        TaskRunner.runOnMain(() -> ToastUtils.showShortNow(text));
     }
 
     private static void showToast(CharSequence text, int duration) {

@@ -18,7 +18,7 @@ public class UrlOpener {
      * If this app handles the URI, the intent is pinned to this package. Otherwise it stays open
      * to any handler.
      */
-    public static void openUrl(Context context, Uri uri) {
+    public static void open(Context context, Uri uri) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.CursorColumns;
-import dbutil.QueryUtil;
-import persistence.DeleteOrUpdateAdapter;
-import persistence.InsertAdapter;
-import persistence.PooledQuery;
-import persistence.SharedStatement;
-import sqlite.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps ProjectEntity to the js_kit_project table. Each field's column is its name with a col_
@@ -26,7 +26,7 @@ public final class ProjectDaoImpl implements ProjectDao {
   public ProjectDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Statement adapters are created but not retained
-    new InsertAdapter<ProjectEntity>(__db) {
+    new EntityInsertionAdapter<ProjectEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) stores an id of 0 as NULL rather than as key 0. OR REPLACE overwrites any
@@ -35,7 +35,7 @@ public final class ProjectDaoImpl implements ProjectDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, ProjectEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ProjectEntity value) {
         // Parameters are 1-based and follow the column list above: 15 in all, id first, updateTime
         // last.
         stmt.bindLong(1, value.id);
@@ -89,19 +89,19 @@ public final class ProjectDaoImpl implements ProjectDao {
         stmt.bindLong(15, value.updateTime);
       }
     };
-    new DeleteOrUpdateAdapter<ProjectEntity>(__db) {
+    new EntityDeletionOrUpdateAdapter<ProjectEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `js_kit_project` WHERE `col_id` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, ProjectEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ProjectEntity value) {
         // Only id selects the row; every other field of value is ignored.
         stmt.bindLong(1, value.id);
       }
     };
-    new DeleteOrUpdateAdapter<ProjectEntity>(__db) {
+    new EntityDeletionOrUpdateAdapter<ProjectEntity>(__db) {
       @Override
       public String createQuery() {
         // With UPDATE OR REPLACE, if the new col_id clashes with another row, that row is deleted
@@ -110,7 +110,7 @@ public final class ProjectDaoImpl implements ProjectDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, ProjectEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ProjectEntity value) {
         stmt.bindLong(1, value.id);
         if (value.name == null) {
           stmt.bindNull(2);
@@ -163,7 +163,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         stmt.bindLong(16, value.id);
       }
     };
-    new SharedStatement(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Deletes by a bare id parameter, so no entity is needed.
@@ -187,7 +187,7 @@ public final class ProjectDaoImpl implements ProjectDao {
     // SQLite's scan order. A negative limit means no limit.
     final String _sql = "select * from js_kit_project where col_state = ? limit ? offset ?";
     // Acquired from a pool with 3 arguments; it must be released in the finally block below.
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, state);
     _argIndex = 2;
@@ -196,25 +196,25 @@ public final class ProjectDaoImpl implements ProjectDao {
     _statement.bindLong(_argIndex, offset);
     // This query blocks, and the check rejects running it inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are resolved by name once, before the loop, because select * fixes no column order
       // in code.
-      final int _cursorIndexOfId = CursorColumns.columnIndex(_cursor, "col_id");
-      final int _cursorIndexOfName = CursorColumns.columnIndex(_cursor, "col_name");
-      final int _cursorIndexOfProjectId = CursorColumns.columnIndex(_cursor, "col_project_id");
-      final int _cursorIndexOfType = CursorColumns.columnIndex(_cursor, "col_type");
-      final int _cursorIndexOfState = CursorColumns.columnIndex(_cursor, "col_state");
-      final int _cursorIndexOfRootDir = CursorColumns.columnIndex(_cursor, "col_root_dir");
-      final int _cursorIndexOfDescContent = CursorColumns.columnIndex(_cursor, "col_desc_content");
-      final int _cursorIndexOfConfigFile = CursorColumns.columnIndex(_cursor, "col_config_file");
-      final int _cursorIndexOfIconFile = CursorColumns.columnIndex(_cursor, "col_icon_file");
-      final int _cursorIndexOfVersionName = CursorColumns.columnIndex(_cursor, "col_version_name");
-      final int _cursorIndexOfVersionCode = CursorColumns.columnIndex(_cursor, "col_version_code");
-      final int _cursorIndexOfMiniKitCode = CursorColumns.columnIndex(_cursor, "col_mini_kit_code");
-      final int _cursorIndexOfAuthorName = CursorColumns.columnIndex(_cursor, "col_author_name");
-      final int _cursorIndexOfCreateTime = CursorColumns.columnIndex(_cursor, "col_create_time");
-      final int _cursorIndexOfUpdateTime = CursorColumns.columnIndex(_cursor, "col_update_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "col_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "col_name");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "col_project_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "col_type");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "col_state");
+      final int _cursorIndexOfRootDir = CursorUtil.getColumnIndexOrThrow(_cursor, "col_root_dir");
+      final int _cursorIndexOfDescContent = CursorUtil.getColumnIndexOrThrow(_cursor, "col_desc_content");
+      final int _cursorIndexOfConfigFile = CursorUtil.getColumnIndexOrThrow(_cursor, "col_config_file");
+      final int _cursorIndexOfIconFile = CursorUtil.getColumnIndexOrThrow(_cursor, "col_icon_file");
+      final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "col_version_name");
+      final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "col_version_code");
+      final int _cursorIndexOfMiniKitCode = CursorUtil.getColumnIndexOrThrow(_cursor, "col_mini_kit_code");
+      final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "col_author_name");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "col_create_time");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "col_update_time");
       // Sized to the row count up front so the list never grows while filling.
       final List<ProjectEntity> _result = new ArrayList<ProjectEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -18,31 +18,31 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public final class AboutActivityBinding {
   private final LinearLayout rootView;
 
-  public final TextView appCopyright;
+  public final TextView copyrightText;
 
-  public final TextView appInfo;
+  public final TextView versionText;
 
-  public final TextView changeLog;
+  public final TextView changeLogButton;
 
-  public final TextView contactUs;
+  public final TextView contactButton;
 
-  public final TextView feedback;
+  public final TextView feedbackButton;
 
-  public final RoundedImageView jskitIcon;
+  public final RoundedImageView icon;
 
-  public final TextView officialWebsite;
+  public final TextView websiteButton;
 
   private AboutActivityBinding(LinearLayout rootView, TextView appCopyright, TextView appInfo,
       TextView changeLog, TextView contactUs, TextView feedback, RoundedImageView jskitIcon,
       TextView officialWebsite) {
     this.rootView = rootView;
-    this.appCopyright = appCopyright;
-    this.appInfo = appInfo;
-    this.changeLog = changeLog;
-    this.contactUs = contactUs;
-    this.feedback = feedback;
-    this.jskitIcon = jskitIcon;
-    this.officialWebsite = officialWebsite;
+    this.copyrightText = appCopyright;
+    this.versionText = appInfo;
+    this.changeLogButton = changeLog;
+    this.contactButton = contactUs;
+    this.feedbackButton = feedback;
+    this.icon = jskitIcon;
+    this.websiteButton = officialWebsite;
   }
 
   public LinearLayout getRoot() {

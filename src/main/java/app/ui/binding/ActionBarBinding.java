@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.valrodex.jskit.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an action bar that already exists, such as one pulled in by an include. It offers no
@@ -17,32 +17,36 @@ import viewutil.ViewFinder;
  */
 public final class ActionBarBinding {
   @NonNull
-  public final ImageView ivBack;
+  public final LinearLayout actionContainer;
 
   @NonNull
-  public final ImageView ivClose;
+  public final ImageView backIcon;
 
   @NonNull
-  public final ImageView ivLeft;
+  public final ImageView closeButton;
+
+  @NonNull
+  public final ImageView iconView;
 
   @NonNull
   public final ImageView ivMore;
 
   @NonNull
-  public final ImageView ivRight;
+  public final ImageView actionIcon;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleView;
 
   private ActionBarBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout actionContainer,
       @NonNull ImageView ivBack, @NonNull ImageView ivClose, @NonNull ImageView ivLeft,
       @NonNull ImageView ivMore, @NonNull ImageView ivRight, @NonNull TextView tvTitle) {
-    this.ivBack = ivBack;
-    this.ivClose = ivClose;
-    this.ivLeft = ivLeft;
+    this.actionContainer = actionContainer;
+    this.backIcon = ivBack;
+    this.closeButton = ivClose;
+    this.iconView = ivLeft;
     this.ivMore = ivMore;
-    this.ivRight = ivRight;
-    this.tvTitle = tvTitle;
+    this.actionIcon = ivRight;
+    this.titleView = tvTitle;
   }
 
   @NonNull
@@ -53,43 +57,43 @@ public final class ActionBarBinding {
       // action_container must be present for bind to succeed, even though the binding exposes no
       // field for it.
       id = R.id.action_container;
-      LinearLayout actionContainer = (LinearLayout) ViewFinder.findOptionalView(rootView, id);
+      LinearLayout actionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) ViewFinder.findOptionalView(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      ImageView ivClose = (ImageView) ViewFinder.findOptionalView(rootView, id);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.iv_left;
-      ImageView ivLeft = (ImageView) ViewFinder.findOptionalView(rootView, id);
+      ImageView ivLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLeft == null) {
         break missingId;
       }
 
       id = R.id.iv_more;
-      ImageView ivMore = (ImageView) ViewFinder.findOptionalView(rootView, id);
+      ImageView ivMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
       id = R.id.iv_right;
-      ImageView ivRight = (ImageView) ViewFinder.findOptionalView(rootView, id);
+      ImageView ivRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRight == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

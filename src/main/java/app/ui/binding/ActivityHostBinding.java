@@ -12,7 +12,7 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.module.ui.JSKAppView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_host. The inflated root is itself the bottom sheet, so rootView and
@@ -23,21 +23,21 @@ public final class ActivityHostBinding {
   private final BottomSheetLayout rootView;
 
   @NonNull
-  public final BottomSheetLayout bottomSheet;
+  public final BottomSheetLayout sheet;
 
   @NonNull
-  public final ImageView ivMenu;
+  public final ImageView fab;
 
   @NonNull
-  public final JSKAppView jsKitView;
+  public final JSKAppView pageView;
 
   private ActivityHostBinding(@NonNull BottomSheetLayout rootView,
       @NonNull BottomSheetLayout bottomSheet, @NonNull ImageView ivMenu,
       @NonNull JSKAppView jsKitView) {
     this.rootView = rootView;
-    this.bottomSheet = bottomSheet;
-    this.ivMenu = ivMenu;
-    this.jsKitView = jsKitView;
+    this.sheet = bottomSheet;
+    this.fab = ivMenu;
+    this.pageView = jsKitView;
   }
 
   @NonNull
@@ -71,13 +71,13 @@ public final class ActivityHostBinding {
     // id is set before each lookup. A break then reports the first missing view by resource name.
     missingId: {
       id = R.id.ivMenu;
-      ImageView ivMenu = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMenu == null) {
         break missingId;
       }
 
       id = R.id.jsKitView;
-      JSKAppView jsKitView = (JSKAppView) ViewFinder.findChildViewById(rootView, id);
+      JSKAppView jsKitView = (JSKAppView) ViewBindings.findChildViewById(rootView, id);
       if (jsKitView == null) {
         break missingId;
       }

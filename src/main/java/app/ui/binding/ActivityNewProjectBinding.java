@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.cell.FillerView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five required views of activity_new_project. The root must be a NestedScrollView.
@@ -22,29 +22,29 @@ public final class ActivityNewProjectBinding {
   private final NestedScrollView rootView;
 
   @NonNull
-  public final FillerView fillerView;
+  public final FillerView filler;
 
   @NonNull
-  public final EditText projectAuthor;
+  public final EditText authorInput;
 
   @NonNull
-  public final EditText projectDesc;
+  public final EditText descInput;
 
   @NonNull
-  public final EditText projectId;
+  public final EditText idInput;
 
   @NonNull
-  public final EditText projectName;
+  public final EditText nameInput;
 
   private ActivityNewProjectBinding(@NonNull NestedScrollView rootView,
       @NonNull FillerView fillerView, @NonNull EditText projectAuthor,
       @NonNull EditText projectDesc, @NonNull EditText projectId, @NonNull EditText projectName) {
     this.rootView = rootView;
-    this.fillerView = fillerView;
-    this.projectAuthor = projectAuthor;
-    this.projectDesc = projectDesc;
-    this.projectId = projectId;
-    this.projectName = projectName;
+    this.filler = fillerView;
+    this.authorInput = projectAuthor;
+    this.descInput = projectDesc;
+    this.idInput = projectId;
+    this.nameInput = projectName;
   }
 
   @NonNull
@@ -77,31 +77,31 @@ public final class ActivityNewProjectBinding {
     // changes which id is reported when several are absent.
     missingId: {
       id = R.id.fillerView;
-      FillerView fillerView = (FillerView) ViewFinder.findChildViewById(rootView, id);
+      FillerView fillerView = (FillerView) ViewBindings.findChildViewById(rootView, id);
       if (fillerView == null) {
         break missingId;
       }
 
       id = R.id.projectAuthor;
-      EditText projectAuthor = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText projectAuthor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (projectAuthor == null) {
         break missingId;
       }
 
       id = R.id.projectDesc;
-      EditText projectDesc = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText projectDesc = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (projectDesc == null) {
         break missingId;
       }
 
       id = R.id.projectId;
-      EditText projectId = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText projectId = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (projectId == null) {
         break missingId;
       }
 
       id = R.id.projectName;
-      EditText projectName = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText projectName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (projectName == null) {
         break missingId;
       }

@@ -18,14 +18,14 @@ import com.valrodex.jskit.R;
 public final class AddonGroupItemBinding {
   private final LinearLayout rootView;
 
-  public final TextView desc;
+  public final TextView title;
 
-  public final ImageView expand;
+  public final ImageView arrow;
 
   private AddonGroupItemBinding(LinearLayout rootView, TextView desc, ImageView expand) {
     this.rootView = rootView;
-    this.desc = desc;
-    this.expand = expand;
+    this.title = desc;
+    this.arrow = expand;
   }
 
   public LinearLayout getRoot() {

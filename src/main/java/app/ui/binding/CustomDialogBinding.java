@@ -12,26 +12,26 @@ import androidx.annotation.Nullable;
 
 import com.valrodex.jskit.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_custom_base. All five child views are required, and all are exposed.
  */
 public final class CustomDialogBinding {
   @NonNull
-  public final TextView btnCancel;
+  public final TextView negativeButton;
 
   @NonNull
-  public final TextView btnLeft;
+  public final TextView messageView;
 
   @NonNull
-  public final LinearLayout btnLeftContainer;
+  public final LinearLayout messageContainer;
 
   @NonNull
-  public final TextView btnOk;
+  public final TextView positiveButton;
 
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout bodyContainer;
 
   @NonNull
   private final LinearLayout rootView;
@@ -40,11 +40,11 @@ public final class CustomDialogBinding {
       @NonNull TextView btnLeft, @NonNull LinearLayout btnLeftContainer, @NonNull TextView btnOk,
       @NonNull FrameLayout container) {
     this.rootView = rootView;
-    this.btnCancel = btnCancel;
-    this.btnLeft = btnLeft;
-    this.btnLeftContainer = btnLeftContainer;
-    this.btnOk = btnOk;
-    this.container = container;
+    this.negativeButton = btnCancel;
+    this.messageView = btnLeft;
+    this.messageContainer = btnLeftContainer;
+    this.positiveButton = btnOk;
+    this.bodyContainer = container;
   }
 
   @NonNull
@@ -77,31 +77,31 @@ public final class CustomDialogBinding {
     // id is reported when several are missing.
     missingId: {
       id = R.id.btn_cancel;
-      TextView btnCancel = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_left;
-      TextView btnLeft = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView btnLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnLeft == null) {
         break missingId;
       }
 
       id = R.id.btn_left_container;
-      LinearLayout btnLeftContainer = (LinearLayout) ViewFinder.findOptionalView(rootView, id);
+      LinearLayout btnLeftContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLeftContainer == null) {
         break missingId;
       }
 
       id = R.id.btn_ok;
-      TextView btnOk = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView btnOk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) ViewFinder.findOptionalView(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

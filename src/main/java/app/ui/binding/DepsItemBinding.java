@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrodex.jskit.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_deps_view. Every field is non-null once bind returns.
@@ -22,16 +22,16 @@ public final class DepsItemBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView actionIcon;
 
   @NonNull
-  public final TextView moduleId;
+  public final TextView label;
 
   private DepsItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
       @NonNull TextView moduleId) {
     this.rootView = rootView;
-    this.icon = icon;
-    this.moduleId = moduleId;
+    this.actionIcon = icon;
+    this.label = moduleId;
   }
 
   @NonNull
@@ -62,13 +62,13 @@ public final class DepsItemBinding {
     int id;
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findOptionalView(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.moduleId;
-      TextView moduleId = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView moduleId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moduleId == null) {
         break missingId;
       }

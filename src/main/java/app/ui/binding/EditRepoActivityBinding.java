@@ -18,21 +18,21 @@ import com.valrodex.jskit.cell.FillerView;
 public final class EditRepoActivityBinding {
   private final NestedScrollView rootView;
 
-  public final FillerView fillerView;
+  public final FillerView filler;
 
-  public final EditText repoBranch;
+  public final EditText branchInput;
 
-  public final EditText repoName;
+  public final EditText nameInput;
 
-  public final EditText repoUrl;
+  public final EditText urlInput;
 
   private EditRepoActivityBinding(NestedScrollView rootView, FillerView fillerView,
       EditText repoBranch, EditText repoName, EditText repoUrl) {
     this.rootView = rootView;
-    this.fillerView = fillerView;
-    this.repoBranch = repoBranch;
-    this.repoName = repoName;
-    this.repoUrl = repoUrl;
+    this.filler = fillerView;
+    this.branchInput = repoBranch;
+    this.nameInput = repoName;
+    this.urlInput = repoUrl;
   }
 
   public NestedScrollView getRoot() {

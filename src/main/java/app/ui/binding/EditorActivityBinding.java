@@ -21,41 +21,41 @@ import com.valrodex.jskit.R;
 public final class EditorActivityBinding {
   private final FrameLayout rootView;
 
-  public final ImageView closeMenu;
+  public final ImageView doneButton;
 
-  public final TextView editorEmptyText;
+  public final TextView emptyTip;
 
   public final TextView fileEmptyText;
 
-  public final LinearLayout fileExplore;
+  public final LinearLayout editArea;
 
-  public final RecyclerView fileList;
+  public final RecyclerView treeView;
 
   public final RecyclerView fileNavTab;
 
-  public final LinearLayout jsCodeEditor;
+  public final LinearLayout pagerArea;
 
   public final ViewPager2 pager;
 
-  public final RecyclerView tabList;
+  public final RecyclerView pageList;
 
-  public final ImageView tabMenu;
+  public final ImageView editButton;
 
   private EditorActivityBinding(FrameLayout rootView, ImageView closeMenu,
       TextView editorEmptyText, TextView fileEmptyText, LinearLayout fileExplore,
       RecyclerView fileList, RecyclerView fileNavTab, LinearLayout jsCodeEditor, ViewPager2 pager,
       RecyclerView tabList, ImageView tabMenu) {
     this.rootView = rootView;
-    this.closeMenu = closeMenu;
-    this.editorEmptyText = editorEmptyText;
+    this.doneButton = closeMenu;
+    this.emptyTip = editorEmptyText;
     this.fileEmptyText = fileEmptyText;
-    this.fileExplore = fileExplore;
-    this.fileList = fileList;
+    this.editArea = fileExplore;
+    this.treeView = fileList;
     this.fileNavTab = fileNavTab;
-    this.jsCodeEditor = jsCodeEditor;
+    this.pagerArea = jsCodeEditor;
     this.pager = pager;
-    this.tabList = tabList;
-    this.tabMenu = tabMenu;
+    this.pageList = tabList;
+    this.editButton = tabMenu;
   }
 
   public FrameLayout getRoot() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.cell.TAFrameLayout;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the item_file layout.
@@ -59,25 +59,25 @@ public final class FileItemBinding {
     missingId:
     {
       id = R.id.expand;
-      ImageView expand = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView expand = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (expand == null) {
         break missingId;
       }
 
       id = R.id.fileIcon;
-      ImageView fileIcon = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView fileIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fileIcon == null) {
         break missingId;
       }
 
       id = R.id.fileItem;
-      LinearLayout fileItem = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout fileItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fileItem == null) {
         break missingId;
       }
 
       id = R.id.fileName;
-      TextView fileName = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView fileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }

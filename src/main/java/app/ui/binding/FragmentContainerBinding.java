@@ -15,12 +15,12 @@ import com.valrodex.jskit.R;
 public final class FragmentContainerBinding {
   private final FragmentContainerView rootView;
 
-  public final FragmentContainerView fragmentContainer;
+  public final FragmentContainerView container;
 
   private FragmentContainerBinding(FragmentContainerView rootView,
       FragmentContainerView fragmentContainer) {
     this.rootView = rootView;
-    this.fragmentContainer = fragmentContainer;
+    this.container = fragmentContainer;
   }
 
   public FragmentContainerView getRoot() {

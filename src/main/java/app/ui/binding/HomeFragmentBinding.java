@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.cell.LazySwipeRefreshLayout;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the fragment_home layout.
@@ -22,19 +22,19 @@ public final class HomeFragmentBinding {
 
   public final TextView emptyView;
 
-  public final FloatingActionButton fabAdd;
+  public final FloatingActionButton fab;
 
   public final RecyclerView recyclerView;
 
-  public final LazySwipeRefreshLayout swipeRefresh;
+  public final LazySwipeRefreshLayout refreshLayout;
 
   private HomeFragmentBinding(CoordinatorLayout rootView, TextView emptyView,
       FloatingActionButton fabAdd, RecyclerView recyclerView, LazySwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.emptyView = emptyView;
-    this.fabAdd = fabAdd;
+    this.fab = fabAdd;
     this.recyclerView = recyclerView;
-    this.swipeRefresh = swipeRefresh;
+    this.refreshLayout = swipeRefresh;
   }
 
   public CoordinatorLayout getRoot() {
@@ -63,19 +63,19 @@ public final class HomeFragmentBinding {
     missingId:
     {
       id = R.id.emptyView;
-      TextView emptyView = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView emptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.fab_add;
-      FloatingActionButton fabAdd = (FloatingActionButton) ViewFinder.findRequiredView(rootView, id);
+      FloatingActionButton fabAdd = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabAdd == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findRequiredView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class HomeFragmentBinding {
       // The cast is to LazySwipeRefreshLayout. Any other view type under this ID throws
       // ClassCastException instead of the missing-view error.
       LazySwipeRefreshLayout swipeRefresh =
-          (LazySwipeRefreshLayout) ViewFinder.findRequiredView(rootView, id);
+          (LazySwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valrodex.jskit.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single message view of item_log_record. Only the three-argument inflate exists, so
@@ -22,11 +22,11 @@ public final class ItemLogRecordBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView logMsgView;
+  public final TextView text;
 
   private ItemLogRecordBinding(@NonNull LinearLayout rootView, @NonNull TextView logMsgView) {
     this.rootView = rootView;
-    this.logMsgView = logMsgView;
+    this.text = logMsgView;
   }
 
   @NonNull
@@ -51,7 +51,7 @@ public final class ItemLogRecordBinding {
     // A missing logMsgView ends in a NullPointerException naming its resource id.
     missingId: {
       id = R.id.logMsgView;
-      TextView logMsgView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView logMsgView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (logMsgView == null) {
         break missingId;
       }

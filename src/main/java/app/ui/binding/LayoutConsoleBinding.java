@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrodex.jskit.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_console, whose root must be a LinearLayout.
@@ -23,20 +23,20 @@ public final class LayoutConsoleBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView clearText;
+  public final TextView clearButton;
 
   @NonNull
-  public final ImageView consoleClose;
+  public final ImageView closeButton;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView list;
 
   private LayoutConsoleBinding(@NonNull LinearLayout rootView, @NonNull TextView clearText,
       @NonNull ImageView consoleClose, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.clearText = clearText;
-    this.consoleClose = consoleClose;
-    this.recyclerView = recyclerView;
+    this.clearButton = clearText;
+    this.closeButton = consoleClose;
+    this.list = recyclerView;
   }
 
   @NonNull
@@ -68,19 +68,19 @@ public final class LayoutConsoleBinding {
     // exception, even if later ones are missing too.
     missingId: {
       id = R.id.clear_text;
-      TextView clearText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView clearText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clearText == null) {
         break missingId;
       }
 
       id = R.id.consoleClose;
-      ImageView consoleClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView consoleClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (consoleClose == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -18,11 +18,11 @@ public final class MessageDialogBinding {
   private final TextView rootView;
 
   @NonNull
-  public final TextView message;
+  public final TextView messageText;
 
   private MessageDialogBinding(@NonNull TextView rootView, @NonNull TextView message) {
     this.rootView = rootView;
-    this.message = message;
+    this.messageText = message;
   }
 
   @NonNull

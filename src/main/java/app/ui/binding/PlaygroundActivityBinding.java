@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.gl.GLLinearLayout;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the activity_playground layout.
@@ -61,19 +61,19 @@ public final class PlaygroundActivityBinding {
     missingId:
     {
       id = R.id.gl_layout;
-      GLLinearLayout glLayout = (GLLinearLayout) ViewFinder.findRequiredView(rootView, id);
+      GLLinearLayout glLayout = (GLLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (glLayout == null) {
         break missingId;
       }
 
       id = R.id.gl_surface_view;
-      GLSurfaceView glSurfaceView = (GLSurfaceView) ViewFinder.findRequiredView(rootView, id);
+      GLSurfaceView glSurfaceView = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (glSurfaceView == null) {
         break missingId;
       }
 
       id = R.id.web_view;
-      WebView webView = (WebView) ViewFinder.findRequiredView(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

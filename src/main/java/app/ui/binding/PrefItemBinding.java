@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.cell.TALinearLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four views of item_pref. All are required, so a layout lacking check or icon cannot be
@@ -23,13 +23,13 @@ public final class PrefItemBinding {
   private final TALinearLayout rootView;
 
   @NonNull
-  public final ImageView check;
+  public final ImageView checkbox;
 
   @NonNull
   public final ImageView icon;
 
   @NonNull
-  public final TextView subTitle;
+  public final TextView subtitle;
 
   @NonNull
   public final TextView title;
@@ -37,9 +37,9 @@ public final class PrefItemBinding {
   private PrefItemBinding(@NonNull TALinearLayout rootView, @NonNull ImageView check,
       @NonNull ImageView icon, @NonNull TextView subTitle, @NonNull TextView title) {
     this.rootView = rootView;
-    this.check = check;
+    this.checkbox = check;
     this.icon = icon;
-    this.subTitle = subTitle;
+    this.subtitle = subTitle;
     this.title = title;
   }
 
@@ -68,25 +68,25 @@ public final class PrefItemBinding {
     // missing.
     missingId: {
       id = R.id.check;
-      ImageView check = (ImageView) ViewFinder.findOptionalView(rootView, id);
+      ImageView check = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findOptionalView(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.sub_title;
-      TextView subTitle = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import com.valrodex.jskit.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the activity_project_config layout.
@@ -19,29 +19,29 @@ public final class ProjectConfigActivityBinding {
 
   private final NestedScrollView rootView;
 
-  public final ImageView check;
+  public final ImageView checkIcon;
 
-  public final LinearLayout depsContainer;
+  public final LinearLayout container;
 
   /**
    * This field shares the name id with the resource. Inside bind, the local int id already holds
    * resource IDs, so the view is held in id_ there.
    */
-  public final TextView id;
+  public final TextView idLabel;
 
-  public final LinearLayout isSkipMainAsSub;
+  public final LinearLayout toggleButton;
 
-  public final TextView mainEntry;
+  public final TextView mainLabel;
 
   private ProjectConfigActivityBinding(NestedScrollView rootView, ImageView check,
       LinearLayout configContainer, LinearLayout depsContainer, TextView depslabel, TextView id,
       LinearLayout isSkipMainAsSub, TextView mainEntry, TextView subTitle, TextView title) {
     this.rootView = rootView;
-    this.check = check;
-    this.depsContainer = depsContainer;
-    this.id = id;
-    this.isSkipMainAsSub = isSkipMainAsSub;
-    this.mainEntry = mainEntry;
+    this.checkIcon = check;
+    this.container = depsContainer;
+    this.idLabel = id;
+    this.toggleButton = isSkipMainAsSub;
+    this.mainLabel = mainEntry;
   }
 
   public NestedScrollView getRoot() {
@@ -70,25 +70,25 @@ public final class ProjectConfigActivityBinding {
     missingId:
     {
       id = R.id.check;
-      ImageView check = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView check = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.configContainer;
-      LinearLayout configContainer = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout configContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (configContainer == null) {
         break missingId;
       }
 
       id = R.id.depsContainer;
-      LinearLayout depsContainer = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout depsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (depsContainer == null) {
         break missingId;
       }
 
       id = R.id.depslabel;
-      TextView depslabel = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView depslabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (depslabel == null) {
         break missingId;
       }
@@ -97,31 +97,31 @@ public final class ProjectConfigActivityBinding {
       // to it like any other.
       id = R.id.id;
       // Named id_ because id is already the int holding the current resource ID.
-      TextView id_ = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView id_ = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (id_ == null) {
         break missingId;
       }
 
       id = R.id.isSkipMainAsSub;
-      LinearLayout isSkipMainAsSub = (LinearLayout) ViewFinder.findRequiredView(rootView, id);
+      LinearLayout isSkipMainAsSub = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (isSkipMainAsSub == null) {
         break missingId;
       }
 
       id = R.id.main_entry;
-      TextView mainEntry = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView mainEntry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mainEntry == null) {
         break missingId;
       }
 
       id = R.id.sub_title;
-      TextView subTitle = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

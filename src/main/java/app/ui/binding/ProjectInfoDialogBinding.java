@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valrodex.jskit.R;
 import com.makeramen.roundedimageview.RoundedImageView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the dialog_project_info layout.
@@ -17,21 +17,21 @@ public final class ProjectInfoDialogBinding {
 
   private final LinearLayout rootView;
 
-  public final TextView desc;
+  public final TextView descriptionText;
 
-  public final RoundedImageView icon;
+  public final RoundedImageView iconImage;
 
-  public final TextView name;
+  public final TextView titleText;
 
-  public final TextView text;
+  public final TextView iconLetter;
 
   private ProjectInfoDialogBinding(LinearLayout rootView, TextView desc,
       RoundedImageView icon, TextView name, TextView text) {
     this.rootView = rootView;
-    this.desc = desc;
-    this.icon = icon;
-    this.name = name;
-    this.text = text;
+    this.descriptionText = desc;
+    this.iconImage = icon;
+    this.titleText = name;
+    this.iconLetter = text;
   }
 
   public LinearLayout getRoot() {
@@ -62,7 +62,7 @@ public final class ProjectInfoDialogBinding {
     missingId:
     {
       id = R.id.desc;
-      TextView desc = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView desc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
@@ -70,19 +70,19 @@ public final class ProjectInfoDialogBinding {
       id = R.id.icon;
       // The view under this ID must be a RoundedImageView, not just any ImageView, or the cast
       // fails.
-      RoundedImageView icon = (RoundedImageView) ViewFinder.findRequiredView(rootView, id);
+      RoundedImageView icon = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.cell.TALinearLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the item_project layout.
@@ -62,31 +62,31 @@ public final class ProjectItemBinding {
     missingId:
     {
       id = R.id.check;
-      ImageView check = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView check = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView desc = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView desc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      RoundedImageView icon = (RoundedImageView) ViewFinder.findRequiredView(rootView, id);
+      RoundedImageView icon = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

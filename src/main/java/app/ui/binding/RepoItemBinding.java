@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.cell.TALinearLayout;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_repo. Unlike the other item bindings, it has no inflate overload without
@@ -22,20 +22,20 @@ public final class RepoItemBinding {
   private final TALinearLayout rootView;
 
   @NonNull
-  public final TextView name;
+  public final TextView title;
 
   @NonNull
-  public final TextView stateView;
+  public final TextView status;
 
   @NonNull
-  public final TextView url;
+  public final TextView description;
 
   private RepoItemBinding(@NonNull TALinearLayout rootView, @NonNull TextView name,
       @NonNull TextView stateView, @NonNull TextView url) {
     this.rootView = rootView;
-    this.name = name;
-    this.stateView = stateView;
-    this.url = url;
+    this.title = name;
+    this.status = stateView;
+    this.description = url;
   }
 
   @NonNull
@@ -63,19 +63,19 @@ public final class RepoItemBinding {
     // order is reported.
     missingId: {
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.stateView;
-      TextView stateView = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView stateView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stateView == null) {
         break missingId;
       }
 
       id = R.id.url;
-      TextView url = (TextView) ViewFinder.findOptionalView(rootView, id);
+      TextView url = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (url == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrodex.jskit.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the dialog_single_input layout.
@@ -17,19 +17,19 @@ public final class SingleInputDialogBinding {
 
   private final LinearLayout rootView;
 
-  public final EditText input;
+  public final EditText editText;
 
-  public final TextView tipInfo;
+  public final TextView previewText;
 
-  public final TextView title;
+  public final TextView messageText;
 
   private SingleInputDialogBinding(LinearLayout rootView,
       EditText input, TextView tipInfo,
       TextView title) {
     this.rootView = rootView;
-    this.input = input;
-    this.tipInfo = tipInfo;
-    this.title = title;
+    this.editText = input;
+    this.previewText = tipInfo;
+    this.messageText = title;
   }
 
   public LinearLayout getRoot() {
@@ -60,19 +60,19 @@ public final class SingleInputDialogBinding {
     missingId:
     {
       id = R.id.input;
-      EditText input = (EditText) ViewFinder.findRequiredView(rootView, id);
+      EditText input = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.tipInfo;
-      TextView tipInfo = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView tipInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipInfo == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrodex.jskit.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the item_tab_file layout.
@@ -50,13 +50,13 @@ public final class TabFileItemBinding {
     missingId:
     {
       id = R.id.homeIcon;
-      ImageView homeIcon = (ImageView) ViewFinder.findRequiredView(rootView, id);
+      ImageView homeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (homeIcon == null) {
         break missingId;
       }
 
       id = R.id.tabText;
-      TextView tabText = (TextView) ViewFinder.findRequiredView(rootView, id);
+      TextView tabText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.valrodex.jskit.R;
 import com.valrodex.jskit.cell.TALinearLayout;
 import com.valrodex.jskit.cell.WUTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single tabText view of item_tab_item. The root is a TALinearLayout.
@@ -21,11 +21,11 @@ public final class TabItemBinding {
   private final TALinearLayout rootView;
 
   @NonNull
-  public final WUTextView tabText;
+  public final WUTextView title;
 
   private TabItemBinding(@NonNull TALinearLayout rootView, @NonNull WUTextView tabText) {
     this.rootView = rootView;
-    this.tabText = tabText;
+    this.title = tabText;
   }
 
   @NonNull
@@ -51,7 +51,7 @@ public final class TabItemBinding {
     int id;
     missingId: {
       id = R.id.tabText;
-      WUTextView tabText = (WUTextView) ViewFinder.findOptionalView(rootView, id);
+      WUTextView tabText = (WUTextView) ViewBindings.findChildViewById(rootView, id);
       if (tabText == null) {
         break missingId;
       }

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import com.valrodex.jskit.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ToolbarActivityBinding {
   @NonNull
-  public final FrameLayout container;
+  public final FrameLayout content;
 
   @NonNull
   public final ActionBarBinding toolbar;
@@ -26,7 +26,7 @@ public final class ToolbarActivityBinding {
   private ToolbarActivityBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout container,
       @NonNull ActionBarBinding toolbar) {
     this.rootView = rootView;
-    this.container = container;
+    this.content = container;
     this.toolbar = toolbar;
   }
 
@@ -58,7 +58,7 @@ public final class ToolbarActivityBinding {
     int id;
     missingId: {
       id = R.id.container;
-      FrameLayout container = (FrameLayout) ViewFinder.findOptionalView(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class ToolbarActivityBinding {
       // The toolbar id marks an included action bar. Its view is handed to ActionBarBinding rather
       // than kept as a plain view.
       id = R.id.toolbar;
-      View toolbar = ViewFinder.findOptionalView(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

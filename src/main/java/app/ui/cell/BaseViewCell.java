@@ -20,7 +20,7 @@ public abstract class BaseViewCell<T extends View> implements ViewBuilder<T> {
 
     @Override
     public void bind(T view, ViewNode node) {
-        node.bindView(view);
+        node.setView(view);
         JSMap props = node.getProps();
         if (props == null) return;
 

@@ -29,7 +29,7 @@ public class ContainerCell extends ViewGroupCell<TouchView> {
         if (styleObj instanceof JSMap) {
             // The container's own style goes to the cell; children get theirs through layout
             // params.
-            cell.applyStyle(((JSMap) styleObj).ྉ͍ྒྐૣ());
+            cell.updateStyles(((JSMap) styleObj).getMap());
         }
     }
 
@@ -41,13 +41,13 @@ public class ContainerCell extends ViewGroupCell<TouchView> {
         int count = cell.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = cell.getChildAt(i);
-            if (child.getId() == node.getId()) {
+            if (child.getId() == node.getPid()) {
                 Object styleObj = props.get("style");
                 if (styleObj instanceof JSMap) {
                     // The cast holds because insertChild always attaches children with
                     // FlexLayoutParams.
                     FlexContainerView.FlexLayoutParams layoutParams = (FlexContainerView.FlexLayoutParams) child.getLayoutParams();
-                    layoutParams.applyStyle(((JSMap) styleObj).ྉ͍ྒྐૣ());
+                    layoutParams.setStyles(((JSMap) styleObj).getMap());
                 }
                 ViewBuilder<View> builder = ViewRegistry.getBuilder(node.getName());
                 builder.bind(child, node);
@@ -62,7 +62,7 @@ public class ContainerCell extends ViewGroupCell<TouchView> {
         JSMap props = node.getProps();
         if (props == null) return false;
 
-        int id = node.getId();
+        int id = node.getPid();
         String name = node.getName();
         if (name == null) {
             throw new IllegalStateException("need name props");
@@ -74,7 +74,7 @@ public class ContainerCell extends ViewGroupCell<TouchView> {
         FlexContainerView.FlexLayoutParams layoutParams = new FlexContainerView.FlexLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Object styleObj = props.get("style");
         if (styleObj instanceof JSMap) {
-            layoutParams.applyStyle(((JSMap) styleObj).ྉ͍ྒྐૣ());
+            layoutParams.setStyles(((JSMap) styleObj).getMap());
         }
         // Positions from 0 to count-1 insert; anything else appends, e.g. 5 with 3 children.
         if (position >= 0 && position < cell.getChildCount()) {
@@ -92,7 +92,7 @@ public class ContainerCell extends ViewGroupCell<TouchView> {
         JSMap props = node.getProps();
         if (props == null) return false;
 
-        int id = node.getId();
+        int id = node.getPid();
         int count = cell.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = cell.getChildAt(i);

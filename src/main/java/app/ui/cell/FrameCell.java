@@ -24,12 +24,12 @@ public class FrameCell extends BaseViewCell<FrameLayout> {
         super.bind(view, node);
         PageManager pageManager = PageManager.from(view.getContext());
         if (pageManager == null) return;
-        ViewPage page = pageManager.getPage(node.getPageId());
+        ViewPage page = pageManager.getPage(node.getTemplateId());
         if (page == null) {
             view.removeAllViews();
             return;
         }
-        ViewGroup pageView = page.getView();
+        ViewGroup pageView = page.getFlexView();
         // The page is already shown here, so nothing is re-added.
         if (view == pageView.getParent()) {
             return;

@@ -17,6 +17,6 @@ public class GroupPropsCell extends BaseViewCell<TouchView> {
     public void bind(TouchView view, ViewNode node) {
         // Template props are applied after the shared base props.
         super.bind(view, node);
-        ViewTemplates.applyProps(view, node);
+        ViewTemplates.bindCurrent(view, node);
     }
 }

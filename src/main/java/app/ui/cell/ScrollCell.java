@@ -57,7 +57,7 @@ public class ScrollCell extends ViewGroupCell<TouchCellView> {
         int count = cell.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = cell.getChildAt(i);
-            if (child.getId() == node.getId()) {
+            if (child.getId() == node.getPid()) {
                 ViewBuilder<View> builder = ViewRegistry.getBuilder(node.getName());
                 builder.bind(child, node);
                 return true;
@@ -77,7 +77,7 @@ public class ScrollCell extends ViewGroupCell<TouchCellView> {
         // A node without props is skipped and reports false.
         if (props == null) return false;
 
-        int id = node.getId();
+        int id = node.getPid();
         String name = node.getName();
         if (name == null) {
             throw new IllegalStateException("need name props");
@@ -102,7 +102,7 @@ public class ScrollCell extends ViewGroupCell<TouchCellView> {
         JSMap props = node.getProps();
         if (props == null) return false;
 
-        int id = node.getId();
+        int id = node.getPid();
         int count = cell.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = cell.getChildAt(i);

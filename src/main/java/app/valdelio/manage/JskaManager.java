@@ -9,7 +9,7 @@ import io.github.lorrito.jscore.Module;
 import io.github.lorrito.jscore.ModuleException;
 import io.github.lorrito.jscore.ModuleRegistry;
 import io.github.lorrito.jscore.JscPath;
-import io.github.lorrito.jscore.JSModule;
+import io.github.lorrito.jscore.ScriptResult;
 import io.github.lorrito.jscore.FileUtils;
 
 import java.util.function.BiConsumer;
@@ -25,10 +25,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import zipmodel.ZipOptions;
+import net.lingala.zip4j.model.ZipParameters;
 
-import json.JsonError;
-import json.JsonParseError;
+import com.google.gson.JsonParseException;
 
 import config.AppConstants;
 import config.PropertiesLoader;
@@ -49,8 +48,8 @@ import app.util.GitUtils;
 import app.util.NameSanitizer;
 import app.util.ThrowableUtils;
 
-import ziparchive.ZipArchive;
-import ziperror.ZipException;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 /**
  * 管理JSK应用包的导入和导出
@@ -62,7 +61,7 @@ public class JskaManager {
     /**
      * 时间格式
      */
-    public static final DateFormatter DATE_FORMAT = DateFormatter.create("yyMMddHHmmss", Locale.US);
+    public static final DateFormatter DATE_FORMAT = DateFormatter.getInstance("yyMMddHHmmss", Locale.US);
     private static final String TAG = JskaManager.class.getSimpleName();
 
     private JskaManager() {
@@ -86,20 +85,20 @@ public class JskaManager {
     }
 
     public static File exportProject(Project project) {
-        File targetDir = new File(SettingsHolder.getInstance().getJskaDir());
+        File targetDir = new File(SettingsHolder.getAppPrefs().getJskaDir());
         if (!targetDir.exists()) {
             if (!targetDir.mkdirs()) {
                 AppLog.warn(TAG, "ep: e");
                 return null;
             }
         }
-        List<File> files = FileUtils.listFiles(new File(project.getRootDir()));
+        List<File> files = FileUtils.listAllFiles(new File(project.getRootDir()));
         String zipName = String.format("%s_%s.jska",
                 NameSanitizer.sanitize(project.getName()), DATE_FORMAT.format(new Date()));
         File jskaFile = new File(targetDir, zipName);
-        ZipOptions options = new ZipOptions();
-        options.setRootDir(project.getRootDir());
-        ZipArchive archive = new ZipArchive(
+        ZipParameters options = new ZipParameters();
+        options.setDefaultFolderPath(project.getRootDir());
+        ZipFile archive = new ZipFile(
                 jskaFile, AppConstants.ZIP_PASSWORD);
         try {
             archive.addFiles(files, options);
@@ -118,11 +117,11 @@ public class JskaManager {
      */
     public static TaskRecord newTaskRecord(String folder, int type) {
         TaskRecord record = new TaskRecord();
-        record.path = folder;
+        record.rootDir = folder;
         record.state = 0;
         record.type = type;
-        record.createdAt = System.currentTimeMillis();
-        record.updatedAt = System.currentTimeMillis();
+        record.createTime = System.currentTimeMillis();
+        record.updateTime = System.currentTimeMillis();
         return record;
     }
 
@@ -146,9 +145,9 @@ public class JskaManager {
     }
 
     public static boolean patchManifest(JskaManifest manifest) {
-        ZipArchive archive = new ZipArchive(manifest.zipFile, AppConstants.ZIP_PASSWORD);
+        ZipFile archive = new ZipFile(manifest.zipFile, AppConstants.ZIP_PASSWORD);
         try {
-            archive.removeFolder(manifest.rootDir);
+            archive.extractAll(manifest.rootDir);
             if (manifest.isOldJska) {
                 File configFile = new File(manifest.rootDir, manifest.configFile);
                 if (configFile.exists()) {
@@ -156,12 +155,12 @@ public class JskaManager {
                     if (module != null) {
                         module.setName(manifest.name);
                         module.setDescription(manifest.description);
-                        module.setProjectId(manifest.projectId);
-                        module.setIconFile(manifest.iconFile);
+                        module.setJskId(manifest.projectId);
+                        module.setIcon(manifest.iconFile);
                         module.setVersionCode(manifest.versionCode);
                         module.setVersionName(manifest.versionName);
-                        module.setMiniKitCode(2);  // update jsk version to 2
-                        module.getAttributes().put("name", manifest.author); // update author
+                        module.setJskCode(2);  // update jsk version to 2
+                        module.getAuthor().put("name", manifest.author); // update author
                         JsonFileStore.writeFile(module, Module.class,
                                 new File(manifest.rootDir, "./jsk.json"));
                     }
@@ -180,11 +179,11 @@ public class JskaManager {
      */
     public static void installRoute(RouteInfo routeInfo)
             throws ModuleException, IOException {
-        File targetDir = projectDir(SettingsHolder.getInstance().getSystemDir(),
-                routeInfo.getProject().getProjectId());
+        File targetDir = projectDir(SettingsHolder.getAppPrefs().getSystemDir(),
+                routeInfo.getModule().getJskId());
         FileUtils.copyDirectory(routeInfo.getDir(), targetDir);
         String projectDir = FileUtils.canonicalPath(targetDir.getPath());
-        ModuleRegistry.getInstance().register(routeInfo.getProject().getProjectId(),
+        ModuleRegistry.getInstance().put(routeInfo.getModule().getJskId(),
                 projectDir + "/jsk.json");
     }
 
@@ -194,36 +193,36 @@ public class JskaManager {
      */
     public static void updateRoute(RouteInfo routeInfo)
             throws ModuleException, IOException {
-        File targetDir = projectDir(SettingsHolder.getInstance().getLocalDir(),
-                routeInfo.getProject().getProjectId());
+        File targetDir = projectDir(SettingsHolder.getAppPrefs().getLocalDir(),
+                routeInfo.getModule().getJskId());
         FileUtils.copyDirectory(routeInfo.getDir(), targetDir);
         String projectDir = FileUtils.canonicalPath(targetDir.getPath());
         // create task record if not existed
-        List<TaskRecord> records = JSKitDBv2.getDatabase()
-                .getTaskDao()
-                .findByPath(projectDir);
+        List<TaskRecord> records = JSKitDBv2.getInstance()
+                .taskDao()
+                .queryByRootDir(projectDir);
         if (records.size() > 0) {
             // re-use first record
             TaskRecord record = records.remove(0);
             record.state = 0;
             record.type = 1;
-            record.updatedAt = System.currentTimeMillis();
-            JSKitDBv2.getDatabase().getTaskDao().update(record);
+            record.updateTime = System.currentTimeMillis();
+            JSKitDBv2.getInstance().taskDao().update(record);
             // remove duplicated
             if (records.size() > 0) {
-                JSKitDBv2.getDatabase().getTaskDao()
+                JSKitDBv2.getInstance().taskDao()
                         .delete(records.toArray(new TaskRecord[0]));
             }
         } else {
             TaskRecord record = newTaskRecord(projectDir, 1);
-            JSKitDBv2.getDatabase().getTaskDao().insert(record);
+            JSKitDBv2.getInstance().taskDao().insert(record);
         }
         ModuleRegistry.getInstance()
-                .register(routeInfo.getProject().getProjectId(),
+                .put(routeInfo.getModule().getJskId(),
                         projectDir + "/jsk.json");
     }
 
-    private static void extractQuietly(ZipArchive archive, String entryFile, String targetDir) {
+    private static void extractQuietly(ZipFile archive, String entryFile, String targetDir) {
         if (entryFile == null) {
             return;
         }
@@ -244,14 +243,14 @@ public class JskaManager {
      */
     public static JskaManifest readManifestFromZip(File zipFile) {
         int hash = (zipFile.getName() + System.nanoTime()).hashCode();
-        String tmpDir = SettingsHolder.getInstance().getTempDir() + "/" + hash;
-        ZipArchive archive = new ZipArchive(zipFile, AppConstants.ZIP_PASSWORD);
+        String tmpDir = SettingsHolder.getAppPrefs().getTempDir() + "/" + hash;
+        ZipFile archive = new ZipFile(zipFile, AppConstants.ZIP_PASSWORD);
         try {
             archive.extractFile(".jkam.json", tmpDir);
         } catch (ZipException e) {
             AppLog.error(TAG, "ip: ", e);
             // fallback check jsk.json
-            if (e.getErrorType() == ZipException.ErrorType.FILE_NOT_FOUND) {
+            if (e.getType() == ZipException.Type.FILE_NOT_FOUND) {
                 try {
                     archive.extractFile("jsk.json", tmpDir);
                     File configFile = new File(tmpDir, "jsk.json");
@@ -261,18 +260,18 @@ public class JskaManager {
                             JskaManifest manifest = new JskaManifest();
                             manifest.zipFile = zipFile;
                             manifest.isOldJska = false;
-                            manifest.projectId = module.getProjectId();
-                            manifest.rootDir = buildRootDir(module.getProjectId());
+                            manifest.projectId = module.getJskId();
+                            manifest.rootDir = buildRootDir(module.getJskId());
                             manifest.name = module.getName();
                             manifest.description = module.getDescription();
                             manifest.configFile = "./jsk.json";
-                            manifest.iconFile = module.getIconFile();
+                            manifest.iconFile = module.getIcon();
                             manifest.versionName = module.getVersionName();
                             manifest.versionCode = module.getVersionCode();
-                            manifest.miniKitCode = module.getMiniKitCode();
-                            manifest.author = (String) module.getAttributes().get("name");
+                            manifest.miniKitCode = module.getJskCode();
+                            manifest.author = (String) module.getAuthor().get("name");
                             manifest.tmpDir = tmpDir;
-                            extractQuietly(archive, module.getIconFile(), tmpDir);
+                            extractQuietly(archive, module.getIcon(), tmpDir);
                             return manifest;
                         }
                     }
@@ -293,7 +292,7 @@ public class JskaManager {
                     manifest.rootDir = buildRootDir(manifest.projectId);
                 }
                 return manifest;
-            } catch (JsonError e) {
+            } catch (JsonParseException e) {
                 AppLog.error(TAG, "gjkas ", e);
                 return null;
             } catch (IllegalArgumentException e) {
@@ -333,15 +332,15 @@ public class JskaManager {
             AppLog.warn(TAG, "new p: error to make dir: " + dir);
         }
         Module module = new Module();
-        module.setMainName(projectId + "_main");
-        module.setProjectId(projectId);
+        module.setMain(projectId + "_main");
+        module.setJskId(projectId);
         module.setName(name);
         module.setDescription(description);
-        module.getAttributes().put("name", author);
-        module.setMiniKitCode(5);
-        module.getBuiltinModules().addAll(BUILTIN_MODULES);
-        module.setIconFile("./assets/icon.png");
-        module.getPages().put(module.getMainName(), "./main.js");
+        module.getAuthor().put("name", author);
+        module.setJskCode(5);
+        module.getDepes().addAll(BUILTIN_MODULES);
+        module.setIcon("./assets/icon.png");
+        module.getJsMap().put(module.getMain(), "./main.js");
         Project project = new Project(module);
         project.setRootDir(dir);
         project.setConfigFile("./jsk.json");
@@ -349,14 +348,14 @@ public class JskaManager {
         JsonFileStore.writeFile(module, Module.class,
                 new File(project.getRootDir(), project.getConfigFile()));
         try {
-            FileUtils.copyTemplate(
+            FileUtils.copyAsset(
                     AppConstants.DEBUG ? "mytest": "temp", new File(project.getRootDir()));
         } catch (IOException e) {
             AppLog.error(TAG, "new pf: ", e);
         }
         // create task record
         TaskRecord record = newTaskRecord(project.getRootDir(), 0);
-        JSKitDBv2.getDatabase().getTaskDao().insert(record);
+        JSKitDBv2.getInstance().taskDao().insert(record);
         return project;
     }
 
@@ -377,26 +376,26 @@ public class JskaManager {
                 module =  JsonFileStore.readFile(modFile, Module.class);
             }
         } else {
-            if (FileUtils.probeKind(realModDir) == 0) {
-                String jsonStr = new String(FileUtils.readAsset(
+            if (FileUtils.getType(realModDir) == 0) {
+                String jsonStr = new String(FileUtils.readAssetBytes(
                         ActivityTracker.getCurrentActivity(), realModDir));
-                module =  JsonFileStore.getInstance().getMapper().fromJson(jsonStr,
+                module =  JsonFileStore.getInstance().getGson().fromJson(jsonStr,
                         Module.class);
             }
         }
         if (module == null) {
             return null;
         }
-        if (module.getProjectId() == null) {
+        if (module.getJskId() == null) {
             return null;
         }
         // 读取本地模块信息
         File localDir;
         try {
-            localDir = projectDir(SettingsHolder.getInstance().getLocalDir(),
-                    module.getProjectId());
+            localDir = projectDir(SettingsHolder.getAppPrefs().getLocalDir(),
+                    module.getJskId());
         } catch (IOException e) {
-            AppLog.warn(TAG, "lr: invalid project id: " + module.getProjectId());
+            AppLog.warn(TAG, "lr: invalid project id: " + module.getJskId());
             return null;
         }
         Module localModule = readModuleFrom(localDir);
@@ -409,8 +408,8 @@ public class JskaManager {
             routeInfo.setLocalPath(new JscPath(localDir.getPath()).getPath());
         }
         if (localModule == null || routeInfo.isBroken()) {
-            File systemDir = projectDir(SettingsHolder.getInstance().getSystemDir(),
-                    module.getProjectId());
+            File systemDir = projectDir(SettingsHolder.getAppPrefs().getSystemDir(),
+                    module.getJskId());
             Module systemModule = readModuleFrom(systemDir);
             if (systemModule != null) {
                 if (module.getVersionCode() > systemModule.getVersionCode()) {
@@ -436,7 +435,7 @@ public class JskaManager {
     }
 
     private static String buildRootDir(String projectId) {
-        String workDir = SettingsHolder.getInstance().getWorkDir();
+        String workDir = SettingsHolder.getAppPrefs().getWorkDir();
         String dirName = projectId
                 + "_"
                 + DATE_FORMAT.format(new Date());
@@ -469,17 +468,17 @@ public class JskaManager {
      * @param onError 安装失败的回调
      * @return 模块对象
      */
-    public static JSModule createModule(
+    public static ScriptResult createModule(
             final Function<String, String> pathMapper,
             String name, final BiConsumer<String, String> onError) {
-        return JSModule.create(name, pathMapper,
+        return ScriptResult.load(name, pathMapper,
                 new BiConsumer<String, List<String>>() {
                     private Map<String, RouteInfo> routesByProjectId = null;
                     @Override
                     public void accept(String modName, List<String> modPaths) {
                         for (String modPath : modPaths) {
                             String path = pathMapper.apply(modPath);
-                            int pathKind = FileUtils.probeKind(path);
+                            int pathKind = FileUtils.getType(path);
                             if (pathKind != 0) {
                                 if (routesByProjectId == null) {
                                     routesByProjectId = new HashMap<>();
@@ -494,7 +493,7 @@ public class JskaManager {
                                             Module module = route.getModule();
                                             if (module != null) {
                                                 routesByProjectId.put(
-                                                        module.getProjectId(), route);
+                                                        module.getJskId(), route);
                                             }
                                         }
                                     }
@@ -555,21 +554,21 @@ public class JskaManager {
         AppLog.verbose(TAG, "gail2: " + addonInfo);
         if (addonInfo != null) {
             String repoDir = new File(
-                    SettingsHolder.getInstance().getRepoCacheDir(),
+                    SettingsHolder.getAppPrefs().getRepoCacheDir(),
                     configName).getPath();
             collectToggleItems(repoDir, addonInfo, toggleItems);
         }
         // extra config
-        for (RepoEntity repo: JSKitDBv2.getDatabase().getRepoDao().query(100, 0)) {
+        for (RepoEntity repo: JSKitDBv2.getInstance().repoDao().queryPage(100, 0)) {
             AddonIndex addonInfo2 = null;
             try {
-                addonInfo2 = JskaManager.fetchAddonIndex(repo.url, repo.branch, repo.name);
+                addonInfo2 = JskaManager.fetchAddonIndex(repo.repoUrl, repo.repoBranch, repo.repoName);
             } catch (RemoteException e) {
                 AppLog.error(TAG, "gail22: ", e);
             }
             if (addonInfo2 != null) {
-                String repoDir = new File(SettingsHolder.getInstance().getRepoCacheDir(),
-                        repo.name).getPath();
+                String repoDir = new File(SettingsHolder.getAppPrefs().getRepoCacheDir(),
+                        repo.repoName).getPath();
                 collectToggleItems(repoDir, addonInfo2, toggleItems);
             }
         }
@@ -596,21 +595,21 @@ public class JskaManager {
         AppLog.verbose(TAG, "gail: " + addonInfo);
         if (addonInfo != null) {
             String repoDir = new File(
-                    SettingsHolder.getInstance().getRepoCacheDir(),
+                    SettingsHolder.getAppPrefs().getRepoCacheDir(),
                     configName).getPath();
             collectRoutes(repoDir, addonInfo, routes);
         }
         // extra config
-        for (RepoEntity repo: JSKitDBv2.getDatabase().getRepoDao().query(100, 0)) {
+        for (RepoEntity repo: JSKitDBv2.getInstance().repoDao().queryPage(100, 0)) {
             AddonIndex addonInfo2 = null;
             try {
-                addonInfo2 = fetchAddonIndex(repo.url, repo.branch, repo.name);
+                addonInfo2 = fetchAddonIndex(repo.repoUrl, repo.repoBranch, repo.repoName);
             } catch (RemoteException e) {
                 AppLog.error(TAG, "gail2: ", e);
             }
             if (addonInfo2 != null) {
-                String repoDir = new File(SettingsHolder.getInstance().getRepoCacheDir(),
-                        repo.name).getPath();
+                String repoDir = new File(SettingsHolder.getAppPrefs().getRepoCacheDir(),
+                        repo.repoName).getPath();
                 collectRoutes(repoDir, addonInfo2, routes);
             }
         }
@@ -618,7 +617,7 @@ public class JskaManager {
     }
 
     private static Module readModuleFrom(File dir) {
-        if (FileUtils.isEmptyDir(dir)) {
+        if (FileUtils.isEmptyDirectory(dir)) {
             return null;
         }
         File configFile = new File(dir + "/jsk.json");
@@ -634,7 +633,7 @@ public class JskaManager {
      * @return 项目
      */
     public static Project toProject(TaskRecord record) {
-        return openProject(record.id, record.path);
+        return openProject(record.id, record.rootDir);
     }
 
     /**
@@ -647,7 +646,7 @@ public class JskaManager {
     public static AddonIndex fetchAddonIndex(String remote, String branch, String name)
             throws RemoteException {
         Exception cloneErr = null;
-        File dir = new File(SettingsHolder.getInstance().getRepoCacheDir(), name);
+        File dir = new File(SettingsHolder.getAppPrefs().getRepoCacheDir(), name);
         try {
             GitUtils.cloneRepo(remote, branch, dir);
         } catch (Exception e) {
@@ -663,8 +662,8 @@ public class JskaManager {
         if (data != null) {
             String json = new String(data);
             try {
-                return JsonFileStore.getInstance().getMapper().fromJson(json, AddonIndex.class);
-            } catch (JsonParseError e) {
+                return JsonFileStore.getInstance().getGson().fromJson(json, AddonIndex.class);
+            } catch (JsonParseException e) {
                 AppLog.error(TAG, "erj: ", e);
                 FileUtils.deleteRecursive(dir);
                 throw new RemoteException(e);

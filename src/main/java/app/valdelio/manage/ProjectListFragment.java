@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.uf88uf71u1034u305ufb1_2;
+import androidx.appcompat.widget.ActionMenu;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,6 +32,7 @@ import io.github.lorrito.jscore.ModuleException;
 import io.github.lorrito.jscore.ModuleRegistry;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -66,7 +67,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
 
     private HomeFragmentBinding binding;
 
-    private List<ProjectInfo> projects;
+    private List<Project> projects;
 
     private ListMultiTypeAdapter adapter;
 
@@ -75,7 +76,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
     private Snackbar snackbar;
 
     public void loadProjects() {
-        TaskRunner.execute(ProjectListFragment::queryProjects, this::updateList);
+        TaskRunner.runAsync(ProjectListFragment::queryProjects, this::updateList);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
         final ProjectItemBinder itemBinder = new ProjectItemBinder();
         itemBinder.setOnItemClickListener(this::onItemClick);
         itemBinder.setOnItemLongClickListener(this::onItemLongClick);
-        adapter.register(ProjectInfo.class, itemBinder);
+        adapter.register(Project.class, itemBinder);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
         // The spinner stays until the first updateList call clears it.
@@ -119,7 +120,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
         switch (requestCode) {
             case REQUEST_NEW_PROJECT: {
                 if (resultCode == Activity.RESULT_OK) {
-                    ProjectInfo project = NewProjectActivity.parseResult(data);
+                    Project project = NewProjectActivity.parseResult(data);
                     loadProjects();
                     launchEditor(project);
                 }
@@ -128,7 +129,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
             case REQUEST_EDITOR: {
                 // The list and position are captured now, so the dialog or reload below acts on
                 // the same list object even if projects is replaced before it completes.
-                final List<ProjectInfo> items = projects;
+                final List<Project> items = projects;
                 final int position = selectedPosition;
                 // If project not exist
                 if (resultCode == 57) {
@@ -140,8 +141,8 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
                             onDeleteConfirmed(items, position, dialog, which))
                         .show(getFragmentManager(), null);
                 } else if (resultCode == 234) {
-                    ProjectInfo item = items.get(position);
-                    TaskRunner.execute(() -> reloadProject(item),
+                    Project item = items.get(position);
+                    TaskRunner.runAsync(() -> reloadProject(item),
                         info -> replaceProject(items, position, info));
                 }
             }
@@ -158,7 +159,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
         startActivityForResult(intent, REQUEST_NEW_PROJECT);
     }
 
-    private void launchEditor(final ProjectInfo project) {
+    private void launchEditor(final Project project) {
         startActivityForResult(EditorActivity.createIntent(getContext(), project),
             REQUEST_EDITOR);
     }
@@ -167,8 +168,8 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
      * A null project leaves the row unchanged. A position outside the captured list is ignored
      * silently.
      */
-    private void replaceProject(final List<ProjectInfo> items, final int i,
-                                final ProjectInfo project) {
+    private void replaceProject(final List<Project> items, final int i,
+                                final Project project) {
         if (project != null) {
             try {
                 items.set(i, project);
@@ -178,20 +179,20 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
         }
     }
 
-    private static ProjectInfo reloadProject(final ProjectInfo info) {
-        return JskaManager.loadProject(info.getId(), info.getDir());
+    private static Project reloadProject(final Project info) {
+        return JskaManager.openProject(info.getId(), info.getRootDir());
     }
 
     /**
-     * Records that toProjectInfo turns into null are dropped, so the list can be shorter than the
+     * Records that toProject turns into null are dropped, so the list can be shorter than the
      * query result.
      */
     private static List queryProjects() {
         final JSKitDBv2 db = JSKitDBv2.getInstance();
-        final List<TaskRecord> taskRecordList = db.taskDao().query(0, 100, 0);
-        final List<ProjectInfo> result = new ArrayList<>();
+        final List<TaskRecord> taskRecordList = db.taskDao().queryByState(0, 100, 0);
+        final List<Project> result = new ArrayList<>();
         for (TaskRecord obj : taskRecordList) {
-            final ProjectInfo project = JskaManager.toProjectInfo(obj);
+            final Project project = JskaManager.toProject(obj);
             if (project != null) {
                 result.add(project);
             }
@@ -203,12 +204,12 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
      * Each project's path is registered against its normalized dir + "/" + folder. A failure is
      * logged and the remaining projects are still registered.
      */
-    private void updateList(final List<ProjectInfo> newList) {
+    private void updateList(final List<Project> newList) {
         if (newList != null) {
-            for (ProjectInfo info : newList) {
+            for (Project info : newList) {
                 try {
-                    ModuleRegistry.getInstance().register(info.getPath(),
-                        FileUtils.normalizePath(info.getDir() + "/" + info.getFolder()));
+                    ModuleRegistry.getInstance().put(info.getAppId(),
+                        FileUtils.canonicalPath(info.getRootDir() + "/" + info.getConfigFile()));
                 } catch (ModuleException e) {
                     AppLog.error(TAG, "lpl: ", e);
                 }
@@ -236,8 +237,8 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
 
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                ProjectInfo oldItem = projects.get(oldItemPosition);
-                ProjectInfo newItem = newList.get(newItemPosition);
+                Project oldItem = projects.get(oldItemPosition);
+                Project newItem = newList.get(newItemPosition);
                 return TextUtils.equals(oldItem.getName(), newItem.getName()) &&
                     TextUtils.equals(oldItem.getDescription(), newItem.getDescription()) &&
                     TextUtils.equals(oldItem.getThumbnail(), newItem.getThumbnail());
@@ -280,29 +281,29 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
     private static Object deleteFromDb(List items, int i) {
         JSKitDBv2.getInstance()
             .taskDao()
-            .delete(((ProjectInfo) items.get(i)).getId());
+            .deleteById(((Project) items.get(i)).getId());
         return null;
     }
 
     private void onDeleteConfirmed(List items, int i, DialogInterface dialog,
                                    int which) {
-        TaskRunner.execute(() -> deleteFromDb(items, i), this::onDeleteFinished);
+        TaskRunner.runAsync(() -> deleteFromDb(items, i), this::onDeleteFinished);
     }
 
     /**
      * The record is marked with state 1 and saved before the files are copied. It is returned so
      * that undo can write it back.
      */
-    private static TaskRecord moveToTrash(long id, File projectDir, File trashDir) {
+    private static TaskRecord moveToTrash(long id, File projectDir, File trashDir) throws IOException {
         final JSKitDBv2 db = JSKitDBv2.getInstance();
-        final TaskRecord record = db.taskDao().findById(id);
+        final TaskRecord record = db.taskDao().getById(id);
         record.state = 1;
         db.taskDao().update(record);
         FileUtils.copyDirectory(projectDir, trashDir);
         return record;
     }
 
-    private static Object restoreFromTrash(File trashDir, File projectDir, TaskRecord record) {
+    private static Object restoreFromTrash(File trashDir, File projectDir, TaskRecord record) throws IOException {
         FileUtils.copyDirectory(trashDir, projectDir);
         final JSKitDBv2 db = JSKitDBv2.getInstance();
         db.taskDao().update(record);
@@ -324,47 +325,47 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
      */
     private void onItemLongClick(final Integer position, final View v) {
         v.setSelected(true);
-        final ProjectInfo project = projects.get(position);
-        final List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items = new ArrayList<>();
-        final String projectPath = project.getDir() + "/" +
-            project.getFolder();
+        final Project project = projects.get(position);
+        final List<ActionMenu.Item> items = new ArrayList<>();
+        final String projectPath = project.getRootDir() + "/" +
+            project.getConfigFile();
         // Run and export are offered only when getFileType returns 0 for dir + "/" + folder.
         // Delete is always offered.
-        if (FileUtils.getFileType(projectPath) == 0) {
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_send_24, R.string.menu_run));
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_import_export_24,
+        if (FileUtils.getType(projectPath) == 0) {
+            items.add(new ActionMenu.Item(R.drawable.ic_round_send_24, R.string.menu_run));
+            items.add(new ActionMenu.Item(R.drawable.ic_round_import_export_24,
                 R.string.menu_export_project));
         }
-        items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_delete_24, R.string.menu_delete));
-        final uf88uf71u1034u305ufb1_2 menu = new uf88uf71u1034u305ufb1_2(getContext());
-        menu.ྈཱིͥ̄ૻ̮͈(items)
-            .ྈྱૢ์(() -> deselect(v))
-            .ྈྮ(id ->
+        items.add(new ActionMenu.Item(R.drawable.ic_round_delete_24, R.string.menu_delete));
+        final ActionMenu menu = new ActionMenu(getContext());
+        menu.addItems(items)
+            .setOnDismissListener(() -> deselect(v))
+            .setOnItemClickListener(id ->
                 handleMenuClick(menu, items, project, id));
-        menu.ྉ̦̣͌̓̕(v);
+        menu.show(v);
     }
 
     private static void deselect(View view) {
         view.setSelected(false);
     }
 
-    private void handleMenuClick(final uf88uf71u1034u305ufb1_2 menu,
-                                 final List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items,
-                                 final ProjectInfo project, final int id) {
-        menu.ྉིེ̤ྦྷ();
+    private void handleMenuClick(final ActionMenu menu,
+                                 final List<ActionMenu.Item> items,
+                                 final Project project, final int id) {
+        menu.dismiss();
         // The id is an index into items, and the action is chosen by the drawable resource of that
         // entry. So each icon must stay unique within the menu.
-        switch (items.get(id).ྉ̱็()) {
+        switch (items.get(id).getIcon()) {
             case R.drawable.ic_round_delete_24: {
                 long projectId = project.getId();
-                String projectPath = project.getDir();
-                String projectFolder = project.getPath();
+                String projectPath = project.getRootDir();
+                String projectFolder = project.getAppId();
                 deleteProject(projectPath, projectFolder, projectId,
                     project.getName());
             }
             break;
             case R.drawable.ic_round_send_24: {
-                startActivity(JSKAppActivity.createIntent(project.getPath(), null));
+                startActivity(JSKAppActivity.createIntent(project.getAppId(), null));
             }
             break;
             case R.drawable.ic_round_import_export_24: {
@@ -382,13 +383,13 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
         final File projectSrc = new File(projectDir);
         final String trashDirName = projectFolder + "_" + dateString;
         final File projectTrash = new File(buildTrashPath(trashDirName));
-        TaskRunner.execute(() -> moveToTrash(projectId, projectSrc, projectTrash),
+        TaskRunner.runAsync(() -> moveToTrash(projectId, projectSrc, projectTrash),
             record -> showDeletedSnackbar(projectName, projectTrash, projectSrc, record));
     }
 
     @SuppressWarnings("ConstantConditions")
     private String buildTrashPath(final String trashDirName) {
-        return SettingsHolder.get().getProjectRoot() + "/" + trashDirName;
+        return SettingsHolder.getAppPrefs().getRootPath() + "/" + trashDirName;
     }
 
     private void showDeletedSnackbar(final String projectName, final File projectTrash,
@@ -406,21 +407,21 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
     private void undoDelete(final TaskRecord record, final File projectTrash,
                             final File projectSrc) {
         record.state = 0;
-        TaskRunner.execute(() -> restoreFromTrash(projectTrash, projectSrc, record),
+        TaskRunner.runAsync(() -> restoreFromTrash(projectTrash, projectSrc, record),
             this::onUndoFinished);
     }
 
-    private void exportProject(final ProjectInfo info) {
-        TaskRunner.execute(() -> exportProjectFile(info), this::onExportResult);
+    private void exportProject(final Project info) {
+        TaskRunner.runAsync(() -> exportProjectFile(info), this::onExportResult);
     }
 
-    private static File exportProjectFile(final ProjectInfo info) {
-        return JskaManager.getProjectFile(info);
+    private static File exportProjectFile(final Project info) {
+        return JskaManager.exportProject(info);
     }
 
     private void onExportResult(final File file) {
         if (file == null) {
-            ToastUtils.showLongResNow(R.string.toast_export_project_fail);
+            ToastUtils.showLongRes(R.string.toast_export_project_fail);
         } else {
             showSnackbar(getString(R.string.snackbar_export_project_success),
                 getString(R.string.snackbar_share),
@@ -433,7 +434,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void shareFile(final File file) {
-        final Uri uri = FileUtils.toUri(file);
+        final Uri uri = FileUtils.getUriForFile(file);
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setDataAndType(uri, "*/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -442,7 +443,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
         // The URI is also put in ClipData, so the read-permission flag covers it along with the
         // data URI when the chooser passes the intent on.
         final ClipData clipData = new ClipData("jska",
-            ArrayUtils.of("application/jska", "*/*"),
+            ArrayUtils.asStringArray("application/jska", "*/*"),
             new ClipData.Item(uri));
         intent.setClipData(clipData);
 
@@ -452,7 +453,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
         try {
             startActivity(chooser);
         } catch (final ActivityNotFoundException e) {
-            ToastUtils.showLongResNow(R.string.toast_can_not_share);
+            ToastUtils.showLongRes(R.string.toast_can_not_share);
         }
     }
 
@@ -478,7 +479,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
                     // early.
                     if (ProjectListFragment.this.snackbar == snackbar) {
                         behavior.setLocked(false);
-                        behavior.slideUp(binding.fab);
+                        behavior.show(binding.fab);
                     }
                 }
             });

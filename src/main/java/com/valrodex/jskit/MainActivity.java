@@ -19,8 +19,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-import util.TaskRunner;
-import util.ToastUtils;
+import app.util.TaskRunner;
+import app.util.ToastUtils;
 
 import app.dialog.BackKeyDialogFragment;
 
@@ -64,7 +64,7 @@ public class MainActivity extends CallbackActivity {
         }
         // The copy in app storage is loaded after the bundled asset. If it fails, the error is
         // only logged; there is no toast.
-        File file = new File(SettingsHolder.getContext().getFilesDir(), "jskit.conf");
+        File file = new File(getFilesDir(), "jskit.conf");
         if (file.exists() && file.isFile()) {
             try (InputStream is = new FileInputStream(file)) {
                 PropertiesLoader.load(is);
@@ -129,7 +129,7 @@ public class MainActivity extends CallbackActivity {
                                 }
                                 // Other extensions open in the preview only when a language is
                                 // detected for them.
-                                if (LanguageDetector.detect(ext) != null) {
+                                if (LanguageDetector.detectLanguage(ext) != null) {
                                     startAndFinish(PreviewActivity.newIntent(this, null, uri));
                                     return;
                                 }
@@ -142,7 +142,7 @@ public class MainActivity extends CallbackActivity {
                     return;
             }
         }
-        ToastUtils.showLongResNow(R.string.toast_unsupported_type_cannot_open);
+        ToastUtils.showLongRes(R.string.toast_unsupported_type_cannot_open);
         finish();
     }
 
@@ -163,7 +163,7 @@ public class MainActivity extends CallbackActivity {
 
     // 用户协议与隐私政策
     private void checkAgreement(Runnable then) {
-        SharedPreferences pref = SettingsHolder.getPrefs();
+        SharedPreferences pref = SettingsHolder.getSettingsPrefs();
         int pp = pref.getInt("key_ppua", 0);
         // 0 is the default when nothing is stored, meaning not yet accepted. Accepting writes 1.
         if (pp < 1) {
@@ -173,17 +173,17 @@ public class MainActivity extends CallbackActivity {
             }
             agreementDialog
                     = new BackKeyDialogFragment()
-                    .setMessage(new String(FileUtils.readAsset("about/pp_and_ua_msg.md")))
-                    .setOnLinkClick(this::onLinkClick)
-                    .setOnBackKeyListener(e -> onBackKey(this::onAgreementDeclined, e));
+                    .setText(new String(FileUtils.readAssetBytes(this, "about/pp_and_ua_msg.md")))
+                    .setInputCallback(this::onLinkClick)
+                    .setKeyFilter(e -> onBackKey(this::onAgreementDeclined, e));
             // The dialog cannot be cancelled, so it cannot be dismissed without a choice. The back
             // key goes through onBackKey.
             agreementDialog.setCancelable(false);
             agreementDialog.setPositiveText(getString(R.string.dialog_btn_agree));
             agreementDialog.setNegativeText(getString(R.string.dialog_btn_disagree));
-            agreementDialog.setOnDisagree(this::onAgreementDeclined);
-            agreementDialog.setOnAgree(() -> acceptAgreement(pref, then));
-            TaskRunner.runAfterShow(this::openHome);
+            agreementDialog.setNegativeAction(this::onAgreementDeclined);
+            agreementDialog.setPositiveAction(() -> acceptAgreement(pref, then));
+            showAgreement();
         } else {
             then.run();
         }
@@ -208,7 +208,7 @@ public class MainActivity extends CallbackActivity {
     }
 
     private void onAgreementDeclined() {
-        ToastUtils.showLongResNow(R.string.toast_cannot_serve_you);
+        ToastUtils.showLongRes(R.string.toast_cannot_serve_you);
         finish();
     }
 
@@ -217,16 +217,16 @@ public class MainActivity extends CallbackActivity {
         BiConsumer<Integer, Intent> callback;
         switch (key) {
             case "user-agreement":
-                intent = WebActivity.newIntent(this,
+                intent = WebActivity.createIntent(this,
                         getString(R.string.setting_user_agreement),
                         PropertiesLoader.getProperty("user_agreement_url"));
-                // The dialog is dismissed before the page opens. Both result callbacks call
-                // startIntent on it with the home intent, whatever the result.
+                // The dialog is dismissed before the page opens. Both result callbacks show it
+                // again, whatever the result.
                 agreementDialog.dismiss();
                 callback = this::onAgreementResult;
                 break;
             case "privacy-policy":
-                intent = WebActivity.newIntent(this,
+                intent = WebActivity.createIntent(this,
                         getString(R.string.setting_privacy_policy),
                         PropertiesLoader.getProperty("privacy_policy_url"));
                 agreementDialog.dismiss();
@@ -235,19 +235,19 @@ public class MainActivity extends CallbackActivity {
             default:
                 return;
         }
-        startActivityForCallback(intent, callback);
+        startActivityWithCallback(intent, callback);
     }
 
-    private void openHome() {
-        agreementDialog.startIntent(getHomeIntent(),null);
+    private void showAgreement() {
+        agreementDialog.show(getSupportFragmentManager(), null);
     }
 
     private void onAgreementResult(Integer result, Intent data) {
-        agreementDialog.startIntent(getHomeIntent(), null);
+        showAgreement();
     }
 
     private void onPrivacyPolicyResult(Integer result, Intent data) {
-        agreementDialog.startIntent(getHomeIntent(), null);
+        showAgreement();
     }
 
     private void startAndFinish(Intent intent) {

@@ -20,6 +20,6 @@ public class AutomatorSettingsActivity extends ToolbarActivity {
         binding = AutomatorSettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setTitle("JSKit 辅助服务设置");
-        setDisplayHomeAsUpEnabled(true);
+        setBackVisible(true);
     }
 }

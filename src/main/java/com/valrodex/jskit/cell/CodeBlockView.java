@@ -2,11 +2,11 @@ package com.valrodex.jskit.cell;
 
 import android.content.Context;
 
-import highlight.SyntaxHighlighter;
+import io.noties.markwon.syntax.SyntaxHighlight;
 import app.resource.LanguageDetector;
 
 public class CodeBlockView extends GutterEditor {
-    private SyntaxHighlighter syntaxHighlight;
+    private SyntaxHighlight syntaxHighlight;
 
     public CodeBlockView(Context context) {
         super(context);
@@ -16,7 +16,7 @@ public class CodeBlockView extends GutterEditor {
     /**
      * Created on the first setCode call, not at construction.
      */
-    private SyntaxHighlighter getSyntaxHighlight() {
+    private SyntaxHighlight getSyntaxHighlight() {
         if (syntaxHighlight == null) {
             syntaxHighlight = LanguageDetector.create();
         }

@@ -24,10 +24,10 @@ import app.ui.binding.ViewProgressBinding;
 import config.SettingsHolder;
 import io.github.lorrito.jscore.FileUtils;
 import app.runtime.AppLog;
-import stream.BufferedByteSource;
-import stream.ByteSink;
-import stream.ByteSource;
-import stream.StreamIo;
+import okio.BufferedSource;
+import okio.Sink;
+import okio.Source;
+import okio.Okio;
 import app.util.KeyboardUtils;
 import app.util.TaskRunner;
 import app.util.ToastUtils;
@@ -96,7 +96,7 @@ public class CodeEditor extends FocusLineSyncView
   }
 
   private void initViews(Context context) {
-    prefs = SettingsHolder.getPreferences();
+    prefs = SettingsHolder.getCurrentStore();
     editorContainer = new FrameLayout(context);
     editorView = new CodeEditorView2(context);
 
@@ -124,7 +124,7 @@ public class CodeEditor extends FocusLineSyncView
     if (content != null) {
       // A null result means the read failed. Clearing filePath stops autoSave from writing, and it
       // lets setFilePath with the same path load again.
-      TaskRunner.postDelayed(() -> setContent(content), progressBar.getDelay());
+      TaskRunner.postDelayed(() -> setContent(content), progressBar.hide());
     } else {
       filePath = null;
     }
@@ -139,7 +139,7 @@ public class CodeEditor extends FocusLineSyncView
     // setText above was still recorded in the old history. That history is dropped here, so the
     // new one starts from the loaded text and undo cannot go back past the load.
     if (history != null) {
-      history.release();
+      history.clear();
     }
     history = new EditHistory(editorView.getFatEditText().getEditableText());
     restoreScroll();
@@ -149,9 +149,9 @@ public class CodeEditor extends FocusLineSyncView
     // getBytes() uses the platform default charset, the same one readFile uses in new
     // String(data).
     try (InputStream is = new ByteArrayInputStream(content.getBytes())) {
-      try (ByteSource source = StreamIo.source(is)) {
-        try (BufferedByteSource buffer = StreamIo.buffer(source)) {
-          try (ByteSink sink = StreamIo.sink(new File(fileName))) {
+      try (Source source = Okio.source(is)) {
+        try (BufferedSource buffer = Okio.buffer(source)) {
+          try (Sink sink = Okio.sink(new File(fileName))) {
             buffer.readAll(sink);
           }
         }
@@ -163,7 +163,7 @@ public class CodeEditor extends FocusLineSyncView
   }
 
   private static SpannableStringBuilder readFile(String file) {
-    byte[] data = FileUtils.isExistingFile(file);
+    byte[] data = FileUtils.readBytes(file);
     if (data != null) {
       return new SpannableStringBuilder(new String(data));
     } else {
@@ -190,6 +190,16 @@ public class CodeEditor extends FocusLineSyncView
     ensureLineOffsetVisible(idx);
   }
 
+  /**
+   * With the keyboard up, a moved cursor is kept clear of it.
+   */
+  @Override
+  public void onSelectionChanged(int start, int end) {
+    if (isKeyboardShown()) {
+      ensureOffsetVisible(end, fillerFor(keyboardHeight));
+    }
+  }
+
   @Override
   public void afterTextChanged(Editable s) {
     // This is a debounce: each change cancels the pending save, so a save runs only after 5000 ms
@@ -203,7 +213,7 @@ public class CodeEditor extends FocusLineSyncView
     if (history != null) {
       // The change is recorded before it is applied, so the history still sees the text being
       // replaced.
-      history.recordChange(s, start, count, after);
+      history.onBeforeTextChanged(s, start, count, after);
     }
   }
 
@@ -362,7 +372,7 @@ public class CodeEditor extends FocusLineSyncView
       if (weakMeanings) {
         gutterWidth = getGutterView().getWidth();
         FillerEditText editText = getEditText();
-        xOffset = editText.getOffsetX(layout, offset) + gutterWidth;
+        xOffset = editText.getCursorX(layout, offset) + gutterWidth;
         xLeft = getScrollX() + gutterWidth + editText.getPaddingStart();
         xRight = getScrollX() + getWidth() - editText.getPaddingEnd();
 
@@ -393,7 +403,7 @@ public class CodeEditor extends FocusLineSyncView
     if (layout != null) {
       int effectiveLine = Math.max(0, lineIdx - 1);// lineIdx is 1 based
       int numLines = layout.getLineCount();
-      if (effectiveLine > numLines + 1) {
+      if (effectiveLine > numLines) {
         effectiveLine = numLines;
       }
       int offset = layout.getLineStart(effectiveLine);
@@ -496,7 +506,7 @@ public class CodeEditor extends FocusLineSyncView
   public void onScrollSync(int scrollX, int scrollY) {
     if (keyboardHeight >= 0) {
       TaskRunner.post(() -> {
-        scrollToSyncedLine(scrollY);
+        scrollToSyncedLine(getEditText().getSelectionEnd());
       });
     }
   }

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.valrodex.jskit.R;
 
-import compat.ColorUtils;
+import ColorUtils.ColorUtils;
 
 /**
  * Scrolls in both directions, with app colours and fading scrollbars.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.valrodex.jskit.R;
 
-import ui.ColorUtils;
+import ColorUtils.ColorUtils;
 import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 

@@ -15,10 +15,10 @@ public interface EditorCell {
     int getLineCount();
     void setCallback(Callback callback);
     /**
-     * Listener set through setCallback for vertical scroll and scale changes.
+     * Listener set through setCallback for line count and text size changes.
      */
     interface Callback {
-        void onScrollChanged(int y);
-        void onScaleChanged(float scaleFactor);
+        void onLineCountChanged(int lineCount);
+        void onTextSizeChanged(float textSize);
     }
 }

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.valrodex.jskit.R;
 
-import io.github.lorrito.jscore.PathUtils;
+import io.github.lorrito.jscore.FileUtils;
 
 import java.util.function.Consumer;
 
 import app.runtime.AppLog;
 
-import res.ResourceUtils;
+import ColorUtils.ColorUtils;
 
 import app.util.DensityUtils;
 import app.util.TaskRunner;
@@ -66,7 +66,7 @@ public class ErrorTipView extends CodeEditor {
 
     private String getScriptName() {
         String filePath = getFilePath();
-        return filePath != null ? PathUtils.getFileBaseName(filePath) : "js";
+        return filePath != null ? FileUtils.basename(filePath) : "js";
     }
 
     private void applyToken(int changeEnd, int changeStart, Editable s, long token) {
@@ -96,11 +96,11 @@ public class ErrorTipView extends CodeEditor {
                 tokenType==TokenType.LET ||
                 tokenType==TokenType.IN ||
                 tokenType==TokenType.NULL) {
-            span = new ForegroundColorSpan(ResourceUtils.getColor(getContext(), R.color.colorEditorKeyword));
+            span = new ForegroundColorSpan(ColorUtils.getColor(getContext(), R.color.colorEditorKeyword));
         } else if (tokenType== TokenType.STRING || tokenType==TokenType.TEMPLATE){
-            span = new ForegroundColorSpan(ResourceUtils.getColor(getContext(), R.color.colorEditorString));
+            span = new ForegroundColorSpan(ColorUtils.getColor(getContext(), R.color.colorEditorString));
         } else if (tokenType==TokenType.COMMENT) {
-            span = new ForegroundColorSpan(ResourceUtils.getColor(getContext(), R.color.colorEditorJSComment));
+            span = new ForegroundColorSpan(ColorUtils.getColor(getContext(), R.color.colorEditorJSComment));
         }else {
             return;
         }
@@ -120,7 +120,7 @@ public class ErrorTipView extends CodeEditor {
         if (layout != null) {
             // The tip never starts left of the gutter, nor left of the scrolled-in edge.
             int startX = Math.max(getGutterView().getWidth(), getScrollX());
-            int offsetX = (int) getEditText().getOffsetX(layout, line) - delta;
+            int offsetX = (int) getEditText().getCursorX(layout, line) - delta;
             LinearLayout.LayoutParams arrowLayoutParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
             arrowLayoutParams.leftMargin = offsetX - Math.max(0, getScrollX() - getGutterView().getWidth());
             // Half of delta keeps the arrow in [favor, width - arrowWidth - favor]. With delta 20,
@@ -133,7 +133,7 @@ public class ErrorTipView extends CodeEditor {
                     (getWidth() - getGutterView().getWidth() + getScrollX())) - delta;
             layoutParams.leftMargin = startX + favor;
             // One line height below the line top, so the tip sits under the line.
-            layoutParams.topMargin = getLineTop(layout, line) + getScrollY() + getEditText().getLineHeightCache();
+            layoutParams.topMargin = getLineScreenTop(layout, line) + getScrollY() + getEditText().getLineHeightCache();
             if (arrowLayoutParams.leftMargin > layoutParams.width - arrowView.getWidth() - favor) {
                 arrowLayoutParams.leftMargin = layoutParams.width - favor - arrowView.getWidth();
             }
@@ -148,7 +148,7 @@ public class ErrorTipView extends CodeEditor {
     }
 
     @Override
-    protected int adjustOffset(int offset) {
+    protected int fillerFor(int offset) {
         // The keyboard offset grows by one line height; with a 600 px keyboard and 40 px lines it
         // becomes 640.
         return (int) (offset + getEditText().getLineHeightCache() * 1.0f);
@@ -159,8 +159,8 @@ public class ErrorTipView extends CodeEditor {
         if (errorManager.hasError()) {
             ParseError error = errorManager.getError();
             if (error != null) {
-                int keyboardHeight = isKeyboardShown() ? adjustOffset(getKeyboardHeight()) : 0;
-                scrollToError(error.getPosition(), keyboardHeight, false);
+                int keyboardHeight = isKeyboardShown() ? fillerFor(getKeyboardHeight()) : 0;
+                ensureVisible(error.getPosition(), keyboardHeight, false);
             }
         }
     }
@@ -303,7 +303,7 @@ public class ErrorTipView extends CodeEditor {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         tipTextView = new TextView(getContext());
-        tipTextView.setTextColor(ResourceUtils.getColor(getContext(), R.color.colorEditorTipMsgText));
+        tipTextView.setTextColor(ColorUtils.getColor(getContext(), R.color.colorEditorTipMsgText));
         tipTextView.setBackgroundResource(R.drawable.bg_tip_msg);
         tipTextView.setPadding(delta / 2, delta / 2, delta, delta / 2);
         tipTextView.setOnClickListener(this::onTipClicked);
@@ -334,7 +334,7 @@ public class ErrorTipView extends CodeEditor {
     }
 
     private void scrollAndPositionTip(int line, int offset, int delta, FrameLayout.LayoutParams layoutParams) {
-        scrollToPosition(line, offset);
+        ensureOffsetVisible(line, offset);
         // positionTip reads getScrollX/Y, so it runs 500 ms after the scroll request instead of in
         // the same pass.
         TaskRunner.postDelayed(() -> positionTip(line, delta, layoutParams), 500);

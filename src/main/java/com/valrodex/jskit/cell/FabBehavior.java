@@ -12,7 +12,8 @@ import android.view.ViewPropertyAnimator;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import anim.Interpolators;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -72,7 +73,7 @@ public class FabBehavior extends FloatingActionButton.Behavior {
         state = STATE_HIDDEN;
         // extraOffset is added to the travel and stays 0 in this class. Hiding takes 175 ms, which
         // is quicker than the 225 ms show.
-        animateTo(fab, fabOffset + extraOffset, 175, Interpolators.EXIT);
+        animateTo(fab, fabOffset + extraOffset, 175, new FastOutLinearInInterpolator());
     }
 
     public void setLocked(boolean locked) {
@@ -106,7 +107,7 @@ public class FabBehavior extends FloatingActionButton.Behavior {
             fab.clearAnimation();
         }
         state = STATE_SHOWN;
-        animateTo(fab, 0, 225, Interpolators.ENTER);
+        animateTo(fab, 0, 225, new LinearOutSlowInInterpolator());
     }
 
     public int getState() {

@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.text.Layout;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.uf88ufb1uae2ue4c_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Editor cell whose measured size grows to fill the space its parent offers, less a reserved
  * filler height at the bottom. Line-count and text-size changes go to the callback, and selection
  * changes go to the observer.
  */
-public class FillerEditText extends uf88ufb1uae2ue4c_2 implements EditorCell {
+public class FillerEditText extends AppCompatEditText implements EditorCell {
 
     /**
      * The current line count of text editor,

@@ -327,12 +327,12 @@ public class FlexContainerView extends ViewGroup {
                 node.setFlexBasisAuto();
             } else {
                 float flexBasis;
-                if (flexBasisStr.equals("%")) {
+                if (flexBasisStr.endsWith("%")) {
                     // 百分比格式
-                    flexBasis = CssValueParser.parsePercent(flexBasisStr);
+                    flexBasis = CssValueParser.parseUnitFloat(flexBasisStr);
                 } else {
                     // 数字字符串格式，如 "100", "50.5"
-                    flexBasis = CssValueParser.parseFloatValue(flexBasisStr);
+                    flexBasis = CssValueParser.parseDimension(flexBasisStr);
                 }
                 node.setFlexBasis(flexBasis);
             }
@@ -370,10 +370,10 @@ public class FlexContainerView extends ViewGroup {
                 if ("auto".equalsIgnoreCase(marginStr)) {
                     node.setMarginAuto(YogaEdge.ALL);
                 } else if (marginStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(marginStr);
+                    float percent = CssValueParser.parseUnitFloat(marginStr);
                     node.setMarginPercent(YogaEdge.ALL, percent);
                 } else {
-                    float margin = CssValueParser.parseFloatValue(marginStr);
+                    float margin = CssValueParser.parseDimension(marginStr);
                     node.setMargin(YogaEdge.ALL, margin);
                 }
             }
@@ -388,10 +388,10 @@ public class FlexContainerView extends ViewGroup {
                 if ("auto".equalsIgnoreCase(marginStr)) {
                     node.setMarginAuto(YogaEdge.HORIZONTAL);
                 } else if (marginStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(marginStr);
+                    float percent = CssValueParser.parseUnitFloat(marginStr);
                     node.setMarginPercent(YogaEdge.HORIZONTAL, percent);
                 } else {
-                    float margin = CssValueParser.parseFloatValue(marginStr);
+                    float margin = CssValueParser.parseDimension(marginStr);
                     node.setMargin(YogaEdge.HORIZONTAL, margin);
                 }
             }
@@ -407,10 +407,10 @@ public class FlexContainerView extends ViewGroup {
                 if ("auto".equalsIgnoreCase(marginStr)) {
                     node.setMarginAuto(YogaEdge.VERTICAL);
                 } else if (marginStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(marginStr);
+                    float percent = CssValueParser.parseUnitFloat(marginStr);
                     node.setMarginPercent(YogaEdge.VERTICAL, percent);
                 } else {
-                    float margin = CssValueParser.parseFloatValue(marginStr);
+                    float margin = CssValueParser.parseDimension(marginStr);
                     node.setMargin(YogaEdge.VERTICAL, margin);
                 }
             }
@@ -426,10 +426,10 @@ public class FlexContainerView extends ViewGroup {
                 if ("auto".equalsIgnoreCase(marginStr)) {
                     node.setMarginAuto(YogaEdge.LEFT);
                 } else if (marginStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(marginStr);
+                    float percent = CssValueParser.parseUnitFloat(marginStr);
                     node.setMarginPercent(YogaEdge.LEFT, percent);
                 } else {
-                    float margin = CssValueParser.parseFloatValue(marginStr);
+                    float margin = CssValueParser.parseDimension(marginStr);
                     node.setMargin(YogaEdge.LEFT, margin);
                 }
             }
@@ -445,10 +445,10 @@ public class FlexContainerView extends ViewGroup {
                 if ("auto".equalsIgnoreCase(marginStr)) {
                     node.setMarginAuto(YogaEdge.TOP);
                 } else if (marginStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(marginStr);
+                    float percent = CssValueParser.parseUnitFloat(marginStr);
                     node.setMarginPercent(YogaEdge.TOP, percent);
                 } else {
-                    float margin = CssValueParser.parseFloatValue(marginStr);
+                    float margin = CssValueParser.parseDimension(marginStr);
                     node.setMargin(YogaEdge.TOP, margin);
                 }
             }
@@ -464,10 +464,10 @@ public class FlexContainerView extends ViewGroup {
                 if ("auto".equalsIgnoreCase(marginStr)) {
                     node.setMarginAuto(YogaEdge.RIGHT);
                 } else if (marginStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(marginStr);
+                    float percent = CssValueParser.parseUnitFloat(marginStr);
                     node.setMarginPercent(YogaEdge.RIGHT, percent);
                 } else {
-                    float margin = CssValueParser.parseFloatValue(marginStr);
+                    float margin = CssValueParser.parseDimension(marginStr);
                     node.setMargin(YogaEdge.RIGHT, margin);
                 }
             }
@@ -483,10 +483,10 @@ public class FlexContainerView extends ViewGroup {
                 if ("auto".equalsIgnoreCase(marginStr)) {
                     node.setMarginAuto(YogaEdge.BOTTOM);
                 } else if (marginStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(marginStr);
+                    float percent = CssValueParser.parseUnitFloat(marginStr);
                     node.setMarginPercent(YogaEdge.BOTTOM, percent);
                 } else {
-                    float margin = CssValueParser.parseFloatValue(marginStr);
+                    float margin = CssValueParser.parseDimension(marginStr);
                     node.setMargin(YogaEdge.BOTTOM, margin);
                 }
             }
@@ -502,10 +502,10 @@ public class FlexContainerView extends ViewGroup {
                 if ("auto".equalsIgnoreCase(marginStr)) {
                     node.setMarginAuto(YogaEdge.START);
                 } else if (marginStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(marginStr);
+                    float percent = CssValueParser.parseUnitFloat(marginStr);
                     node.setMarginPercent(YogaEdge.START, percent);
                 } else {
-                    float margin = CssValueParser.parseFloatValue(marginStr);
+                    float margin = CssValueParser.parseDimension(marginStr);
                     node.setMargin(YogaEdge.START, margin);
                 }
             }
@@ -521,10 +521,10 @@ public class FlexContainerView extends ViewGroup {
                 if ("auto".equalsIgnoreCase(marginStr)) {
                     node.setMarginAuto(YogaEdge.END);
                 } else if (marginStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(marginStr);
+                    float percent = CssValueParser.parseUnitFloat(marginStr);
                     node.setMarginPercent(YogaEdge.END, percent);
                 } else {
-                    float margin = CssValueParser.parseFloatValue(marginStr);
+                    float margin = CssValueParser.parseDimension(marginStr);
                     node.setMargin(YogaEdge.END, margin);
                 }
             }
@@ -539,10 +539,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (leftValue instanceof String) {
                 String leftStr = ((String) leftValue).trim();
                 if (leftStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(leftStr);
+                    float percent = CssValueParser.parseUnitFloat(leftStr);
                     node.setPositionPercent(YogaEdge.LEFT, percent);
                 } else {
-                    float left = CssValueParser.parseFloatValue(leftStr);
+                    float left = CssValueParser.parseDimension(leftStr);
                     node.setPosition(YogaEdge.LEFT, left);
                 }
             }
@@ -556,10 +556,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (topValue instanceof String) {
                 String topStr = ((String) topValue).trim();
                 if (topStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(topStr);
+                    float percent = CssValueParser.parseUnitFloat(topStr);
                     node.setPositionPercent(YogaEdge.TOP, percent);
                 } else {
-                    float top = CssValueParser.parseFloatValue(topStr);
+                    float top = CssValueParser.parseDimension(topStr);
                     node.setPosition(YogaEdge.TOP, top);
                 }
             }
@@ -573,10 +573,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (rightValue instanceof String) {
                 String rightStr = ((String) rightValue).trim();
                 if (rightStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(rightStr);
+                    float percent = CssValueParser.parseUnitFloat(rightStr);
                     node.setPositionPercent(YogaEdge.RIGHT, percent);
                 } else {
-                    float right = CssValueParser.parseFloatValue(rightStr);
+                    float right = CssValueParser.parseDimension(rightStr);
                     node.setPosition(YogaEdge.RIGHT, right);
                 }
             }
@@ -590,10 +590,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (bottomValue instanceof String) {
                 String bottomStr = ((String) bottomValue).trim();
                 if (bottomStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(bottomStr);
+                    float percent = CssValueParser.parseUnitFloat(bottomStr);
                     node.setPositionPercent(YogaEdge.BOTTOM, percent);
                 } else {
-                    float bottom = CssValueParser.parseFloatValue(bottomStr);
+                    float bottom = CssValueParser.parseDimension(bottomStr);
                     node.setPosition(YogaEdge.BOTTOM, bottom);
                 }
             }
@@ -607,10 +607,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (startValue instanceof String) {
                 String startStr = ((String) startValue).trim();
                 if (startStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(startStr);
+                    float percent = CssValueParser.parseUnitFloat(startStr);
                     node.setPositionPercent(YogaEdge.START, percent);
                 } else {
-                    float start = CssValueParser.parseFloatValue(startStr);
+                    float start = CssValueParser.parseDimension(startStr);
                     node.setPosition(YogaEdge.START, start);
                 }
             }
@@ -624,10 +624,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (endValue instanceof String) {
                 String endStr = ((String) endValue).trim();
                 if (endStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(endStr);
+                    float percent = CssValueParser.parseUnitFloat(endStr);
                     node.setPositionPercent(YogaEdge.END, percent);
                 } else {
-                    float end = CssValueParser.parseFloatValue(endStr);
+                    float end = CssValueParser.parseDimension(endStr);
                     node.setPosition(YogaEdge.END, end);
                 }
             }
@@ -684,10 +684,10 @@ public class FlexContainerView extends ViewGroup {
                 if (TextUtils.equals(heightStr.toLowerCase(), "auto")) {
                     node.setHeightAuto();
                 } else if (heightStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(heightStr);
+                    float percent = CssValueParser.parseUnitFloat(heightStr);
                     node.setHeightPercent(percent);
                 } else {
-                    float height = CssValueParser.parseFloatValue(heightStr);
+                    float height = CssValueParser.parseDimension(heightStr);
                     node.setHeight(height);
                 }
             } else {
@@ -706,10 +706,10 @@ public class FlexContainerView extends ViewGroup {
                 if (TextUtils.equals(widthStr.toLowerCase(), "auto")) {
                     node.setWidthAuto();
                 } else if (widthStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(widthStr);
+                    float percent = CssValueParser.parseUnitFloat(widthStr);
                     node.setWidthPercent(percent);
                 } else {
-                    float width = CssValueParser.parseFloatValue(widthStr);
+                    float width = CssValueParser.parseDimension(widthStr);
                     node.setWidth(width);
                 }
             } else {
@@ -729,10 +729,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (maxHeightValue instanceof String) {
                 String maxHeightStr = ((String) maxHeightValue).trim();
                 if (maxHeightStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(maxHeightStr);
+                    float percent = CssValueParser.parseUnitFloat(maxHeightStr);
                     node.setMaxHeightPercent(percent);
                 } else {
-                    float maxHeight = CssValueParser.parseFloatValue(maxHeightStr);
+                    float maxHeight = CssValueParser.parseDimension(maxHeightStr);
                     node.setMaxHeight(maxHeight);
                 }
             }
@@ -747,10 +747,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (maxWidthValue instanceof String) {
                 String maxWidthStr = ((String) maxWidthValue).trim();
                 if (maxWidthStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(maxWidthStr);
+                    float percent = CssValueParser.parseUnitFloat(maxWidthStr);
                     node.setMaxWidthPercent(percent);
                 } else {
-                    float maxWidth = CssValueParser.parseFloatValue(maxWidthStr);
+                    float maxWidth = CssValueParser.parseDimension(maxWidthStr);
                     node.setMaxWidth(maxWidth);
                 }
             }
@@ -765,10 +765,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (minHeightValue instanceof String) {
                 String minHeightStr = ((String) minHeightValue).trim();
                 if (minHeightStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(minHeightStr);
+                    float percent = CssValueParser.parseUnitFloat(minHeightStr);
                     node.setMinHeightPercent(percent);
                 } else {
-                    float minHeight = CssValueParser.parseFloatValue(minHeightStr);
+                    float minHeight = CssValueParser.parseDimension(minHeightStr);
                     node.setMinHeight(minHeight);
                 }
             }
@@ -783,10 +783,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (minWidthValue instanceof String) {
                 String minWidthStr = ((String) minWidthValue).trim();
                 if (minWidthStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(minWidthStr);
+                    float percent = CssValueParser.parseUnitFloat(minWidthStr);
                     node.setMinWidthPercent(percent);
                 } else {
-                    float minWidth = CssValueParser.parseFloatValue(minWidthStr);
+                    float minWidth = CssValueParser.parseDimension(minWidthStr);
                     node.setMinWidth(minWidth);
                 }
             }
@@ -798,48 +798,48 @@ public class FlexContainerView extends ViewGroup {
             // per-edge keys run after it.
             Object borderWidthValue = props.get("borderWidth");
             if (borderWidthValue != null) {
-                float borderWidth = CssValueParser.toFloat(borderWidthValue);
+                float borderWidth = CssValueParser.parseNumber(borderWidthValue);
                 node.setBorder(YogaEdge.ALL, borderWidth);
                 backgroundStyler.setBorderWidth(255, borderWidth);
             }
             Object borderLeftWidthValue = props.get("borderLeftWidth");
             if (borderLeftWidthValue != null) {
-                float borderLeftWidth = CssValueParser.toFloat(borderLeftWidthValue);
+                float borderLeftWidth = CssValueParser.parseNumber(borderLeftWidthValue);
                 node.setBorder(YogaEdge.LEFT, borderLeftWidth);
                 backgroundStyler.setBorderWidth(1, borderLeftWidth);
             }
 
             Object borderTopWidthValue = props.get("borderTopWidth");
             if (borderTopWidthValue != null) {
-                float borderTopWidth = CssValueParser.toFloat(borderTopWidthValue);
+                float borderTopWidth = CssValueParser.parseNumber(borderTopWidthValue);
                 node.setBorder(YogaEdge.TOP, borderTopWidth);
                 backgroundStyler.setBorderWidth(2, borderTopWidth);
             }
 
             Object borderRightWidthValue = props.get("borderRightWidth");
             if (borderRightWidthValue != null) {
-                float borderRightWidth = CssValueParser.toFloat(borderRightWidthValue);
+                float borderRightWidth = CssValueParser.parseNumber(borderRightWidthValue);
                 node.setBorder(YogaEdge.RIGHT, borderRightWidth);
                 backgroundStyler.setBorderWidth(4, borderRightWidth);
             }
 
             Object borderBottomWidthValue = props.get("borderBottomWidth");
             if (borderBottomWidthValue != null) {
-                float borderBottomWidth = CssValueParser.toFloat(borderBottomWidthValue);
+                float borderBottomWidth = CssValueParser.parseNumber(borderBottomWidthValue);
                 node.setBorder(YogaEdge.BOTTOM, borderBottomWidth);
                 backgroundStyler.setBorderWidth(8, borderBottomWidth);
             }
 
             Object borderStartWidthValue = props.get("borderStartWidth");
             if (borderStartWidthValue != null) {
-                float borderStartWidth = CssValueParser.toFloat(borderStartWidthValue);
+                float borderStartWidth = CssValueParser.parseNumber(borderStartWidthValue);
                 node.setBorder(YogaEdge.START, borderStartWidth);
                 backgroundStyler.setBorderWidth(16, borderStartWidth);
             }
 
             Object borderEndWidthValue = props.get("borderEndWidth");
             if (borderEndWidthValue != null) {
-                float borderEndWidth = CssValueParser.toFloat(borderEndWidthValue);
+                float borderEndWidth = CssValueParser.parseNumber(borderEndWidthValue);
                 node.setBorder(YogaEdge.END, borderEndWidth);
                 backgroundStyler.setBorderWidth(32, borderEndWidth);
             }
@@ -920,7 +920,7 @@ public class FlexContainerView extends ViewGroup {
 
             Object borderRadiusValue = props.get("borderRadius");
             if (borderRadiusValue != null) {
-                backgroundStyler.setBorderRadius(255, CssValueParser.toFloat(borderRadiusValue));
+                backgroundStyler.setBorderRadius(255, CssValueParser.parseNumber(borderRadiusValue));
             }
 
             // Corner masks are the OR of two edge masks from the table above: bottom 8 | end 32 =
@@ -928,56 +928,56 @@ public class FlexContainerView extends ViewGroup {
             Object borderBottomEndRadius = props.get("borderBottomEndRadius");
             if (borderBottomEndRadius != null) {
 
-                backgroundStyler.setBorderRadius(40, CssValueParser.toFloat(borderBottomEndRadius));
+                backgroundStyler.setBorderRadius(40, CssValueParser.parseNumber(borderBottomEndRadius));
             }
 
             // bottom 8 | left 1 = 9.
             Object borderBottomLeftRadius = props.get("borderBottomLeftRadius");
             if (borderBottomLeftRadius != null) {
 
-                backgroundStyler.setBorderRadius(9, CssValueParser.toFloat(borderBottomLeftRadius));
+                backgroundStyler.setBorderRadius(9, CssValueParser.parseNumber(borderBottomLeftRadius));
             }
 
             // bottom 8 | right 4 = 12.
             Object borderBottomRightRadius = props.get("borderBottomRightRadius");
             if (borderBottomRightRadius != null) {
 
-                backgroundStyler.setBorderRadius(12, CssValueParser.toFloat(borderBottomRightRadius));
+                backgroundStyler.setBorderRadius(12, CssValueParser.parseNumber(borderBottomRightRadius));
             }
 
             // bottom 8 | start 16 = 24.
             Object borderBottomStartRadius = props.get("borderBottomStartRadius");
             if (borderBottomStartRadius != null) {
 
-                backgroundStyler.setBorderRadius(24, CssValueParser.toFloat(borderBottomStartRadius));
+                backgroundStyler.setBorderRadius(24, CssValueParser.parseNumber(borderBottomStartRadius));
             }
 
             // top 2 | end 32 = 34.
             Object borderTopEndRadius = props.get("borderTopEndRadius");
             if (borderTopEndRadius != null) {
 
-                backgroundStyler.setBorderRadius(34, CssValueParser.toFloat(borderTopEndRadius));
+                backgroundStyler.setBorderRadius(34, CssValueParser.parseNumber(borderTopEndRadius));
             }
 
             // left 1 | top 2 = 3.
             Object borderTopLeftRadius = props.get("borderTopLeftRadius");
             if (borderTopLeftRadius != null) {
 
-                backgroundStyler.setBorderRadius(3, CssValueParser.toFloat(borderTopLeftRadius));
+                backgroundStyler.setBorderRadius(3, CssValueParser.parseNumber(borderTopLeftRadius));
             }
 
             // top 2 | right 4 = 6.
             Object borderTopRightRadius = props.get("borderTopRightRadius");
             if (borderTopRightRadius != null) {
 
-                backgroundStyler.setBorderRadius(6, CssValueParser.toFloat(borderTopRightRadius));
+                backgroundStyler.setBorderRadius(6, CssValueParser.parseNumber(borderTopRightRadius));
             }
 
             // top 2 | start 16 = 18.
             Object borderTopStartRadius = props.get("borderTopStartRadius");
             if (borderTopStartRadius != null) {
 
-                backgroundStyler.setBorderRadius(18, CssValueParser.toFloat(borderTopStartRadius));
+                backgroundStyler.setBorderRadius(18, CssValueParser.parseNumber(borderTopStartRadius));
             }
 
             // Expects exactly four single-space-separated parts with a parseable color last, for
@@ -993,9 +993,9 @@ public class FlexContainerView extends ViewGroup {
                         Integer color = CssValueParser.parseColor(parts[3]);
                         if (color != null) {
                             backgroundStyler.setShadow(
-                                    CssValueParser.parseFloatValue(parts[2]),
-                                    CssValueParser.parseFloatValue(parts[0]),
-                                    CssValueParser.parseFloatValue(parts[1]),
+                                    CssValueParser.parseDimension(parts[2]),
+                                    CssValueParser.parseDimension(parts[0]),
+                                    CssValueParser.parseDimension(parts[1]),
                                     color
                             );
                         }
@@ -1013,10 +1013,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (paddingValue instanceof String) {
                 String paddingStr = ((String) paddingValue).trim();
                 if (paddingStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(paddingStr);
+                    float percent = CssValueParser.parseUnitFloat(paddingStr);
                     node.setPaddingPercent(YogaEdge.ALL, percent);
                 } else {
-                    float padding = CssValueParser.parseFloatValue(paddingStr);
+                    float padding = CssValueParser.parseDimension(paddingStr);
                     node.setPadding(YogaEdge.ALL, padding);
                 }
             }
@@ -1029,10 +1029,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (paddingHorizontalValue instanceof String) {
                 String paddingStr = ((String) paddingHorizontalValue).trim();
                 if (paddingStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(paddingStr);
+                    float percent = CssValueParser.parseUnitFloat(paddingStr);
                     node.setPaddingPercent(YogaEdge.HORIZONTAL, percent);
                 } else {
-                    float padding = CssValueParser.parseFloatValue(paddingStr);
+                    float padding = CssValueParser.parseDimension(paddingStr);
                     node.setPadding(YogaEdge.HORIZONTAL, padding);
                 }
             }
@@ -1046,10 +1046,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (paddingVerticalValue instanceof String) {
                 String paddingStr = ((String) paddingVerticalValue).trim();
                 if (paddingStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(paddingStr);
+                    float percent = CssValueParser.parseUnitFloat(paddingStr);
                     node.setPaddingPercent(YogaEdge.VERTICAL, percent);
                 } else {
-                    float padding = CssValueParser.parseFloatValue(paddingStr);
+                    float padding = CssValueParser.parseDimension(paddingStr);
                     node.setPadding(YogaEdge.VERTICAL, padding);
                 }
             }
@@ -1063,10 +1063,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (paddingLeftValue instanceof String) {
                 String paddingStr = ((String) paddingLeftValue).trim();
                 if (paddingStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(paddingStr);
+                    float percent = CssValueParser.parseUnitFloat(paddingStr);
                     node.setPaddingPercent(YogaEdge.LEFT, percent);
                 } else {
-                    float padding = CssValueParser.parseFloatValue(paddingStr);
+                    float padding = CssValueParser.parseDimension(paddingStr);
                     node.setPadding(YogaEdge.LEFT, padding);
                 }
             }
@@ -1080,10 +1080,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (paddingTopValue instanceof String) {
                 String paddingStr = ((String) paddingTopValue).trim();
                 if (paddingStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(paddingStr);
+                    float percent = CssValueParser.parseUnitFloat(paddingStr);
                     node.setPaddingPercent(YogaEdge.TOP, percent);
                 } else {
-                    float padding = CssValueParser.parseFloatValue(paddingStr);
+                    float padding = CssValueParser.parseDimension(paddingStr);
                     node.setPadding(YogaEdge.TOP, padding);
                 }
             }
@@ -1097,10 +1097,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (paddingRightValue instanceof String) {
                 String paddingStr = ((String) paddingRightValue).trim();
                 if (paddingStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(paddingStr);
+                    float percent = CssValueParser.parseUnitFloat(paddingStr);
                     node.setPaddingPercent(YogaEdge.RIGHT, percent);
                 } else {
-                    float padding = CssValueParser.parseFloatValue(paddingStr);
+                    float padding = CssValueParser.parseDimension(paddingStr);
                     node.setPadding(YogaEdge.RIGHT, padding);
                 }
             }
@@ -1114,10 +1114,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (paddingBottomValue instanceof String) {
                 String paddingStr = ((String) paddingBottomValue).trim();
                 if (paddingStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(paddingStr);
+                    float percent = CssValueParser.parseUnitFloat(paddingStr);
                     node.setPaddingPercent(YogaEdge.BOTTOM, percent);
                 } else {
-                    float padding = CssValueParser.parseFloatValue(paddingStr);
+                    float padding = CssValueParser.parseDimension(paddingStr);
                     node.setPadding(YogaEdge.BOTTOM, padding);
                 }
             }
@@ -1131,10 +1131,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (paddingStartValue instanceof String) {
                 String paddingStr = ((String) paddingStartValue).trim();
                 if (paddingStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(paddingStr);
+                    float percent = CssValueParser.parseUnitFloat(paddingStr);
                     node.setPaddingPercent(YogaEdge.START, percent);
                 } else {
-                    float padding = CssValueParser.parseFloatValue(paddingStr);
+                    float padding = CssValueParser.parseDimension(paddingStr);
                     node.setPadding(YogaEdge.START, padding);
                 }
             }
@@ -1148,10 +1148,10 @@ public class FlexContainerView extends ViewGroup {
             } else if (paddingEndValue instanceof String) {
                 String paddingStr = ((String) paddingEndValue).trim();
                 if (paddingStr.endsWith("%")) {
-                    float percent = CssValueParser.parsePercent(paddingStr);
+                    float percent = CssValueParser.parseUnitFloat(paddingStr);
                     node.setPaddingPercent(YogaEdge.END, percent);
                 } else {
-                    float padding = CssValueParser.parseFloatValue(paddingStr);
+                    float padding = CssValueParser.parseDimension(paddingStr);
                     node.setPadding(YogaEdge.END, padding);
                 }
             }
@@ -1165,7 +1165,7 @@ public class FlexContainerView extends ViewGroup {
                 Object nodeData = node.getData();
                 if (nodeData instanceof View) {
                     View dataView = (View) nodeData;
-                    androidx.core.view.ViewCompat.ྉ̧ྴ๋ࣜͨྶ(dataView, zIndex);
+                    androidx.core.view.ViewCompat.setZ(dataView, zIndex);
                 }
             }
         }

@@ -6,7 +6,7 @@ import app.util.DensityUtils;
 
 /**
  * Follows the focused line reported by the nearest ObservingFrameLayout ancestor.
- * onFocusLineChanged fires only when the value changes.
+ * onKeyboardHeightChanged fires only when the value changes.
  */
 public class FocusLineSyncView extends CodeEditorView {
     private ObservingFrameLayout observedLayout;
@@ -22,11 +22,11 @@ public class FocusLineSyncView extends CodeEditorView {
     private void updateFocusLine(int newLine) {
         if (focusLine != newLine) {
             focusLine = newLine;
-            onFocusLineChanged(focusLine);
+            onKeyboardHeightChanged(focusLine);
         }
     }
 
-    public void onFocusLineChanged(int newLine) {
+    public void onKeyboardHeightChanged(int newLine) {
     }
 
     @Override
@@ -37,14 +37,14 @@ public class FocusLineSyncView extends CodeEditorView {
         // removed on detach.
         observedLayout = DensityUtils.findParent(this, ObservingFrameLayout.class);
         if (observedLayout != null) {
-            observedLayout.addListener(this, this::updateFocusLine);
+            observedLayout.observeScroll(this, this::updateFocusLine);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         if (observedLayout != null) {
-            observedLayout.removeListener(this);
+            observedLayout.stopObserving(this);
         }
         super.onDetachedFromWindow();
     }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.valrodex.jskit.R;
 
-import compat.ColorUtils;
+import ColorUtils.ColorUtils;
 import app.util.DensityUtils;
 
 /**
@@ -27,7 +27,7 @@ public class GutterLayout extends LinearLayout {
         gutterView.setGutterHelper(textView);
 
         // Padding of both view
-        final int padding = (int) DensityUtils.dp(10, getResources()) ;
+        final int padding = (int) DensityUtils.dpToPx(10, getResources()) ;
         // The outer sides get the full padding and the inner sides half. With 10dp, that leaves
         // 5dp + 5dp between the numbers and the text.
         gutterView.setPadding(padding, 0, padding / 2, 0);

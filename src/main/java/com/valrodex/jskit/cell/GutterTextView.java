@@ -6,14 +6,14 @@ import android.text.Layout;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.uf89ue47uf74u367ue4a_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.util.TaskRunner;
 
 /**
  * EditorCell that reports line count and text size changes through its single callback.
  */
-public class GutterTextView extends uf89ue47uf74u367ue4a_2 implements EditorCell {
+public class GutterTextView extends AppCompatTextView implements EditorCell {
     private int lineCount = 0;
     private Callback callback;
 

@@ -15,7 +15,7 @@ import com.valrodex.jskit.R;
 
 import java.util.function.IntConsumer;
 
-import compat.ColorUtils;
+import ColorUtils.ColorUtils;
 import app.util.DensityUtils;
 
 /**
@@ -43,7 +43,7 @@ public class LineNumberGutterView extends View {
         focusPaint.setColor(Color.RED);
         focusPaint.setAntiAlias(true);
         focusPaint.setStyle(Paint.Style.FILL);
-        dotRadius = DensityUtils.dp(2.5f, getResources());
+        dotRadius = DensityUtils.dpToPx(2.5f, getResources());
     }
 
     private void setTextSize(float textSize) {

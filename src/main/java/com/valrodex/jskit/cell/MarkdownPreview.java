@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import markdown.MarkdownNode;
+import org.commonmark.node.Node;
 
 import app.util.TaskRunner;
 
@@ -37,7 +37,7 @@ public class MarkdownPreview extends FrameLayout {
         } else {
             // Cancelling first keeps at most one render queued, and each edit restarts the 3000 ms
             // wait.
-            TaskRunner.cancel(renderTask);
+            TaskRunner.removeCallbacks(renderTask);
             TaskRunner.postDelayed(renderTask, 3000L);
         }
     }
@@ -55,14 +55,14 @@ public class MarkdownPreview extends FrameLayout {
         );
         viewPager.setAdapter(adapter
         );
-        androidx.viewpager2.widget.uf89ufb5ub63u35bu309u30a_2.ྉ͍ྒྐૣ(viewPager).setHasFixedSize(true);
-        viewPager.ྉ(new ViewPager2.OnPageChangeCallback() {
+        ((RecyclerView) viewPager.getChildAt(0)).setHasFixedSize(true);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void ྉ̱็(int position) {
-                super.ྉ̱็(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Render a pending edit right away when the preview page comes up.
                 if (position == 1 && renderPending) {
-                    TaskRunner.cancel(renderTask);
+                    TaskRunner.removeCallbacks(renderTask);
                     renderTask.run();
                 }
             }
@@ -70,13 +70,13 @@ public class MarkdownPreview extends FrameLayout {
         addView(viewPager, new LayoutParams(-1, -1));
     }
 
-    private void showNode(MarkdownNode node) {
+    private void showNode(Node node) {
         if (node != null) {
             markdownView.setText(node);
         }
     }
 
-    private MarkdownNode parseMarkdown(String content) {
+    private Node parseMarkdown(String content) {
         return markdownView.getMarkwon().parse(content);
     }
 
@@ -92,7 +92,7 @@ public class MarkdownPreview extends FrameLayout {
 
         // The text is captured here and parsed off this thread. A null parse result leaves the
         // previous rendering shown.
-        TaskRunner.runInBackground(() -> parseMarkdown(content), node -> showNode(node));
+        TaskRunner.runAsync(() -> parseMarkdown(content), node -> showNode(node));
     }
 
     public void setLinkResolver(Predicate<String> resolver) {
@@ -103,7 +103,7 @@ public class MarkdownPreview extends FrameLayout {
         // The parent directory is set before the editor loads, so a render triggered by the load
         // already has it. It is null for a path without a parent.
         markdownView.setMdFileParentPath(new File(path).getParent());
-        editor.loadFile(path);
+        editor.setFilePath(path);
     }
 
     static class PreviewHolder extends RecyclerView.ViewHolder {

@@ -14,17 +14,17 @@ import java.util.function.Predicate;
 import java.io.File;
 import java.util.List;
 
-import link.HeaderItem;
+import io.noties.markwon.image.destination.ImageDestinationProcessor;
 import app.runtime.AppLog;
-import markdown.MarkdownPluginRegistry;
-import markdown.MarkdownRenderer;
-import node.CodeBlockNode;
-import node.MarkdownNode;
-import recycler.RecyclerAdapterBuilder;
-import recycler.SettingItem;
-import resource.MarkdownFactory;
-import tableadapter.TableBlockEntry;
-import tables.TableBlock;
+import io.noties.markwon.MarkwonReducer;
+import io.noties.markwon.Markwon;
+import org.commonmark.node.FencedCodeBlock;
+import org.commonmark.node.Node;
+import io.noties.markwon.recycler.MarkwonAdapter;
+import io.noties.markwon.recycler.SimpleEntry;
+import app.render.RendererFactory;
+import io.noties.markwon.recycler.table.TableEntry;
+import org.commonmark.ext.gfm.tables.TableBlock;
 import app.util.UrlOpener;
 
 /**
@@ -32,10 +32,10 @@ import app.util.UrlOpener;
  * fixed here, and the public setters throw.
  */
 public class MarkdownView extends RecyclerView {
-    private MarkdownRenderer markwon;
-    private MarkdownPluginRegistry registry;
+    private Markwon markwon;
+    private MarkwonReducer registry;
     private Predicate<String> linkResolver;
-    private RecyclerAdapterBuilder adapter;
+    private MarkwonAdapter adapter;
     private String mdFileParentPath;
 
     public MarkdownView(Context context) {
@@ -68,11 +68,11 @@ public class MarkdownView extends RecyclerView {
 
         // The same registry builds the adapter and flattens nodes in setText, so the two agree on
         // node types.
-        registry = MarkdownPluginRegistry.create();
-        adapter = RecyclerAdapterBuilder.of(R.layout.item_md_node, R.id.text_view)
-                .withRegistry(registry)
-                .addType(CodeBlockNode.class, SettingItem.of(R.layout.item_md_node_code_block, R.id.text_view))
-                .addType(TableBlock.class, TableBlockEntry.create(builder -> configureTable(builder)))
+        registry = MarkwonReducer.directChildren();
+        adapter = MarkwonAdapter.builder(R.layout.item_md_node, R.id.text_view)
+                .reducer(registry)
+                .include(FencedCodeBlock.class, SimpleEntry.create(R.layout.item_md_node_code_block, R.id.text_view))
+                .include(TableBlock.class, TableEntry.create(builder -> configureTable(builder)))
                 .build();
         // super is required because this class's overrides throw. A null animator means rebinding
         // does not animate items.
@@ -81,20 +81,20 @@ public class MarkdownView extends RecyclerView {
         super.setAdapter(adapter);
     }
 
-    private static void configureTable(TableBlockEntry.Builder builder) {
-        builder.layout(R.layout.item_md_node_table_block, R.id.table_layout)
-                .cellLayout(R.layout.view_md_table_entry_cell);
+    private static void configureTable(TableEntry.Builder builder) {
+        builder.tableLayout(R.layout.item_md_node_table_block, R.id.table_layout)
+                .textLayoutIsRoot(R.layout.view_md_table_entry_cell);
     }
 
     /**
      * Built on first use. The resolver reads mdFileParentPath when each link resolves, so a later
      * setMdFileParentPath still applies.
      */
-    public MarkdownRenderer getMarkwon() {
+    public Markwon getMarkwon() {
         if (markwon == null) {
-            markwon = MarkdownFactory.create(getContext(), new HeaderItem() {
+            markwon = RendererFactory.create(getContext(), new ImageDestinationProcessor() {
                 @Override
-                public String resolve(String destination) {
+                public String process(String destination) {
                     if (mdFileParentPath != null) {
                         final Uri moved = Uri.parse(destination);
                         String scheme = moved.getScheme();
@@ -131,14 +131,14 @@ public class MarkdownView extends RecyclerView {
     }
 
     public void setText(String markdown) {
-        MarkdownNode node = getMarkwon().toMarkdown(markdown);
+        Node node = getMarkwon().parse(markdown);
         setText(node);
     }
 
-    public void setText(MarkdownNode markdownNode) {
+    public void setText(Node markdownNode) {
         // The node tree becomes a flat list, one adapter item per node.
-        List<MarkdownNode> here = registry.flatten(markdownNode);
-        adapter.bind(getMarkwon(), here);
-        adapter.notifyDataChanged();
+        List<Node> here = registry.reduce(markdownNode);
+        adapter.setParsedMarkdown(getMarkwon(), here);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -8,6 +8,9 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import app.project.store.ProjectDao;
+import app.project.store.ProjectDaoImpl;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -59,7 +62,7 @@ public final class JSKitDB_Impl extends JSKitDB {
       }
 
       @Override
-      protected void onCreate(final SupportSQLiteDatabase _db) {
+      public void onCreate(final SupportSQLiteDatabase _db) {
         if (JSKitDB_Impl.this.mCallbacks != null) {
           final int _size = JSKitDB_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -85,7 +88,7 @@ public final class JSKitDB_Impl extends JSKitDB {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsJsKitProject = new HashMap<String, TableInfo.Column>(15);
         // Each entry mirrors the CREATE statement: type, NOT NULL flag and primary-key position.
         // col_id is position 1, and every other column is 0.
@@ -121,6 +124,23 @@ public final class JSKitDB_Impl extends JSKitDB {
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_configuration.context).name(_configuration.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = _configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `js_kit_project`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -1,13 +1,12 @@
 package com.valrodex.jskit.db;
 
-import androidx.room.uf88u31fuf9au316ufa5_2;
-import androidx.room.uf89uf9du314u365ue39uf77_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import app.repo.RepoDao;
 import app.repo.TaskDao;
 import app.runtime.ActivityTracker;
-import setup.DatabaseSetup;
 
-public abstract class JSKitDBv2 extends uf88u31fuf9au316ufa5_2 {
+public abstract class JSKitDBv2 extends RoomDatabase {
 
     private volatile static JSKitDBv2 instance;
 
@@ -28,11 +27,10 @@ public abstract class JSKitDBv2 extends uf88u31fuf9au316ufa5_2 {
 
                 if (instance == null) {
                     // ActivityTracker must already hold a context before the first call.
-                    instance = uf89uf9du314u365ue39uf77_2.ྉ͍ྒྐૣ(ActivityTracker.getContext(),
+                    instance = Room.databaseBuilder(ActivityTracker.getContext(),
                             JSKitDBv2.class,
                             "jskit_v2.db")
-                            .ྉ͍ྒྐૣ(new DatabaseSetup())
-                            .ྈ̻ྂྤྰ();
+                            .build();
                 }
             }
         }

@@ -12,12 +12,14 @@ import java.io.InputStream;
 import app.svg.SvgDecoder;
 import app.svg.SvgDrawableTranscoder;
 
-import svg.Svg;
+import com.caverock.androidsvg.SVG;
 
-import glidemodule.AppGlideModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import app.runtime.AppLog;
 
+@GlideModule
 public class JSKitModule extends AppGlideModule {
 
     @Override
@@ -34,8 +36,8 @@ public class JSKitModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         registry
-                .register(Svg.class, PictureDrawable.class, new SvgDrawableTranscoder())
-                .append(InputStream.class, Svg.class, new SvgDecoder());
+                .register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new SvgDecoder());
     }
 
 }

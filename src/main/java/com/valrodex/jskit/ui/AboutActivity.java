@@ -49,7 +49,7 @@ public class AboutActivity extends ToolbarActivity {
     }
 
     private void onWebsiteClick(View v) {
-        final Intent i = WebActivity.createIntentWithOption(
+        final Intent i = WebActivity.createIntent(
                 this,
                 this.getString(R.string.about_official_website),
                 PropertiesLoader.getProperty("official_website_url"),
@@ -81,7 +81,7 @@ public class AboutActivity extends ToolbarActivity {
     }
 
     private static void showIconToast() {
-        ToastUtils.show("求 JSKit APP 图标 (°ー°〃)");
+        ToastUtils.showShort("求 JSKit APP 图标 (°ー°〃)");
     }
 
     /**
@@ -120,7 +120,7 @@ public class AboutActivity extends ToolbarActivity {
         this.binding = AboutActivityBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.binding.getRoot());
 
-        this.setHomeAsUpEnabled(true);
+        this.setBackVisible(true);
 
         // set title colors
         final SpanBuilder spanBuilder = new SpanBuilder();

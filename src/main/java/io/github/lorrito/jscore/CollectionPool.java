@@ -1,13 +1,15 @@
 package io.github.lorrito.jscore;
 
+import util.SimplePool;
+
 /**
  * Pool for JSArray and JSMap.
  */
 public final class CollectionPool {
-    private static final ObjectPools.SimplePool<JSMap> mapPool =
-            new ObjectPools.SimplePool<>(16);
-    private static final ObjectPools.SimplePool<JSArray> arrayPool =
-            new ObjectPools.SimplePool<>(16);
+    private static final SimplePool<JSMap> mapPool =
+            new SimplePool<>(16);
+    private static final SimplePool<JSArray> arrayPool =
+            new SimplePool<>(16);
 
     public static JSMap obtainMap() {
         final JSMap ret = mapPool.acquire();

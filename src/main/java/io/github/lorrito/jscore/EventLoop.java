@@ -10,11 +10,11 @@ public interface EventLoop {
 
     boolean postDelayed(Runnable runnable, long delayMills);
 
-    boolean isOnLooperThread();
+    boolean isInLoopThread();
 
     void removeCallbacks(Runnable runnable);
 
-    void start();
+    void startLoop();
 
-    void stop();
+    void stopLoop();
 }

@@ -111,6 +111,16 @@ public class FileUtils {
         return file.exists() && file.isFile();
     }
 
+    /**
+     * A file URI gives its path; any other URI gives the name its provider reports, or null.
+     */
+    public static String getPathFromUri(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        return getFileName(uri);
+    }
+
     public static String getFileName(Uri uri) {
         String result = null;
 
@@ -179,6 +189,13 @@ public class FileUtils {
         }
     }
 
+    /**
+     * The path with "." and ".." segments resolved; a malformed path throws.
+     */
+    public static String canonicalPath(String path) throws ModuleException {
+        return new JscPath(path).getCanonicalPath();
+    }
+
     public static String resolvePath(String path) throws ModuleException {
         JscPath jscPath = new JscPath(path);
         return jscPath.getPath();
@@ -211,6 +228,17 @@ public class FileUtils {
         }
 
         return readBytes(jscPath);
+    }
+
+    /**
+     * Reads a "file" or "assets" path as UTF-8 text; a path that cannot be read throws.
+     */
+    public static String readText(String path) throws ModuleException {
+        byte[] data = readBytes(path);
+        if (data == null) {
+            throw new ModuleException("can not read: " + path);
+        }
+        return new String(data, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     public static byte[] readBytes(Uri uri) {
@@ -399,7 +427,7 @@ public class FileUtils {
      */
     public static void copyPath(String src, File dstDir) throws ModuleException, IOException {
         JscPath js = new JscPath(src);
-        if (js.isFileScheme()) {
+        if (js.isFile()) {
             copyDirectory(new File(js.getPath()), dstDir);
         } else {
             copyAsset(src, dstDir);

@@ -29,13 +29,13 @@ public class ForwardingJSCore implements JscMessageLoop {
     }
 
     @Override
-    public void start() {
-        delegate.start();
+    public void release() {
+        delegate.release();
     }
 
     @Override
-    public void registerClassFinder(JscClassFinder jscClassFinder) {
-        delegate.registerClassFinder(jscClassFinder);
+    public void setClassFinder(JscClassFinder jscClassFinder) {
+        delegate.setClassFinder(jscClassFinder);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class ForwardingJSCore implements JscMessageLoop {
     }
 
     @Override
-    public boolean hasModule(String name) {
-        return delegate.hasModule(name);
+    public boolean evalScript(String name) {
+        return delegate.evalScript(name);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class ForwardingJSCore implements JscMessageLoop {
     }
 
     @Override
-    public boolean remove(Runnable runnable) {
-        return delegate.remove(runnable);
+    public void removePending(Runnable runnable) {
+        delegate.removePending(runnable);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class ForwardingJSCore implements JscMessageLoop {
     }
 
     @Override
-    public void postAtFront(Runnable runnable) {
-        delegate.postAtFront(runnable);
+    public boolean postToLoop(Runnable runnable) {
+        return delegate.postToLoop(runnable);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class JSArray {
 	@Override
 	public int hashCode() {
 		if (resolver != null) {
-			return resolver.hashOf(this);
+			return resolver.resolve(this);
 		}
 		return super.hashCode();
 	}
@@ -71,8 +71,8 @@ public class JSArray {
 
 	@Keep
 	public String toJSON() {
-		return JsonFileStore.instance()
-				.mapper()
+		return JsonFileStore.getInstance()
+				.getGson()
 				.toJson(this);
 	}
 

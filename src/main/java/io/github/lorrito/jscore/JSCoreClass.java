@@ -62,7 +62,7 @@ final class JSCoreClass {
 			String name = method.getName();
 			List<JavaProperty> list = props.get(name);
 			// Methods are appended after any field of the same name, and overloads share one list.
-			JavaMethod property = TypeCache.wrap(method);
+			JavaMethod property = TypeCache.getMethod(method);
 			if (list == null) {
 				list = new ArrayList<>();
 				list.add(property);

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.android.dx.stock.ProxyBuilder;
+
 /**
  * Methods ending with On must be called in the JsEngineThread
  */
@@ -81,10 +83,10 @@ final class JSCoreJNI implements JscMessageLoop {
     public JSCoreJNI(final String str, final EventLoop eventLoop) {
         _native_instance = new NativeInstance(this);
         this.eventLoop = eventLoop;
-        eventLoop.attach();
+        eventLoop.startLoop();
         // The finish hook is installed before native_init runs, so it is in place for anything
         // native_init triggers.
-        _native_instance.setOnFinish(new Runnable() {
+        _native_instance.setDeleteCallback(new Runnable() {
             private final JSCoreJNI target = JSCoreJNI.this;
 
             @Override
@@ -118,7 +120,7 @@ final class JSCoreJNI implements JscMessageLoop {
                     i++;
                 }
                 // Signalled only after every task in the snapshot has run.
-                eventLoop.notifyDone();
+                eventLoop.stopLoop();
             }
         });
         native_init(str);
@@ -144,7 +146,7 @@ final class JSCoreJNI implements JscMessageLoop {
     private String getPath(String str, String str2) {
         NameMapper l;
         if ((l = this.nameMapper) == null) return null;
-        return l.mapPath(
+        return l.resolveModule(
                 str,
                 str2
         );
@@ -178,7 +180,6 @@ final class JSCoreJNI implements JscMessageLoop {
             if (f.exists()) {
                 final FileInputStream fis = new FileInputStream(f);
                 try (fis) {
-                    final Map<Class, WeakReference<JSCoreClass>> cache = TypeCache.cache;
                     try (ByteArrayOutputStream stream = new ByteArrayOutputStream()) {
                         final byte[] buffer = new byte[4096];
                         int readLength;
@@ -213,8 +214,7 @@ final class JSCoreJNI implements JscMessageLoop {
      */
     @Keep
     private static JavaType getJavaType(final Object obj) {
-        final Map<Class, WeakReference<JSCoreClass>> cache = TypeCache.cache;
-        return TypeCache.javaTypeOf(obj.getClass());
+        return TypeCache.getType(obj.getClass());
     }
 
     /**
@@ -229,7 +229,7 @@ final class JSCoreJNI implements JscMessageLoop {
                 // in jscore's js thread
                 try {
                     biFunction.apply(null, null);
-                    biFunction.release();
+                    biFunction.dispose();
                 } catch (Throwable ignored) {
                 }
             }
@@ -242,7 +242,7 @@ final class JSCoreJNI implements JscMessageLoop {
      */
     @Keep
     private static JSCoreClass getJSCoreClass(final Class<?> cls) {
-        final Map<Class, WeakReference<JSCoreClass>> cache = TypeCache.cache;
+        final Map<Class, WeakReference<JSCoreClass>> cache = TypeCache.jsCoreClasses;
         JSCoreClass jscl;
         WeakReference<JSCoreClass> ref = cache.get(cls);
         if (ref != null) {
@@ -268,8 +268,8 @@ final class JSCoreJNI implements JscMessageLoop {
     private static Class genJNIAbs(final Class<?> cls) throws IOException {
         if (cls.isInterface()) {
             final Class<?>[] interfaces = {cls};
-            final ProxyBuilder<?> builder = new ProxyBuilder<>(Object.class);
-            final List list = builder.interfaces;
+            final ProxyBuilder<?> builder = ProxyBuilder.forClass(Object.class);
+            final List<Class<?>> list = new ArrayList<>();
             for (Class<?> c : interfaces) {
                 if (!c.isInterface()) {
                     throw new IllegalArgumentException("Not an interface: " + c.getName());
@@ -278,9 +278,9 @@ final class JSCoreJNI implements JscMessageLoop {
                     list.add(c);
                 }
             }
-            return builder.build();
+            return builder.implementing(list.toArray(new Class<?>[0])).buildProxyClass();
         }
-        return new ProxyBuilder<>(cls).build();
+        return ProxyBuilder.forClass(cls).buildProxyClass();
     }
 
     /**
@@ -296,14 +296,13 @@ final class JSCoreJNI implements JscMessageLoop {
 
             @Override
             public Object invoke(final Object obj, final Method method, final Object[] objArr) throws JSEvalException {
-                final Map<Class, WeakReference<JSCoreClass>> cache = TypeCache.cache;
                 // Methods marked JsExport are refused through proxies.
                 if (method.isAnnotationPresent(JsExport.class))
                     throw new JSEvalException("Not allowed: " + method);
-                JavaMethod javaMethod = TypeCache.methodOf(method);
+                JavaMethod javaMethod = TypeCache.getMethod(method);
                 // On the JS thread the call is synchronous and its result is returned. From any
                 // other thread it is queued, and the caller gets null.
-                if (that.eventLoop.isJsThread()) {
+                if (that.eventLoop.isInLoopThread()) {
                     return f.apply(
                             javaMethod,
                             objArr
@@ -332,7 +331,6 @@ final class JSCoreJNI implements JscMessageLoop {
             }
         };
 
-        final Map cache = ProxyBuilder.proxyCache;
         try {
             Class<?> proxyClass = obj.getClass();
             Field $__handler = proxyClass.getDeclaredField("$__handler");
@@ -353,12 +351,7 @@ final class JSCoreJNI implements JscMessageLoop {
     @Keep
     private static Object jniAbsInvokeSuper(final Method method, final Object obj, final Object[] objArr) throws Throwable {
         try {
-            final Map cache = ProxyBuilder.proxyCache;
-            return obj.getClass()
-                    .getMethod(ProxyBuilder.methodKey(method),
-                            method.getParameterTypes()
-                    )
-                    .invoke(obj, objArr);
+            return ProxyBuilder.callSuper(obj, method, objArr);
         } catch (
                 InvocationTargetException e
         ) {
@@ -377,7 +370,7 @@ final class JSCoreJNI implements JscMessageLoop {
     }
 
     @Override
-    public void setLogger(
+    public void setMessageLogger(
             final MessageLogger logger
     ) {
         this.logger = logger;
@@ -405,17 +398,17 @@ final class JSCoreJNI implements JscMessageLoop {
     }
 
     @Override
-    public void setDataLoader(
+    public void setSourceReader(
             final SourceReader loader
     ) {
         this.dataLoader = loader;
     }
 
     @Override
-    public void enqueue(
+    public void removeCallbacks(
             final Runnable runnable
     ) {
-        eventLoop.enqueue(
+        eventLoop.removeCallbacks(
                 runnable
         );
     }

@@ -58,7 +58,7 @@ public final class JSMap {
 
     @Keep
     public String toJSON() {
-        return JsonFileStore.get().json().toJson(this);
+        return JsonFileStore.getInstance().getGson().toJson(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class JSMap {
     public int hashCode() {
         Resolver l;
         if ((l = resolver) == null) return super.hashCode();
-        return l.resolveHash(this);
+        return l.resolve(this);
     }
 
     /**

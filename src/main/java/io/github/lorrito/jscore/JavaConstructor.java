@@ -14,7 +14,7 @@ final class JavaConstructor extends JavaProperty {
     ) {
         super(3);
         this.constructor = constructor;
-        this.paramTypes = TypeCache.javaTypesOf(constructor.getParameterTypes());
+        this.paramTypes = TypeCache.getTypes(constructor.getParameterTypes());
     }
 
     /**

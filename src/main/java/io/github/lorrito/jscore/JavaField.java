@@ -13,7 +13,7 @@ final class JavaField extends JavaProperty {
     public JavaField(Field field) {
         super(1);
         this.field = field;
-        this.type = TypeCache.javaTypeOf(field.getType());
+        this.type = TypeCache.getType(field.getType());
         // Computed once here, so isStatic() does not re-read the field's modifiers.
         this.isStaticField = Modifier.isStatic(field.getModifiers());
     }

@@ -18,9 +18,9 @@ public class JniTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.function.invoke(this.method, this.args);
+            this.function.apply(this.method, this.args);
         } catch (Throwable e) {
-            JSCoreJNI.log(this.jni, Log.ERROR, e.getMessage());
+            JSCoreJNI.logConsole(this.jni, Log.ERROR, e.getMessage());
         }
     }
 }

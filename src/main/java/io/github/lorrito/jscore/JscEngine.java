@@ -6,7 +6,9 @@ import android.util.ArrayMap;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 /**
  * 单个 js 执行引擎
@@ -32,6 +34,16 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
      * js 模块的路径和名字映射对应关系表
      */
     private final Map<String/*short module name*/, String/*path*/> modules;
+
+    /**
+     * 以名称直接定义的 js 源码
+     */
+    private final Map<String/*module name*/, String/*source*/> sources;
+
+    /**
+     * 读取依赖模块静态文件 ("$module/relativePath") 的读取器
+     */
+    private volatile BiFunction<String, String, String> referenceReader;
 
     /**
      * java 侧实现的 class 查找器
@@ -69,6 +81,7 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
         super(loop);
         this.classes = new ArrayMap<>();
         this.modules = new ArrayMap<>();
+        this.sources = new ArrayMap<>();
         // This id keys the engine in JscEngines and is what scripts get back for "__jsc_id".
         this.id = HandlerUtils.nextId();
         this.loop = loop;
@@ -126,6 +139,17 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
 
     @Override
     public String resolveModule(String basePath, String shortName) {
+        if (sources.containsKey(shortName)) {
+            return shortName;
+        }
+        BiFunction<String, String, String> reader = referenceReader;
+        if (reader != null && shortName.startsWith("$")) {
+            String content = reader.apply(basePath, shortName);
+            if (content != null) {
+                defineSource(shortName, content);
+                return shortName;
+            }
+        }
         String resolved = resolveModulePath(shortName);
         // The volatile field is read once so that the null check and the call use the same mapper.
         NameMapper nameMapper = this.nameMapper;
@@ -151,10 +175,11 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
         if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("you can not use empty/null string");
         }
-        Class old = classes.put(name, clazz);
+        Class old = classes.get(name);
         if (old != null && !old.equals(clazz)) {
             throw new IllegalStateException(String.format("already bind name %s for class: %s", name, old));
         }
+        classes.put(name, clazz);
     }
 
     @Override
@@ -183,7 +208,7 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
     }
 
     @Override
-    public MessageLogger getMessageLogger() {
+    public MessageLogger getLogger() {
         return this;
     }
 
@@ -231,12 +256,16 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
      * @return 脚本文件字节数组
      */
     @Override
-    public byte[] readSource(String scriptPath) throws IOException {
+    public byte[] read(String scriptPath) throws IOException {
         SourceReader reader = sourceReader;
         byte[] result;
+        String source = sources.get(scriptPath);
+        if (source != null) {
+            return source.getBytes(StandardCharsets.UTF_8);
+        }
         // A client reader replaces file system reading entirely, with no fallback to files.
         if (reader != null) {
-            result = reader.readSource(scriptPath);
+            result = reader.read(scriptPath);
         } else {
             try (FileInputStream stream = new FileInputStream(scriptPath)) {
                 result = HandlerUtils.readBytes(stream);
@@ -260,10 +289,11 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
         if (TextUtils.isEmpty(shortName) || TextUtils.isEmpty(fullPath)) {
             throw new IllegalArgumentException("you can not use empty/null string");
         }
-        String old = modules.put(shortName, fullPath);
+        String old = modules.get(shortName);
         if (old != null && !old.equals(fullPath)) {
             throw new IllegalStateException(String.format("already bind module %s for path: %s", shortName, old));
         }
+        modules.put(shortName, fullPath);
     }
 
     /**
@@ -298,7 +328,7 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
      * @return 变量值
      */
     @Override
-    public Object resolveValue(String var) {
+    public Object resolve(String var) {
         // "__jsc_id" is reserved. It returns this engine's id, boxed, and never reaches the client
         // resolver.
         if (TextUtils.equals(var, "__jsc_id")) {
@@ -306,11 +336,27 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
         } else {
             ValueResolver tmp = valueResolver;
             if (tmp != null) {
-                return tmp.resolveValue(var);
+                return tmp.resolve(var);
             } else {
                 return null;
             }
         }
+    }
+
+    /**
+     * 以名称定义一段 js 源码, 加载该名称的模块时直接读取这段源码
+     *
+     * @param name 模块名称
+     * @param code 源码
+     */
+    @Override
+    public void defineSource(String name, String code) {
+        sources.put(name, code);
+    }
+
+    @Override
+    public void setReferenceReader(BiFunction<String, String, String> reader) {
+        this.referenceReader = reader;
     }
 
     @Override

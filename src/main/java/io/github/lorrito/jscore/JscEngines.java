@@ -2,7 +2,7 @@ package io.github.lorrito.jscore;
 
 import android.util.SparseArray;
 
-import runtime.AppLog;
+import app.runtime.AppLog;
 
 import java.lang.ref.WeakReference;
 
@@ -22,16 +22,16 @@ public final class JscEngines {
         // This mapper only logs and returns null, so module names resolve only through bound
         // modules.
         engine.setNameMapper((b, n) -> {
-            AppLog.v(TAG, "b: " + b + " ,n: " + n);
+            AppLog.verbose(TAG, "b: " + b + " ,n: " + n);
             return null;
         });
         engine.setSourceReader(p -> {
-            AppLog.v(TAG, "lsd: " + p);
-            byte[] result = FileUtils.readFile(p);
+            AppLog.verbose(TAG, "lsd: " + p);
+            byte[] result = FileUtils.readBytes(p);
             // The path is tried as given first. If that fails, ".js" is appended, so "lib/a"
             // becomes "lib/a.js".
             if (result == null && !p.endsWith(".js")) {
-                return FileUtils.readFile(p + ".js");
+                return FileUtils.readBytes(p + ".js");
             }
             return result;
         });

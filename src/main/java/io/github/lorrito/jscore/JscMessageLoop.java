@@ -21,12 +21,12 @@ public interface JscMessageLoop {
     void setMessageLogger(MessageLogger logger);
 
     /**
-     * 指定的模块是否可用
+     * 执行指定的模块
      *
      * @param jsModulePath 模块路径
      * @return bool
      */
-    boolean hasModule(String jsModulePath);
+    boolean evalScript(String jsModulePath);
 
     /**
      * 发送任务
@@ -40,7 +40,7 @@ public interface JscMessageLoop {
      *
      * @param task 任务
      */
-    boolean removeCallbacks(Runnable task);
+    void removeCallbacks(Runnable task);
 
     /**
      * 自定义的变量解析器
@@ -63,13 +63,13 @@ public interface JscMessageLoop {
      */
     void setNameMapper(NameMapper nameMapper);
 
-    void postAtFrontOfQueue(Runnable task);
+    void removePending(Runnable task);
 
     void addIdleHandler(MessageQueue.IdleHandler handler);
 
     boolean postDelayed(Runnable task, long delay);
 
-    void runOnLoop(Runnable task);
+    boolean postToLoop(Runnable task);
 
-    void quit();
+    void release();
 }

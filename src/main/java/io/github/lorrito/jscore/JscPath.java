@@ -172,7 +172,7 @@ public class JscPath {
         return canonicalPath;
     }
 
-    public boolean isFileScheme() {
+    public boolean isFile() {
         return TextUtils.equals(getScheme(), "file");
     }
 }

@@ -1,6 +1,6 @@
 package io.github.lorrito.jscore;
 
-import appbase.AppLog;
+import app.runtime.AppLog;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -63,7 +63,7 @@ public class JsonFileStore {
 
         @Override
         public void write(JsonWriter writer, JSArray map) {
-            JsonFileStore.getInstance().getGson().toJson(map.getList(), TYPE, writer);
+            JsonFileStore.getInstance().getGson().toJson(map.getItems(), TYPE, writer);
         }
     }
 
@@ -89,7 +89,7 @@ public class JsonFileStore {
     /**
      * Returns null when the file can't be opened or read. The error is only logged.
      */
-    public static <T> T read(File file, Type type) {
+    public static <T> T readFile(File file, Type type) {
 
         try (FileReader reader = new FileReader(file);
              JsonReader jsonReader = new JsonReader(reader)) {
@@ -105,7 +105,7 @@ public class JsonFileStore {
      * FileWriter truncates on open, so an IOException mid-write can leave the file partial or
      * empty. The caller is not told.
      */
-    public static void write(Object object, Type type, File file) {
+    public static void writeFile(Object object, Type type, File file) {
 
         try (FileWriter writer = new FileWriter(file);
              JsonWriter jsonWriter = new JsonWriter(writer)) {

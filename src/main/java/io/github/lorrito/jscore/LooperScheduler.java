@@ -28,7 +28,7 @@ final class LooperScheduler implements EventLoop {
     }
 
     @Override
-    public boolean isOnLooperThread() {
+    public boolean isInLoopThread() {
         return HandlerUtils.isOnLooperThread(handler);
     }
 
@@ -44,12 +44,12 @@ final class LooperScheduler implements EventLoop {
     }
 
     @Override
-    public void start() {
+    public void startLoop() {
         // do nothing
     }
 
     @Override
-    public void stop() {
+    public void stopLoop() {
         // do nothing
     }
 }

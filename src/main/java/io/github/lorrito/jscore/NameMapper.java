@@ -5,6 +5,6 @@ package io.github.lorrito.jscore;
  */
 public interface NameMapper {
 
-    String map(String tagName, String originName);
+    String resolveModule(String tagName, String originName);
 
 }

@@ -1,5 +1,7 @@
 package io.github.lorrito.jscore;
 
+import java.util.function.BiFunction;
+
 /**
  * JS core that also exposes the resolver, source reader, name mapper, class finder and logger its
  * subclasses supply.
@@ -10,9 +12,11 @@ public abstract class ScriptBridge extends ForwardingJSCore {
         super(uiHandler);
     }
 
-    public abstract void putAlias(String name, String code);
+    public abstract void defineSource(String name, String code);
 
-    public abstract ValueResolver getResolver();
+    public abstract void bindModule(String shortName, String fullPath);
+
+    public abstract ValueResolver getValueResolver();
 
     public abstract SourceReader getSourceReader();
 
@@ -22,9 +26,11 @@ public abstract class ScriptBridge extends ForwardingJSCore {
 
     public abstract MessageLogger getLogger();
 
-    public abstract int getState();
+    public abstract int getId();
 
-    public abstract void registerClass(String name, Class clazz);
+    public abstract void bindClass(String name, Class clazz);
 
     public abstract void registerClasses(Class... classes);
+
+    public abstract void setReferenceReader(BiFunction<String, String, String> reader);
 }

@@ -2,6 +2,10 @@ package io.github.lorrito.jscore;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
+
+import app.runtime.AppLog;
+
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 
@@ -61,12 +65,12 @@ public class ScriptResult {
         if (cached != null) return cached;
 
         final String pathInfo = jscResolver.apply(path);
-        if (FileUtils.checkFile(pathInfo) == 0) {
+        if (FileUtils.getType(pathInfo) == 0) {
             JscPath jscPath;
             try {
                 jscPath = new JscPath(pathInfo);
             } catch (ModuleException e) {
-                Logging.AppLog.error(TAG, "g ", e);
+                AppLog.error(TAG, "g ", e);
                 return null;
             }
             final byte[] jscJson = FileUtils.readBytes(jscPath);
@@ -76,15 +80,15 @@ public class ScriptResult {
                 ScriptResult scriptResult;
                 try {
                     final String jscJsonStr = new String(jscJson);
-                    module = JsonFileStore.getInstance().getParser().fromJson(jscJsonStr, Module.class);
+                    module = JsonFileStore.getInstance().getGson().fromJson(jscJsonStr, Module.class);
                     scriptResult = new ScriptResult(jscPath.getPath(), module);
-                } catch (ScriptLoader.JsonException e) {
-                    Logging.AppLog.error(TAG, "gjss", e);
+                } catch (JsonParseException e) {
+                    AppLog.error(TAG, "gjss", e);
                     return null;
                 }
                 // 将入口放到 loaded map 里面以处理循环依赖
                 loaded.put(path, scriptResult);
-                List<String> moduleIds = scriptResult.module.getDependencies();
+                List<String> moduleIds = scriptResult.module.getDepes();
                 // The consumer sees each module's dependency list before any of those dependencies
                 // are loaded.
                 if (moduleIdConsumer != null) {
@@ -100,7 +104,7 @@ public class ScriptResult {
                 }
                 return scriptResult;
             }
-            Logging.AppLog.warn(TAG, "can not read path: " + jscPath.getPath());
+            AppLog.warn(TAG, "can not read path: " + jscPath.getPath());
         }
         return null;
     }
@@ -114,7 +118,7 @@ public class ScriptResult {
      * null if the module or the file is not found or cannot be read
      */
     private String readReference(String sb, String sn) {
-        Logging.AppLog.verbose(TAG, "sb: " + sb + " ,sn: " + sn);
+        AppLog.verbose(TAG, "sb: " + sb + " ,sn: " + sn);
         // "$ui/img/a.png" gives refName "ui" and content "img/a.png". "$", "$ui", "$/a" and "$ui/"
         // all fall through to null.
         if (sn.startsWith("$")) {
@@ -135,7 +139,7 @@ public class ScriptResult {
                         // The check runs on canonical paths, so "../" segments or symlinks that
                         // leave the module directory are refused.
                         if (!isWithin(parent, source)) {
-                            Logging.AppLog.warn(TAG, "reference outside module: " + sn);
+                            AppLog.warn(TAG, "reference outside module: " + sn);
                             return null;
                         }
                         try {
@@ -177,8 +181,8 @@ public class ScriptResult {
         if (loaded != null) {
             // 为入口模块执行前置脚本
             // 提供 $$preload 并设置引用读取器 readReference
-            bridge.defineSource("$$preload", "module/preload.js");
-            bridge.execute("$$preload");
+            bridge.bindModule("$$preload", "module/preload.js");
+            bridge.evalScript("$$preload");
             bridge.setReferenceReader(this::readReference);
         }
 
@@ -191,10 +195,10 @@ public class ScriptResult {
         }
 
         // 入口模块或未标记跳过脚本的模块才执行自身脚本
-        if (loaded != null || !module.isSkipScript()) {
-            final String script = module.getScript();
+        if (loaded != null || !module.isEnabled()) {
+            final String script = module.getMain();
             if (!TextUtils.isEmpty(script)) {
-                bridge.execute(script);
+                bridge.evalScript(script);
             }
         }
     }
@@ -216,7 +220,7 @@ public class ScriptResult {
         }
 
         // 设置当前模块绑定
-        Map<String, String> files = module.getFiles();
+        Map<String, String> files = module.getJsMap();
 
         // 当前配置文件所在的目录
         final File confFile = new File(this.path);
@@ -236,12 +240,12 @@ public class ScriptResult {
             } catch (ModuleException e) {
                 // A file that cannot be read is logged and skipped. The remaining files are still
                 // defined.
-                Logging.AppLog.error(TAG, "pl: ", e);
+                AppLog.error(TAG, "pl: ", e);
             }
         }
 
         // 绑定依赖的Java类
-        for (Map.Entry<String, String> entry : module.getClasses().entrySet()) {
+        for (Map.Entry<String, String> entry : module.getJavaMap().entrySet()) {
             final String className = entry.getValue();
             final Class<?> jc;
             try {

@@ -21,9 +21,9 @@ public final class FileObj {
 
     @Keep
     public static String resolvePath(int sid, String basePath, String relPath) {
-        ScriptBridge bridge = JscEngines.find(sid);
+        ScriptBridge bridge = JscEngines.getEngine(sid);
         if (bridge != null) {
-            return bridge.getPaths().resolve(basePath, relPath);
+            return bridge.getNameMapper().resolveModule(basePath, relPath);
         }
         return null;
     }
@@ -46,7 +46,7 @@ public final class FileObj {
             }
         }
         // Paths under the restricted prefix are refused
-        if (file.getCanonicalPath().startsWith(ActivityTracker.getCurrentActivity())) {
+        if (file.getCanonicalPath().startsWith(ActivityTracker.getDataDirectory())) {
             throw new IllegalStateException("You can not read this path");
         }
     }
@@ -66,7 +66,7 @@ public final class FileObj {
         try {
             FileUtils.copyDirectory(this.file, file.file);
         } catch (IOException e) {
-            log(Log.ERROR, "copyTo " + ThrowableUtils.describe(e).toString());
+            log(Log.ERROR, "copyTo " + ThrowableUtils.getRootCause(e).toString());
         }
     }
 
@@ -127,7 +127,7 @@ public final class FileObj {
 
     @JsExport
     public void log(int priority, String msg) {
-        ScriptBridge bridge = JscEngines.find(this.engineId);
+        ScriptBridge bridge = JscEngines.getEngine(this.engineId);
         if (bridge != null) {
             MessageLogger logger = bridge.getLogger();
             if (logger != null) {

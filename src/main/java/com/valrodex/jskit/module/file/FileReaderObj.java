@@ -7,9 +7,9 @@ import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import stream.Streams;
-import stream.Source;
-import stream.ContentReader;
+import okio.Okio;
+import okio.Source;
+import okio.BufferedSource;
 
 import app.error.FormatException;
 
@@ -19,7 +19,7 @@ public final class FileReaderObj implements Closeable {
 
     private Source source;
 
-    private ContentReader reader;
+    private BufferedSource reader;
 
     @Keep
     public FileReaderObj(FileObj file) {
@@ -35,12 +35,12 @@ public final class FileReaderObj implements Closeable {
         }
     }
 
-    private ContentReader getReader() throws FileNotFoundException {
+    private BufferedSource getReader() throws FileNotFoundException {
         if (this.reader == null) {
             if (this.source == null) {
-                this.source = Streams.source(this.file.getFile());
+                this.source = Okio.source(this.file.getFile());
             }
-            this.reader = Streams.buffer(this.source);
+            this.reader = Okio.buffer(this.source);
         }
         return this.reader;
     }
@@ -57,17 +57,17 @@ public final class FileReaderObj implements Closeable {
     }
 
     @Keep
-    public byte[] readBytes() throws FileNotFoundException {
+    public byte[] readBytes() throws IOException {
         return getReader().readByteArray();
     }
 
     @Keep
-    public String readLine() throws EOFException, FileNotFoundException {
+    public String readLine() throws EOFException, IOException {
         return getReader().readUtf8Line();
     }
 
     @Keep
-    public String readString() throws FileNotFoundException {
+    public String readString() throws IOException {
         return getReader().readUtf8();
     }
 

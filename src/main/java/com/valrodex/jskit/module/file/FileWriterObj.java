@@ -8,9 +8,9 @@ import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import stream.Sink;
-import stream.Streams;
-import stream.ContentWriter;
+import okio.Sink;
+import okio.Okio;
+import okio.BufferedSink;
 
 import app.util.ThrowableUtils;
 
@@ -20,26 +20,26 @@ public final class FileWriterObj implements Closeable {
 
     private Sink sink;
 
-    private ContentWriter writer;
+    private BufferedSink writer;
 
     @Keep
     public FileWriterObj(FileObj file) {
         this.file = file;
     }
 
-    private ContentWriter getWriter() throws FileNotFoundException {
+    private BufferedSink getWriter() throws FileNotFoundException {
         if (this.writer == null) {
             if (this.sink == null) {
-                this.sink = Streams.sink(this.file.getFile());
+                this.sink = Okio.sink(this.file.getFile());
             }
-            this.writer = Streams.buffer(this.sink);
+            this.writer = Okio.buffer(this.sink);
         }
         return writer;
     }
 
     @Keep
     @Override
-    public void close() {
+    public void close() throws IOException {
         if (this.writer != null) {
             this.writer.close();
         }
@@ -50,23 +50,23 @@ public final class FileWriterObj implements Closeable {
 
     @Keep
     public void writeBytes(byte[] buf) throws FileNotFoundException {
-        ContentWriter writer = getWriter();
+        BufferedSink writer = getWriter();
         try {
             writer.write(buf);
             writer.flush();
         } catch (IOException e) {
-            this.file.log(Log.ERROR, "writeBytes " + ThrowableUtils.describe(e).toString());
+            this.file.log(Log.ERROR, "writeBytes " + ThrowableUtils.getRootCause(e).toString());
         }
     }
 
     @Keep
     public void writeString(String str) throws FileNotFoundException {
-        ContentWriter writer = getWriter();
+        BufferedSink writer = getWriter();
         try {
-            writer.writeText(str);
+            writer.writeUtf8(str);
             writer.flush();
         } catch (IOException e) {
-            this.file.log(Log.ERROR, "writeString " + ThrowableUtils.describe(e).toString());
+            this.file.log(Log.ERROR, "writeString " + ThrowableUtils.getRootCause(e).toString());
         }
     }
 

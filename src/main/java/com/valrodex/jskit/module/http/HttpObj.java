@@ -38,7 +38,7 @@ public final class HttpObj {
 
     private static final String TAG = HttpObj.class.getSimpleName();
 
-    public static final MediaType JSON = MediaType.ྉࠧ҅̋ྺ̀͛(("application/json;charset=utf-8"));
+    public static final MediaType JSON = MediaType.get(("application/json;charset=utf-8"));
 
     private static OkHttpClient client;
 
@@ -67,7 +67,7 @@ public final class HttpObj {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(HttpObj::log);
             loggingInterceptor.setLevel(AppConstants.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             client = new OkHttpClient.Builder()
-                    .ྉ͍ྒྐૣ(loggingInterceptor)
+                    .addInterceptor(loggingInterceptor)
                     .build();
         }
         // Local copy, so a per-call timeout client never replaces the shared one.
@@ -75,21 +75,21 @@ public final class HttpObj {
 
         HttpUrl parsedUrl = null;
 
-        String baseURL = opt.get("baseURL");
+        String baseURL = (String) opt.get("baseURL");
         if (baseURL != null) {
             HttpUrl baseHttpUrl = HttpUrl.parse(baseURL);
             if (baseHttpUrl == null) {
                 fail(callback, -2, "baseURL format error");
                 return;
             }
-            String urlString = opt.get("url");
+            String urlString = (String) opt.get("url");
             if (urlString != null) {
                 parsedUrl = baseHttpUrl.resolve(urlString);
             } else {
                 parsedUrl = baseHttpUrl;
             }
         } else {
-            String urlString = opt.get("url");
+            String urlString = (String) opt.get("url");
             if (urlString != null) {
                 parsedUrl = HttpUrl.parse(urlString);
             }
@@ -102,12 +102,12 @@ public final class HttpObj {
             return;
         }
 
-        JSMap params = opt.get("params");
+        JSMap params = (JSMap) opt.get("params");
         // params go into the URL for every method, POST included.
         if (params != null) {
             final HttpUrl.Builder urlBuilder = parsedUrl.newBuilder();
-            for (Map.Entry<String, Object> en : params.toMap().entrySet()) {
-                urlBuilder.ྉ͍ྒྐૣ(en.getKey(), en.getValue().toString());
+            for (Map.Entry<String, Object> en : params.getMap().entrySet()) {
+                urlBuilder.addQueryParameter(en.getKey(), en.getValue().toString());
             }
             parsedUrl = urlBuilder.build();
         }
@@ -115,12 +115,12 @@ public final class HttpObj {
         final Request.Builder builder = new Request.Builder();
         builder.url(parsedUrl);
 
-        JSMap _headers = opt.get("headers");
+        JSMap _headers = (JSMap) opt.get("headers");
         // The raw header map is kept so contentType can look up Content-Type for String bodies.
-        Map<String, Object> headers = _headers == null ? null : _headers.toMap();
+        Map<String, Object> headers = _headers == null ? null : _headers.getMap();
         addHeaders(builder, headers);
 
-        String method = opt.get("method");
+        String method = (String) opt.get("method");
         if (method == null) {
             method = "GET";
         }
@@ -173,16 +173,16 @@ public final class HttpObj {
                 break;
         }
 
-        Number timeout = opt.get("timeout");
+        Number timeout = (Number) opt.get("timeout");
         if (timeout != null) {
             int tt = timeout.intValue();
             // The timeout is in milliseconds. Values of 0 or 1 are ignored, and the shared
             // client's settings stay in force.
             if (tt > 1) {
                 client = client.newBuilder()
-                        .ྉ̱็(tt, TimeUnit.MILLISECONDS)
-                        .ྉࠧ҅̋ྺ̀͛(tt, TimeUnit.MILLISECONDS)
-                        .ྉིེ̤ྦྷ(tt, TimeUnit.MILLISECONDS)
+                        .connectTimeout(tt, TimeUnit.MILLISECONDS)
+                        .readTimeout(tt, TimeUnit.MILLISECONDS)
+                        .writeTimeout(tt, TimeUnit.MILLISECONDS)
                         .build();
             }
         }
@@ -193,7 +193,7 @@ public final class HttpObj {
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                TaskRunner.runOnUi(() -> notifyFailure(callback, e));
+                TaskRunner.runOnMain(() -> notifyFailure(callback, e));
             }
 
             @Override
@@ -207,12 +207,12 @@ public final class HttpObj {
                 Headers headers = response.headers();
                 if (headers != null && headers.size() > 0) {
                     for (String name : headers.names()) {
-                        _headers.put(name, headers.ྉ̱็(name));
+                        _headers.put(name, headers.get(name));
                     }
                 }
                 // Headers reach the callback as a JSON string, not as a map.
                 String headersStr = _headers.toJSON();
-                TaskRunner.runOnUi(() -> {
+                TaskRunner.runOnMain(() -> {
                     reply(status, statusText, data, headersStr, callback);
                 });
             }
@@ -240,7 +240,7 @@ public final class HttpObj {
                 String value = String.valueOf(headers.get(name));
                 // Empty header values are skipped instead of being sent blank.
                 if (!TextUtils.isEmpty(value)) {
-                    builder.ྉ͍ྒྐૣ(name, value);
+                    builder.addHeader(name, value);
                 }
             }
         }
@@ -264,7 +264,7 @@ public final class HttpObj {
         if (TextUtils.isEmpty(ct)) {
             return JSON;
         }
-        return MediaType.ྉࠧ҅̋ྺ̀͛(ct);
+        return MediaType.get(ct);
     }
 
     private static void log(String msg) {

@@ -10,23 +10,23 @@ import io.github.lorrito.jscore.JscEngines;
 
 import java.nio.charset.StandardCharsets;
 
-import mqttpersist.MqttPersistence;
+import org.eclipse.paho.mqttv5.client.persist.MemoryPersistence;
 
-import mqttclient.MqttDisconnect;
-import mqttclient.ConnectOptions;
-import mqttclient.MqttClient;
-import mqttclient.MqttClientListener;
-import mqttclient.MqttToken;
+import org.eclipse.paho.mqttv5.client.MqttDisconnectResponse;
+import org.eclipse.paho.mqttv5.client.MqttConnectionOptions;
+import org.eclipse.paho.mqttv5.client.MqttAsyncClient;
+import org.eclipse.paho.mqttv5.client.MqttCallback;
+import org.eclipse.paho.mqttv5.client.IMqttToken;
 
 import mqttsupport.MqttActionAdapter;
 import mqttsupport.MqttArgException;
 
 import appinfo.RepoInfo;
 
-import mqttpacket.MqttProperties;
+import org.eclipse.paho.mqttv5.common.packet.MqttProperties;
 
-import mqttcommon.MqttException;
-import mqttcommon.MqttMessage;
+import org.eclipse.paho.mqttv5.common.MqttException;
+import org.eclipse.paho.mqttv5.common.MqttMessage;
 
 /**
  * One client per script engine; it closes itself when that engine is released.
@@ -37,7 +37,7 @@ public final class MqttObj {
      * cannot null it between check and call.
      */
     private volatile MqttObjCallback callback;
-    private final MqttClient client;
+    private final MqttAsyncClient client;
     /**
      * Set only by closeOnRelease. It makes a disconnect that arrives after release close the
      * client again.
@@ -48,7 +48,7 @@ public final class MqttObj {
     public MqttObj(int port, JSMap options) throws MqttException {
         // Fails fast when the engine is already gone, since no release listener could be
         // registered for it.
-        ForwardingJSCore bridge = JscEngines.get(port);
+        ForwardingJSCore bridge = JscEngines.getEngine(port);
         if (bridge == null) {
             throw new MqttArgException("jsc has been released");
         }
@@ -72,15 +72,15 @@ public final class MqttObj {
             throw new MqttArgException("clientId can not be empty");
         }
 
-        client = new MqttClient(
+        client = new MqttAsyncClient(
                 serverURl,
                 clientId,
-                new MqttPersistence()
+                new MemoryPersistence()
         );
 
-        client.setListener(new MqttClientListener() {
+        client.setCallback(new MqttCallback() {
             @Override
-            public void onError(MqttException e) {
+            public void mqttErrorOccurred(MqttException e) {
                 MqttObjCallback cb = callback;
                 if (cb != null) {
                     cb.onError(e.getReasonCode(), e.getMessage());
@@ -88,12 +88,12 @@ public final class MqttObj {
             }
 
             @Override
-            public void onComplete(MqttToken token) {
+            public void deliveryComplete(IMqttToken token) {
 
             }
 
             @Override
-            public void onConnected(boolean reconnect, String serverURI) {
+            public void connectComplete(boolean reconnect, String serverURI) {
                 MqttObjCallback cb = callback;
                 if (cb != null) {
                     cb.onConnected(reconnect);
@@ -114,7 +114,7 @@ public final class MqttObj {
             }
 
             @Override
-            public void onDisconnected(MqttDisconnect disconnect) {
+            public void disconnected(MqttDisconnectResponse disconnect) {
                 MqttObjCallback cb = callback;
                 if (cb != null) {
                     cb.onDisconnected();
@@ -127,11 +127,11 @@ public final class MqttObj {
             }
 
             @Override
-            public void onAck(int qos, MqttProperties properties) {
+            public void authPacketArrived(int qos, MqttProperties properties) {
             }
         });
 
-        bridge.addReleaseListener(new Runnable() {
+        bridge.post(new Runnable() {
             @Override
             public void run() {
                 closeOnRelease();
@@ -248,7 +248,7 @@ public final class MqttObj {
 
     @Keep
     public void connect(JSMap options) throws MqttException {
-        ConnectOptions opt = new ConnectOptions();
+        MqttConnectionOptions opt = new MqttConnectionOptions();
 
 
         MqttObjActionCallback callback = null;
@@ -290,7 +290,7 @@ public final class MqttObj {
                 String topic = getTopic(willMessageMap);
                 // A will message with no topic or an empty topic is dropped without error.
                 if (!TextUtils.isEmpty(topic)) {
-                    opt.setWillMessage(topic, toMessage(willMessageMap));
+                    opt.setWill(topic, toMessage(willMessageMap));
                 }
             }
         }

@@ -24,11 +24,11 @@ public abstract class TimerObj {
         this.engineId = engineId;
         this.delayMs = delayMs;
         this.repeating = repeating;
-        ForwardingJSCore forwardingJSCore = JscEngines.find(engineId);
+        ForwardingJSCore forwardingJSCore = JscEngines.getEngine(engineId);
         if (forwardingJSCore != null) {
             // Without an engine for this id nothing is registered, and startTimer and stopTimer
             // also do nothing.
-            forwardingJSCore.addCallback(stopRunnable);
+            forwardingJSCore.post(stopRunnable);
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class TimerObj {
 
     @Keep
     public void startTimer() {
-        ForwardingJSCore forwardingJSCore = JscEngines.find(engineId);
+        ForwardingJSCore forwardingJSCore = JscEngines.getEngine(engineId);
         if (forwardingJSCore != null) {
             forwardingJSCore.postDelayed(tickRunnable, delayMs);
         }
@@ -58,10 +58,10 @@ public abstract class TimerObj {
 
     @Keep
     public void stopTimer() {
-        ForwardingJSCore forwardingJSCore = JscEngines.find(engineId);
+        ForwardingJSCore forwardingJSCore = JscEngines.getEngine(engineId);
         if (forwardingJSCore != null) {
             forwardingJSCore.removeCallbacks(tickRunnable);
-            forwardingJSCore.post(stopRunnable);
+            forwardingJSCore.removePending(stopRunnable);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.valrodex.jskit.R;
 import io.github.lorrito.jscore.JSMap;
 import io.github.lorrito.jscore.ScriptBridge;
 import io.github.lorrito.jscore.JscEngines;
-import io.github.lorrito.jscore.JSModule;
+import io.github.lorrito.jscore.ScriptResult;
 import io.github.lorrito.jscore.MessageLogger;
 import io.github.lorrito.jscore.FileUtils;
 
@@ -28,7 +28,7 @@ import app.cache.ActionHandler;
 import app.cache.PageActionBridge;
 
 /**
- * Hosts the PageManager view and binds a script engine to a project loaded through load().
+ * Hosts the PageManager view and binds a script engine to a project loaded through start().
  */
 public class JSKAppView extends FrameLayout {
     private ActionHandler actionHandler;
@@ -75,7 +75,7 @@ public class JSKAppView extends FrameLayout {
         pageView = new PageManager(context);
         appAction = new PageActionBridge(this::dispatchAction, pageView);
         // -1, -1 is MATCH_PARENT for both width and height.
-        addView(pageView.getView(), -1, -1);
+        addView(pageView.getContainer(), -1, -1);
     }
 
     private void log(int level, String message) {
@@ -93,7 +93,7 @@ public class JSKAppView extends FrameLayout {
 
     private void destroyEngine() {
         if (ownsEngine && engine != null) {
-            engine.destroy();
+            engine.release();
         }
     }
 
@@ -130,17 +130,17 @@ public class JSKAppView extends FrameLayout {
         log(5, "Can not found project '" + projectId + "', required by '" + owner + "'");
     }
 
-    private JSModule buildProject(Function<String, String> resolver, String projectId) {
-        return JskaManager.build(resolver, projectId, this::reportMissingProject);
+    private ScriptResult buildProject(Function<String, String> resolver, String projectId) {
+        return JskaManager.createModule(resolver, projectId, this::reportMissingProject);
     }
 
-    private void onLoadResult(JSModule module, Throwable error) {
+    private void onLoadResult(ScriptResult module, Throwable error) {
         // An error shows the eval toast. A null module without an error means the config could not
         // be read.
         if (error != null) {
             ToastUtils.showLongRes(R.string.toast_jsc_eval_error);
         } else if (module != null) {
-            module.bindTo(engine);
+            module.preload(engine);
         } else {
             ToastUtils.showLong("can not read config file");
         }
@@ -154,65 +154,65 @@ public class JSKAppView extends FrameLayout {
         consoleListener = listner;
     }
 
-    public void show() {
-        pageView.show();
+    public void resume() {
+        pageView.onShow();
     }
 
-    public void clearPages() {
+    public void destroy() {
         pageView.clear();
         if (engine != null) {
             // The dispose hook is attached only here, so the engine is torn down on disposal only
-            // after clearPages.
-            engine.setOnDispose(this::handleBack);
+            // after destroy.
+            engine.post(this::handleBack);
         }
     }
 
-    public void hide() {
-        pageView.hide();
+    public void pause() {
+        pageView.onHide();
     }
 
-    public boolean onBackPressed() {
+    public boolean goBack() {
         return pageView != null && pageView.onBackPressed();
     }
 
     /**
      * Returns -1 with no resolver and -2 when the boot path fails validation. Otherwise it returns
-     * engine.run(). Settings and engine are touched only after both checks pass.
+     * the engine's id. Settings and engine are touched only after both checks pass.
      */
-    public int load(Function<String, String> resolver, int engineId, String projectId, String args) {
+    public int start(Function<String, String> resolver, int engineId, String projectId, String args) {
         if (resolver == null) {
             ToastUtils.showLong("no resolver");
             return -1;
         }
         // resolve and validate the boot file path
         bootFile = resolver.apply(projectId);
-        int state = FileUtils.validatePath(bootFile);
+        int state = FileUtils.getType(bootFile);
         if (state != 0) {
             ToastUtils.showLong("no path register for this projectId");
             return -2;
         }
 
         // save val to config
-        SettingsHolder.setCurrentProject(projectId);
+        SettingsHolder.getStore(projectId);
         // start engine
-        engine = JscEngines.find(engineId);
+        engine = JscEngines.getEngine(engineId);
         if (engine == null) {
-            engine = JscEngines.createEngine("jscui");
+            engine = JscEngines.create("jscui");
             ownsEngine = true;
         } else {
             ownsEngine = false;
         }
         // The bridge resolver, env and logger are set before run() so the first script sees them.
         // env entries from an earlier load are overwritten.
-        engine.setBridgeResolver(this::resolveBridge);
+        engine.setValueResolver(this::resolveBridge);
         fillEnv(bootFile, args);
-        engine.setLogger(this::log);
+        engine.setMessageLogger(this::log);
         // The project is built off the main thread. The module may bind to the engine after run()
         // has already returned.
         TaskRunner.runAsync(
                 () -> buildProject(resolver, projectId),
                 this::onLoadResult);
-        return engine.run();
+        return engine.getId();
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import androidx.appcompat.widget.ActionMenu;
@@ -14,7 +15,7 @@ import com.valrodex.jskit.R;
 import com.valrodex.jskit.ui.editor.EditorActivity;
 import com.valrodex.jskit.ui.jskapp.MatryoshkaActivity;
 
-import io.github.lorrito.jscore.ErrorInfo;
+import io.github.lorrito.jscore.ModuleRegistry;
 import io.github.lorrito.jscore.FileUtils;
 import io.github.lorrito.jscore.ModuleException;
 
@@ -26,7 +27,7 @@ import java.util.Objects;
 
 import app.valdelio.manage.JskaManager;
 
-import header.HeaderItem;
+import ColorUtils.ColorUtils;
 
 import app.util.TaskRunner;
 import app.util.ToastUtils;
@@ -35,7 +36,7 @@ import config.PropertiesLoader;
 import config.SettingsHolder;
 
 import app.dialog.BackKeyDialogFragment;
-import plugin.RouteAdapter;
+import app.plugin.RouteAdapter;
 import app.plugin.RouteInfo;
 import app.plugin.ToggleListAdapter;
 import app.plugin.ToggleItem;
@@ -76,7 +77,7 @@ public class AddonActivity extends ListBaseActivity {
         final Runnable onDismiss;
         if (!route.hasLocal()) {
             // The install target is the settings project directory plus the module name.
-            projectDir = new File(SettingsHolder.getSettings().getProjectDir(),
+            projectDir = new File(SettingsHolder.getAppPrefs().getWorkDir(),
                     route.getModule().getName());
 
             menu = new ActionMenu(this);
@@ -97,14 +98,14 @@ public class AddonActivity extends ListBaseActivity {
                 try {
                     // On ModuleException the error is logged and a toast shown, and the editor is
                     // not opened.
-                    repo = FileUtils.isExistingFile(route.getPath());
+                    repo = FileUtils.canonicalPath(route.getPath());
                 } catch (ModuleException e) {
                     AppLog.error(TAG, "hic: ", e);
                     ToastUtils.showLong("出现错误，请联系开发者");
                     return;
                 }
-                startActivity(EditorActivity.createIntent(this, JskaManager.createEditorArgs(
-                        repo, route.getBranch())));
+                startActivity(EditorActivity.createIntent(this, JskaManager.wrapProject(
+                        repo, route.getModule())));
                 return;
             }
         }
@@ -156,9 +157,9 @@ public class AddonActivity extends ListBaseActivity {
     private static RouteInfo installRoute(RouteInfo route) {
         try {
             File projectDir = new File(Objects.requireNonNull(route.getPath()));
-            FileUtils.clearDirectory(projectDir);
-            FileUtils.copyDirectory(route.getSourceDir(), projectDir);
-            return JskaManager.readManifestFromZip(route.getSourceDir());
+            FileUtils.deleteRecursive(projectDir);
+            JskaManager.updateRoute(route);
+            return route;
         } catch (Exception e) {
             AppLog.error(TAG, "iI: ", e);
         }
@@ -175,7 +176,7 @@ public class AddonActivity extends ListBaseActivity {
     private void onRepoListFetched(List<ToggleItem> repos, Throwable e) {
         // Applying the list is deferred by the value from getElapsedTime(), not applied at once.
         long delay = getElapsedTime();
-        TaskRunner.runDelayed(() -> onListLoaded(repos), delay);
+        TaskRunner.postDelayed(() -> onListLoaded(repos), delay);
     }
 
     private void onListLoaded(List<ToggleItem> repos) {
@@ -257,7 +258,7 @@ public class AddonActivity extends ListBaseActivity {
         // updates are dispatched.
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback);
         this.rows = newRows;
-        setAdapterData(newRows);
+        setItems(newRows);
         result.dispatchUpdatesTo(getAdapter());
     }
 
@@ -269,15 +270,15 @@ public class AddonActivity extends ListBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addActionIcon(0, R.drawable.ic_round_build_24);
+        setIcons(0, R.drawable.ic_round_build_24);
         RouteAdapter routeAdapter = new RouteAdapter();
         routeAdapter.setOnItemClickListener(this::onItemClick);
         routeAdapter.setOnItemLongClickListener(this::onItemLongClick);
         routeAdapter.setOnRowLongClickListener(this::onRowLongClick);
-        registerAdapter(RouteInfo.class, routeAdapter);
+        registerItemBinder(RouteInfo.class, routeAdapter);
         ToggleListAdapter toggleAdapter = new ToggleListAdapter();
-        toggleAdapter.setOnToggleListener(this::onToggleRow);
-        registerAdapter(ToggleItem.class, toggleAdapter);
+        toggleAdapter.setOnItemClickListener(this::onToggleRow);
+        registerItemBinder(ToggleItem.class, toggleAdapter);
         setEmptyText("哎呀，嘛也没有，过会儿再来吧");
         reloadList();
     }
@@ -294,15 +295,15 @@ public class AddonActivity extends ListBaseActivity {
     }
 
     @Override
-    protected void onTipClick(View view) {
-        super.onTipClick(view);
-        startForResult(MatryoshkaActivity.createIntent(this, "_repoTip", PropertiesLoader.getValue(
-                "app_url"), PropertiesLoader.getValue("app_branch"), null), this::onEditorResult);
+    protected void onActionClicked(View view) {
+        super.onActionClicked(view);
+        startActivityWithCallback(MatryoshkaActivity.createIntent(this, "_repoTip", PropertiesLoader.getProperty(
+                "app_url"), PropertiesLoader.getProperty("app_branch"), null), this::onEditorResult);
     }
 
     private void reloadList() {
         showLoading();
-        TaskRunner.runAsyncWithError(JskaManager::loadList, this::onRepoListFetched);
+        TaskRunner.runAsync(JskaManager::loadToggleItems, this::onRepoListFetched);
     }
 
     private void onUpdateSelected(final ActionMenu menu, final int position, final RouteInfo route, int item) {
@@ -312,12 +313,12 @@ public class AddonActivity extends ListBaseActivity {
 
     private void confirmInstall(int position, RouteInfo route) {
         // When the stored flag is true, the confirmation dialog is skipped.
-        if (!SettingsHolder.getPrefs().getBoolean("isNoTipCheck", false)) {
+        if (!SettingsHolder.getSettingsPrefs().getBoolean("isNoTipCheck", false)) {
             final BackKeyDialogFragment dialog = new BackKeyDialogFragment();
-            dialog.setMessage("### 确认更新？\n旧拓展将会被删除，然后使用新拓展覆盖，此操作不可撤销。确认执行？");
-            dialog.setCheckLabel(buildCheckLabel(dialog, "不再提示", false));
-            dialog.setOnConfirmListener(() -> onConfirmed(dialog, position, route));
-            dialog.show(getHostFragmentManager(), null);
+            dialog.setText("### 确认更新？\n旧拓展将会被删除，然后使用新拓展覆盖，此操作不可撤销。确认执行？");
+            dialog.setMessage(buildCheckLabel(dialog, "不再提示", false));
+            dialog.setPositiveAction(() -> onConfirmed(dialog, position, route));
+            dialog.show(getSupportFragmentManager(), null);
         } else {
             startInstall(position, route);
         }
@@ -331,11 +332,12 @@ public class AddonActivity extends ListBaseActivity {
                                          final boolean checked) {
         this.noTipChecked = checked;
         return new SpanBuilder()
-                .append(text, HeaderItem.createSpan(this, checked),
+                .appendWithSpans(text, new ForegroundColorSpan(ColorUtils.getColor(this,
+                                checked ? R.color.colorAccent : R.color.colorContentSecondaryText)),
                         new ClickableSpan() {
                             @Override
                             public void onClick(View view) {
-                                dialog.setCheckLabel(buildCheckLabel(dialog, text, !checked));
+                                dialog.setMessage(buildCheckLabel(dialog, text, !checked));
                             }
 
                             @Override
@@ -348,7 +350,7 @@ public class AddonActivity extends ListBaseActivity {
         dialog.dismiss();
         // The flag is persisted only on confirm, so dismissing the dialog leaves the preference
         // unchanged.
-        SettingsHolder.getPrefs().edit().putBoolean("isNoTipCheck",
+        SettingsHolder.getSettingsPrefs().edit().putBoolean("isNoTipCheck",
                 noTipChecked).apply();
         startInstall(position, route);
     }
@@ -379,8 +381,8 @@ public class AddonActivity extends ListBaseActivity {
      */
     private static Integer installProject(RouteInfo route) {
         try {
-            JskaManager.install(route);
-            JskaManager.installModule(ErrorInfo.getInstance()::report, route.getModule().getName(),
+            JskaManager.updateRoute(route);
+            JskaManager.createModule(ModuleRegistry.getInstance()::lookup, route.getModule().getJskId(),
                     null);
             return 0;
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import java.io.File;
 import io.github.lorrito.jscore.FileUtils;
 
 import app.valdelio.manage.JskaManager;
-import manage.RemoteException;
+import app.valdelio.manage.RemoteException;
 
 import app.util.ArrayUtils;
 import util.InputFilters;
@@ -22,10 +22,10 @@ import app.util.TaskRunner;
 import app.util.ThrowableUtils;
 import app.util.ToastUtils;
 
-import jgit.RepositoryNotFoundException;
-import giterrors.NoSuchBranchException;
-import giterrors.RefNotFoundException;
-import giterrors.TransportException;
+import org.eclipse.jgit.errors.RepositoryNotFoundException;
+import org.eclipse.jgit.api.errors.InvalidRefNameException;
+import org.eclipse.jgit.api.errors.RefNotFoundException;
+import org.eclipse.jgit.api.errors.TransportException;
 
 import app.dialog.ProgressDialogHelper;
 
@@ -72,7 +72,7 @@ public class RepoEditActivity extends ToolbarActivity {
 	private boolean isCloned(String name) {
 		// A folder counts as taken only if it has a .git subdirectory. A plain folder with this
 		// name does not block it.
-		final File repoDir = new File(SettingsHolder.get().getReposDir(), name);
+		final File repoDir = new File(SettingsHolder.getAppPrefs().getRepoCacheDir(), name);
 		return repoDir.exists() &&  new File(repoDir, ".git").exists();
 	}
 
@@ -81,11 +81,11 @@ public class RepoEditActivity extends ToolbarActivity {
 		super.onCreate(savedInstanceState);
 		binding = EditRepoActivityBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
-		setHomeEnabled(true);
-		setNavigationIconRes(R.drawable.ic_round_close_24);
-		addMenuIcon(0, R.drawable.ic_round_done_24);
+		setBackVisible(true);
+		setBackIcon(R.drawable.ic_round_close_24);
+		setIcons(0, R.drawable.ic_round_done_24);
 		progressHelper = new ProgressDialogHelper(this);
-		binding.nameInput.setFilters(ArrayUtils.copy(new InputFilters.NoWhitespaceFilter[]{
+		binding.nameInput.setFilters(ArrayUtils.asArray(new InputFilters.NoWhitespaceFilter[]{
 				new InputFilters.NoWhitespaceFilter()
 		}));
 		// A missing or wrong-typed extra leaves editItem null, so the screen opens in add mode.
@@ -105,14 +105,14 @@ public class RepoEditActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected void onActionClick(View view) {
-		super.onActionClick(view);
+	protected void onActionClicked(View view) {
+		super.onActionClicked(view);
 		onSave(view);
 	}
 
 	private void onSave(View view) {
 		// 隐藏键盘
-		KeyboardUtils.hideSoftInput(view);
+		KeyboardUtils.hideKeyboard(view);
 		// 仓库名称
 		final String name = binding.nameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
@@ -144,7 +144,7 @@ public class RepoEditActivity extends ToolbarActivity {
 		}
 
 		progressHelper.setMessage("正在检查仓库地址……");
-		progressHelper.show();
+		progressHelper.showWithDelay();
 
 		TaskRunner.runAsync(
 				() -> fetchIndex(url, branch, name),
@@ -153,7 +153,7 @@ public class RepoEditActivity extends ToolbarActivity {
 	}
 
 	private void deleteRepoDir(String name) {
-		FileUtils.deleteDirectory(new File(SettingsHolder.get().getReposDir(), name));
+		FileUtils.deleteRecursive(new File(SettingsHolder.getAppPrefs().getRepoCacheDir(), name));
 	}
 
 	/**
@@ -167,13 +167,13 @@ public class RepoEditActivity extends ToolbarActivity {
 			// The checks run in order and the first match wins: network, missing repository,
 			// missing branch, then transport errors.
 			if (ThrowableUtils.isNetworkError(e)) {
-				ToastUtils.showLongNow("网络未连接，请联网继续");
+				ToastUtils.showLong("网络未连接，请联网继续");
 			} else {
 				if (ThrowableUtils.findCause(e, RepositoryNotFoundException.class) != null) {
-					ToastUtils.showLongNow("远程仓库不存在，请核对");
+					ToastUtils.showLong("远程仓库不存在，请核对");
 				} else {
-					if (ThrowableUtils.findCause(e, RefNotFoundException.class) != null || ThrowableUtils.findCause(e, NoSuchBranchException.class) != null) {
-						ToastUtils.showLongNow("远程分支不存在，请核对");
+					if (ThrowableUtils.findCause(e, RefNotFoundException.class) != null || ThrowableUtils.findCause(e, InvalidRefNameException.class) != null) {
+						ToastUtils.showLong("远程分支不存在，请核对");
 					} else {
 						final Throwable cause = ThrowableUtils.findCause(e, TransportException.class);
 						if (cause != null) {
@@ -181,13 +181,13 @@ public class RepoEditActivity extends ToolbarActivity {
 							// reported as a private or missing repository. Any other transport
 							// error is reported as an unsupported protocol.
 							if (cause.getMessage() != null && cause.getMessage().contains("Authentication is required")) {
-								ToastUtils.showLongNow("仓库地址非公开或不存在，请使用公开仓库");
+								ToastUtils.showLong("仓库地址非公开或不存在，请使用公开仓库");
 							} else {
-								ToastUtils.showLongNow("不支持的协议，请核对仓库地址");
+								ToastUtils.showLong("不支持的协议，请核对仓库地址");
 							}
 						} else {
 							// 不可用
-							ToastUtils.showLongNow("仓库地址不可用，请核对");
+							ToastUtils.showLong("仓库地址不可用，请核对");
 						}
 					}
 				}
@@ -198,7 +198,7 @@ public class RepoEditActivity extends ToolbarActivity {
 	}
 
 	private void onIndexLoaded(String name, String branch, String url, AddonIndex indexTree) {
-		long delay = progressHelper.getDelay();
+		long delay = progressHelper.dismissWithDelay();
 		// A null index does nothing here, because fetchIndex has already shown the error.
 		if (indexTree != null) {
 			TaskRunner.postDelayed(() -> saveResult(name, branch, url), delay);
@@ -219,8 +219,8 @@ public class RepoEditActivity extends ToolbarActivity {
 	}
 
 	@Override
-	protected void onKeyboardChanged(int height) {
-		super.onKeyboardChanged(height);
+	protected void onStateChanged(int height) {
+		super.onStateChanged(height);
 		// Height 0 means the keyboard is hidden. The filler keeps its last height.
 		if (height > 0) {
 			binding.filler.setFillerHeight(height);

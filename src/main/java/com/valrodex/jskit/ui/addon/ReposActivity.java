@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.uf88uf71u1034u305ufb1_2;
+import androidx.appcompat.widget.ActionMenu;
 
 import com.valrodex.jskit.R;
 import com.valrodex.jskit.db.JSKitDBv2;
@@ -48,20 +48,20 @@ public class ReposActivity extends ListBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addMenuIcon(0, R.drawable.ic_toolbar_round_add_24);
+		setIcons(0, R.drawable.ic_toolbar_round_add_24);
 		setTitle("订阅地址");
 		ItemListAdapter adapter = new ItemListAdapter();
 		adapter.setOnItemClickListener(this::onItemClick);
 		// A long click opens the same menu as a plain click.
 		adapter.setOnItemLongClickListener(this::onItemClick);
-		setupList(ItemInfo.class, adapter);
+		registerItemBinder(ItemInfo.class, adapter);
 		setEmptyText("订阅地址列表为空");
 		loadRepos();
 	}
 
 	@Override
-	protected void onActionClick(View view) {
-		startActivityForCallback(RepoEditActivity.createIntent(this, null), editCallback);
+	protected void onActionClicked(View view) {
+		startActivityWithCallback(RepoEditActivity.createIntent(this, null), editCallback);
 	}
 
 	private void loadRepos() {
@@ -71,18 +71,18 @@ public class ReposActivity extends ListBaseActivity {
 	private void onReposLoaded(List<ItemInfo> items) {
 		this.items = items;
 		setItems(items);
-		notifyDataSetChanged();
+		refreshList();
 	}
 
 	private static List<ItemInfo> queryRepos() {
 		final List<ItemInfo> items = new ArrayList<>();
 		// Only the first 100 rows are loaded.
-		final List<RepoEntity> list = JSKitDBv2.getInstance().repoDao().list(100, 0);
+		final List<RepoEntity> list = JSKitDBv2.getInstance().repoDao().queryPage(100, 0);
 		for (RepoEntity entity : list) {
 			final ItemInfo info = new ItemInfo();
-			info.setTitle(entity.name);
-			info.setSubtitle(entity.branch);
-			info.setUrl(entity.url);
+			info.setTitle(entity.repoName);
+			info.setSubtitle(entity.repoBranch);
+			info.setUrl(entity.repoUrl);
 			info.setType(entity.type);
 			info.setId(entity.id);
 			items.add(info);
@@ -92,25 +92,25 @@ public class ReposActivity extends ListBaseActivity {
 
 	private void onItemClick(Integer position, View view) {
 		final ItemInfo item = items.get(position);
-		final uf88uf71u1034u305ufb1_2 menu = new uf88uf71u1034u305ufb1_2(this);
-		menu.ྈཱིͥ̄ૻ̮͈(Arrays.asList(
-				new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2("编辑"),
-				new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2("删除")
+		final ActionMenu menu = new ActionMenu(this);
+		menu.addItems(Arrays.asList(
+				new ActionMenu.Item("编辑"),
+				new ActionMenu.Item("删除")
 		));
-		menu.ྈྮ(which -> onMenuAction(menu, item, which));
-		menu.ྈྱૢ์(() -> deselect(view));
+		menu.setOnItemClickListener(which -> onMenuAction(menu, item, which));
+		menu.setOnDismissListener(() -> deselect(view));
 		// The view stays highlighted until the deselect callback registered above runs.
 		view.setSelected(true);
-		menu.ྉ̦̣͌̓̕(view);
+		menu.show(view);
 	}
 
-	private void onMenuAction(uf88uf71u1034u305ufb1_2 menu, ItemInfo item, int which) {
-		menu.ྉིེ̤ྦྷ();
+	private void onMenuAction(ActionMenu menu, ItemInfo item, int which) {
+		menu.dismiss();
 		// The which values follow the menu entry order: 0 is edit, 1 is delete. Other values are
 		// ignored.
 		switch (which) {
 			case 0:
-				startActivityForCallback(RepoEditActivity.createIntent(this, item), editCallback);
+				startActivityWithCallback(RepoEditActivity.createIntent(this, item), editCallback);
 				break;
 			case 1:
 				showDeleteConfirm(item);
@@ -138,9 +138,9 @@ public class ReposActivity extends ListBaseActivity {
 		final RepoEntity entity = new RepoEntity();
 		// An edited item keeps its id. A new one carries whatever id ItemInfo starts with.
 		entity.id = item.getId();
-		entity.name = item.getTitle();
-		entity.branch = item.getSubtitle();
-		entity.url = item.getUrl();
+		entity.repoName = item.getTitle();
+		entity.repoBranch = item.getSubtitle();
+		entity.repoUrl = item.getUrl();
 		entity.type = item.getType();
 
 		JSKitDBv2.getInstance().repoDao().insert(entity);
@@ -148,10 +148,10 @@ public class ReposActivity extends ListBaseActivity {
 
 	private void showDeleteConfirm(final ItemInfo item) {
 		final BackKeyDialogFragment dialog = new BackKeyDialogFragment();
-		dialog.setMessage("### 确认删除？\n" +
+		dialog.setText("### 确认删除？\n" +
 				" 订阅地址\"" + item.getTitle() + "\"将会被删除，" +
 				"此操作不可撤销。确认执行？");
-		dialog.setOnConfirmListener(() -> confirmDelete(dialog, item));
+		dialog.setPositiveAction(() -> confirmDelete(dialog, item));
 		dialog.show(getSupportFragmentManager(), null);
 	}
 
@@ -162,7 +162,7 @@ public class ReposActivity extends ListBaseActivity {
 
 	private static void deleteRepo(ItemInfo item) {
 		// Only the database row is removed here.
-		JSKitDBv2.getInstance().repoDao().delete(item.getId());
+		JSKitDBv2.getInstance().repoDao().deleteById(item.getId());
 	}
 
 	private void onDeleted() {

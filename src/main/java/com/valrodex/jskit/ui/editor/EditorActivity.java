@@ -16,11 +16,11 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.widget.uf88uf71u1034u305ufb1_2;
+import androidx.core.math.MathUtils;
+import androidx.appcompat.widget.ActionMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.viewpager2.widget.uf89ufb5ub63u35bu309u30a_2;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.valrodex.jskit.R;
@@ -58,12 +58,12 @@ import app.util.ToastUtils;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.EditTextDialogFragment;
 
-import filetree.FileTreeAdapter;
-import filetree.EditorPagerAdapter;
+import app.filetree.FileTreeAdapter;
+import app.filetree.EditorPagerAdapter;
 import app.filetree.FlatNodeAdapter;
-import filetree.FileNodeAdapter;
+import app.filetree.NodeAdapter;
 import app.filetree.FileTree;
-import filetree.FileNode;
+import app.filetree.FileNode;
 
 import config.SettingsHolder;
 
@@ -71,7 +71,6 @@ import app.base2.ToolbarActivity;
 
 import app.runtime.AppLog;
 
-import math.MathUtil;
 
 public class EditorActivity extends ToolbarActivity {
 
@@ -97,7 +96,7 @@ public class EditorActivity extends ToolbarActivity {
     private EditorPagerAdapter pagerAdapter;
 
     private FileTreeAdapter treeAdapter;
-    private FileNodeAdapter pathAdapter;
+    private NodeAdapter pathAdapter;
     private List<FileNode> nodes;
 
     private boolean editMode;
@@ -135,10 +134,10 @@ public class EditorActivity extends ToolbarActivity {
         Intent ai = getIntent();
         project = ai.getParcelableExtra("extra_item");
         setTitle(project.getName());
-        setBackEnabled(true);
-        setMenuEnabled(true);
-        setActionIcons(R.drawable.ic_round_undo_24, R.drawable.ic_round_send_24);
-        projectFile = new File(project.getPath(), project.getMainFileName());
+        setBackVisible(true);
+        setActionContainerVisible(true);
+        setIcons(R.drawable.ic_round_undo_24, R.drawable.ic_round_send_24);
+        projectFile = new File(project.getRootDir(), project.getConfigFile());
 
         final Module module = project.getModule();
 
@@ -158,20 +157,20 @@ public class EditorActivity extends ToolbarActivity {
         }
 
         if (r) {
-            final Map<?, ?> mFiles = module.getFiles();
+            final Map<?, ?> mFiles = module.getJsMap();
             final String relPath = (String) mFiles.get(mainModel);
             if (null == relPath) {
                 r = false;
                 msg = "主文件无映射";
             } else {
-                final File mainFile = new File(project.getPath(), relPath);
-                // Any nonzero result from checkExisting is treated as a missing main file.
-                if (0 != FileUtils.checkExisting(mainFile.getPath())) {
+                final File mainFile = new File(project.getRootDir(), relPath);
+                // Any nonzero result from getType is treated as a missing main file.
+                if (0 != FileUtils.getType(mainFile.getPath())) {
                     r = false;
                     msg = "主文件不存在";
                 } else {
                     // set properties.
-                    prefs = SettingsHolder.prefsFor(project.getAppId());
+                    prefs = SettingsHolder.getStore(project.getAppId());
 
                     // initialize views.
                     setupButtons();
@@ -202,7 +201,7 @@ public class EditorActivity extends ToolbarActivity {
         }
 
         if (!r) {
-            ToastUtils.showLongToast(msg);
+            ToastUtils.showLong(msg);
         }
 
         finish();
@@ -215,8 +214,8 @@ public class EditorActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void onPrimaryClick(View v) {
-        super.onPrimaryClick(v);
+    protected void onIconClicked(View v) {
+        super.onIconClicked(v);
         // The same toolbar buttons act differently per mode. Their icons are swapped in
         // refreshEditModeUi.
         if (editMode) {
@@ -227,14 +226,14 @@ public class EditorActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void onMenuClick(View v) {
-        super.onMenuClick(v);
+    protected void onActionContainerClicked(View v) {
+        super.onActionContainerClicked(v);
         showOverflowMenu(v);
     }
 
     @Override
-    protected void onSecondaryClick(View v) {
-        super.onSecondaryClick(v);
+    protected void onActionClicked(View v) {
+        super.onActionClicked(v);
         if (editMode) {
             showNewFileDialog();
         } else {
@@ -266,7 +265,7 @@ public class EditorActivity extends ToolbarActivity {
             try {
                 openLink(node, path);
             } catch (Exception e) {
-                ToastUtils.showToast("无法打卡链接");
+                ToastUtils.showShort("无法打卡链接");
             }
         }
     }
@@ -295,15 +294,15 @@ public class EditorActivity extends ToolbarActivity {
         }
 
         // only files inside the current project can be opened.
-        if (path != null && path.startsWith(project.getPath())) {
+        if (path != null && path.startsWith(project.getRootDir())) {
             final File file = new File(path);
             if (file.exists() && file.isFile()) {
-                openNode(FileTree.fromFile(file));
+                openNode(FileTree.createNode(file));
                 return;
             }
-            ToastUtils.showToast("文件不存在");
+            ToastUtils.showShort("文件不存在");
         } else {
-            ToastUtils.showToast("仅支持打开当前项目的文件");
+            ToastUtils.showShort("仅支持打开当前项目的文件");
         }
     }
 
@@ -315,7 +314,7 @@ public class EditorActivity extends ToolbarActivity {
                 // postpone while the tab list is computing its layout
                 TaskRunner.postDelayed(() -> setModifiedNow(position, modified), 50L);
             } else {
-                openedNodes.get(position).setModified(modified);
+                openedNodes.get(position).setDirty(modified);
                 pageAdapter.notifyItemChanged(position);
             }
         }
@@ -339,24 +338,24 @@ public class EditorActivity extends ToolbarActivity {
             @Override
             public void onChanged() {
                 super.onChanged();
-                pageAdapter.setItems(openedNodes);
-                pageAdapter.setSelectedIndex(binding.pager.getCurrentItem());
+                pageAdapter.setNodes(openedNodes);
+                pageAdapter.setSelectedPosition(binding.pager.getCurrentItem());
                 pageAdapter.notifyDataSetChanged();
             }
         });
-        pageAdapter.setOnItemClick(index -> onTabClick(index));
-        pageAdapter.setOnItemLongClick((anchor, position) -> onTabLongPress(anchor, position));
+        pageAdapter.setOnItemClickListener(index -> onTabClick(index));
+        pageAdapter.setOnItemLongClickListener((anchor, position) -> onTabLongPress(anchor, position));
         binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                final int cur = pageAdapter.getSelectedIndex();
+                final int cur = pageAdapter.getSelectedPosition();
                 // onTabClick sets the selected index before moving the pager, so this returns
                 // early for tab taps. Only other page changes get here.
                 if (position == cur) {
                     return;
                 }
-                pageAdapter.setSelectedIndex(position);
+                pageAdapter.setSelectedPosition(position);
                 pageAdapter.notifyItemChanged(cur);
                 pageAdapter.notifyItemChanged(position);
                 pageLayoutManager.scrollToPosition(position);
@@ -373,12 +372,12 @@ public class EditorActivity extends ToolbarActivity {
         treeAdapter.setOnFileLongClickListener(this::showTabMenu);
 
         // path view
-        pathAdapter = new FileNodeAdapter();
+        pathAdapter = new NodeAdapter();
         pathLayoutManager = new LinearLayoutManager(this);
         pathLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.fileNavTab.setLayoutManager(pathLayoutManager);
         binding.fileNavTab.setAdapter(pathAdapter);
-        pathAdapter.setOnTabClick(this::refreshAt);
+        pathAdapter.setOnItemClickListener(this::refreshAt);
     }
 
     private boolean isNodesLoaded() {
@@ -388,7 +387,7 @@ public class EditorActivity extends ToolbarActivity {
     private void reloadEditor() {
         final CodeEditor ce = currentCodeEditor();
         if (ce != null) {
-            ce.reload();
+            ce.undo();
         }
     }
 
@@ -401,11 +400,11 @@ public class EditorActivity extends ToolbarActivity {
         // Saves the open tabs, the current page and, once the tree is loaded, its folder and
         // scroll row.
         final SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(SP_OPFS, JsonFileStore.get().getSerializer().toJson(openedPaths))
+        editor.putString(SP_OPFS, JsonFileStore.getInstance().getGson().toJson(openedPaths))
                 .putInt(SP_OPFI, binding.pager.getCurrentItem());
         if (isNodesLoaded()) {
             // The selected index must be in range of nodes, the tree path last given to openNodes.
-            final int pos = pathAdapter.getSelectedIndex();
+            final int pos = pathAdapter.getSelectedPosition();
             editor.putString(SP_ONP, nodes.get(pos).getPath());
             final RecyclerView.LayoutManager layoutManager = binding.treeView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
@@ -417,16 +416,16 @@ public class EditorActivity extends ToolbarActivity {
 
     private void restoreState() {
         final String openedFilesJson = prefs.getString(SP_OPFS, "[]");
-        final Type type = new uf89ufa5ue39uf94u317u349u36e.uf89u34duf92uf90uae3_2<List<String>>() {
-        }.ྉིེ̤ྦྷ();
-        final List<String> openedFiles = JsonFileStore.get().getSerializer().fromJson(openedFilesJson, type);
+        final Type type = new com.google.gson.reflect.TypeToken<List<String>>() {
+        }.getType();
+        final List<String> openedFiles = JsonFileStore.getInstance().getGson().fromJson(openedFilesJson, type);
         int openedFileIndex = prefs.getInt(SP_OPFI, 0);
         final int savedIndex = openedFileIndex;
         for (int i = 0; i < openedFiles.size(); i++) {
             final String path = openedFiles.get(i);
             final File file = new File(path);
             if (file.exists()) {
-                openedNodes.add(FileTree.fromFile(file));
+                openedNodes.add(FileTree.createNode(file));
             } else if (i < savedIndex) {
                 // a missing file before the saved page shifts the page index.
                 openedFileIndex--;
@@ -436,21 +435,21 @@ public class EditorActivity extends ToolbarActivity {
         // With nothing restored, README.md (if present) is opened before the main file. That makes
         // the main file the last tab.
         if (openedNodes.size() == 0) {
-            final File readme = new File(project.getPath(), "./README.md");
+            final File readme = new File(project.getRootDir(), "./README.md");
             if (readme.exists()) {
                 try {
-                    openedNodes.add(FileTree.fromFile(new File(FileUtils.canonicalPath(readme.getPath()))));
+                    openedNodes.add(FileTree.createNode(new File(FileUtils.canonicalPath(readme.getPath()))));
                 } catch (ModuleException e) {
                     AppLog.error(TAG, "lid: ", e);
                 }
             }
-            openedNodes.add(FileTree.fromFile(new File(mainFilePath)));
+            openedNodes.add(FileTree.createNode(new File(mainFilePath)));
         }
 
         pagerAdapter.notifyDataSetChanged();
         // The list is never empty here because the main file is always added when nothing was
         // restored. So the range is 0 to size - 1.
-        openedFileIndex = MathUtil.clamp(openedFileIndex, 0, openedNodes.size() - 1);
+        openedFileIndex = MathUtils.clamp(openedFileIndex, 0, openedNodes.size() - 1);
         binding.pager.setCurrentItem(openedFileIndex, false);
     }
 
@@ -470,26 +469,26 @@ public class EditorActivity extends ToolbarActivity {
         } else {
             anchor.setSelected(true);
 
-            final uf88uf71u1034u305ufb1_2 am = new uf88uf71u1034u305ufb1_2(this);
-            final List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items = new ArrayList<>();
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_edit_24, R.string.menu_rename));
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.round_content_copy_24, R.string.menu_copy));
+            final ActionMenu am = new ActionMenu(this);
+            final List<ActionMenu.Item> items = new ArrayList<>();
+            items.add(new ActionMenu.Item(R.drawable.ic_round_edit_24, R.string.menu_rename));
+            items.add(new ActionMenu.Item(R.drawable.round_content_copy_24, R.string.menu_copy));
             if (canPaste(node)) {
-                items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.round_content_paste_24, R.string.menu_paste));
+                items.add(new ActionMenu.Item(R.drawable.round_content_paste_24, R.string.menu_paste));
             }
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_delete_24, R.string.menu_delete));
-            am.ྈཱིͥ̄ૻ̮͈(items)
-                    .ྈྱૢ์(() -> deselect(anchor))
-                    .ྈྮ(index -> onFileMenuItem(am, items, node, index));
+            items.add(new ActionMenu.Item(R.drawable.ic_round_delete_24, R.string.menu_delete));
+            am.addItems(items)
+                    .setOnDismissListener(() -> deselect(anchor))
+                    .setOnItemClickListener(index -> onFileMenuItem(am, items, node, index));
 
-            am.ྉ̦̣͌̓̕(anchor);
+            am.show(anchor);
         }
     }
 
-    private void onFileMenuItem(uf88uf71u1034u305ufb1_2 am, List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items, FileNode node, int index) {
-        am.ྉིེ̤ྦྷ();
+    private void onFileMenuItem(ActionMenu am, List<ActionMenu.Item> items, FileNode node, int index) {
+        am.dismiss();
         // Items are told apart by icon resource, so each icon may appear only once in this menu.
-        switch (items.get(index).ྉ̱็()) {
+        switch (items.get(index).getIcon()) {
             case R.drawable.ic_round_edit_24: {
                 showRenameDialog(node);
                 break;
@@ -530,22 +529,22 @@ public class EditorActivity extends ToolbarActivity {
         final FileNode node = openedNodes.get(position);
         anchor.setSelected(true);
 
-        final uf88uf71u1034u305ufb1_2 am = new uf88uf71u1034u305ufb1_2(this);
-        final List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items = new ArrayList<>();
-        items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(getString(R.string.menu_close_this)));
-        items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(getString(R.string.menu_close_other)));
+        final ActionMenu am = new ActionMenu(this);
+        final List<ActionMenu.Item> items = new ArrayList<>();
+        items.add(new ActionMenu.Item(getString(R.string.menu_close_this)));
+        items.add(new ActionMenu.Item(getString(R.string.menu_close_other)));
         // Locate-error is offered only for a node with an error on an activated tab.
-        if (node.isLocError() && anchor.isActivated()) {
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(getString(R.string.menu_loc_to_error)));
+        if (node.isDirty() && anchor.isActivated()) {
+            items.add(new ActionMenu.Item(getString(R.string.menu_loc_to_error)));
         }
-        am.ྈཱིͥ̄ૻ̮͈(items)
-                .ྈྱૢ์(() -> deselectView(anchor))
-                .ྈྮ(index -> onTabMenuItem(node, am, index));
+        am.addItems(items)
+                .setOnDismissListener(() -> deselectView(anchor))
+                .setOnItemClickListener(index -> onTabMenuItem(node, am, index));
 
-        am.ྉ̦̣͌̓̕(anchor);
+        am.show(anchor);
     }
 
-    private void onTabMenuItem(FileNode node, uf88uf71u1034u305ufb1_2 am, int index) {
+    private void onTabMenuItem(FileNode node, ActionMenu am, int index) {
         // Dispatch is by position: 0 closes this tab, 1 closes the others, and 2 exists only when
         // the locate-error item was added. The order must match onTabLongPress.
         switch (index) {
@@ -569,66 +568,66 @@ public class EditorActivity extends ToolbarActivity {
                 break;
             }
         }
-        am.ྉིེ̤ྦྷ();
+        am.dismiss();
     }
 
     private void locateError() {
         final View page = currentPageView();
         if (page instanceof ErrorTipView) {
-            ((ErrorTipView) page).jumpToError();
+            ((ErrorTipView) page).showCurrentError();
         }
     }
 
     private void showOverflowMenu(View anchor) {
-        final uf88uf71u1034u305ufb1_2 am;
+        final ActionMenu am;
         if (editMode) {
-            am = new uf88uf71u1034u305ufb1_2(this);
-            final List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items = new ArrayList<>();
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_expand_more_24, R.string.menu_expand_all));
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_expand_less_24, R.string.menu_expand_less_all));
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_import_export_24, R.string.menu_import_file));
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_build_24, R.string.menu_project_config));
-            final int currSel = pathAdapter.getSelectedIndex();
+            am = new ActionMenu(this);
+            final List<ActionMenu.Item> items = new ArrayList<>();
+            items.add(new ActionMenu.Item(R.drawable.ic_round_expand_more_24, R.string.menu_expand_all));
+            items.add(new ActionMenu.Item(R.drawable.ic_round_expand_less_24, R.string.menu_expand_less_all));
+            items.add(new ActionMenu.Item(R.drawable.ic_round_import_export_24, R.string.menu_import_file));
+            items.add(new ActionMenu.Item(R.drawable.ic_round_build_24, R.string.menu_project_config));
+            final int currSel = pathAdapter.getSelectedPosition();
             final FileNode node = nodes.get(currSel);
             if (canPaste(node)) {
-                items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.round_content_paste_24, R.string.menu_paste));
+                items.add(new ActionMenu.Item(R.drawable.round_content_paste_24, R.string.menu_paste));
             }
-            am.ྈཱིͥ̄ૻ̮͈(items)
-                    .ྈྮ(index -> onEditModeMenuItem(am, items, node, index));
+            am.addItems(items)
+                    .setOnItemClickListener(index -> onEditModeMenuItem(am, items, node, index));
         } else {
-            final List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items = new ArrayList<>();
+            final List<ActionMenu.Item> items = new ArrayList<>();
             if (openedNodes.size() > 0) {
-                items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_redo_24, R.string.menu_redo));
+                items.add(new ActionMenu.Item(R.drawable.ic_round_redo_24, R.string.menu_redo));
                 if (canGotoLine()) {
-                    items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_menu_open_24, R.string.menu_goto_line));
+                    items.add(new ActionMenu.Item(R.drawable.ic_round_menu_open_24, R.string.menu_goto_line));
                 }
             }
-            items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_build_24, R.string.menu_project_config));
-            final uf88uf71u1034u305ufb1_2 menu = new uf88uf71u1034u305ufb1_2(this);
+            items.add(new ActionMenu.Item(R.drawable.ic_round_build_24, R.string.menu_project_config));
+            final ActionMenu menu = new ActionMenu(this);
             // The listener captures menu and not am, because am is not yet assigned when the
             // lambda is created.
             am = menu
-                    .ྈཱིͥ̄ૻ̮͈(items)
-                    .ྈྮ(index -> onEditorMenuItem(items, menu, index));
+                    .addItems(items)
+                    .setOnItemClickListener(index -> onEditorMenuItem(items, menu, index));
         }
-        am.ྉ̦̣͌̓̕(anchor);
+        am.show(anchor);
     }
 
     private boolean canPaste(FileNode node) {
         // Pasting needs a copied node and a folder target. The target may not be one that
-        // FileTree.isInside puts under the copied node, so a folder is never copied into itself.
+        // FileTree.isAncestor puts under the copied node, so a folder is never copied into itself.
         // It also may not be the copied node's own parent, where the name already exists.
-        return clipboardNode != null && (FileTree.isFolder(node) && !FileTree.isInside(clipboardNode, node) && clipboardNode.getParent() != node);
+        return clipboardNode != null && (FileTree.isDirectory(node) && !FileTree.isAncestor(clipboardNode, node) && clipboardNode.getParent() != node);
     }
 
-    private void onEditModeMenuItem(uf88uf71u1034u305ufb1_2 am, List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items, FileNode node, int index) {
-        am.ྉིེ̤ྦྷ();
-        final int icon = items.get(index).ྉ̱็();
+    private void onEditModeMenuItem(ActionMenu am, List<ActionMenu.Item> items, FileNode node, int index) {
+        am.dismiss();
+        final int icon = items.get(index).getIcon();
         switch (icon) {
             case R.drawable.ic_round_expand_more_24:
             case R.drawable.ic_round_expand_less_24: {
                 final boolean expand = icon == R.drawable.ic_round_expand_more_24;
-                node.applyToDescendants(n -> applyExpand(expand, n));
+                node.anyDescendantMatches(n -> applyExpand(expand, n));
                 refreshNode(node);
                 break;
             }
@@ -647,9 +646,9 @@ public class EditorActivity extends ToolbarActivity {
         }
     }
 
-    private void onEditorMenuItem(List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items, uf88uf71u1034u305ufb1_2 am, int index) {
-        final uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2 item = items.get(index);
-        final int i = item.ྉ̱็();
+    private void onEditorMenuItem(List<ActionMenu.Item> items, ActionMenu am, int index) {
+        final ActionMenu.Item item = items.get(index);
+        final int i = item.getIcon();
         switch (i) {
             case R.drawable.ic_round_redo_24: {
                 final CodeEditor ce = currentCodeEditor();
@@ -659,16 +658,16 @@ public class EditorActivity extends ToolbarActivity {
                 break;
             }
             case R.drawable.ic_round_menu_open_24: {
-                am.ྉིེ̤ྦྷ();
+                am.dismiss();
                 new EditTextDialogFragment()
-                        .setTitle(item.ྉࠧ҅̋ྺ̀͛())
+                        .setTitle(getString(item.getTitleRes()))
                         .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED, false)
-                        .setOnConfirm(this::gotoLine)
+                        .setCallback(this::gotoLine)
                         .show(getSupportFragmentManager(), "new-folder");
                 break;
             }
             case R.drawable.ic_round_build_24: {
-                am.ྉིེ̤ྦྷ();
+                am.dismiss();
                 openProjectConfig();
                 break;
             }
@@ -676,14 +675,14 @@ public class EditorActivity extends ToolbarActivity {
     }
 
     private void openProjectConfig() {
-        startActivityForResult(ProjectConfigActivity.createIntent(this, projectFile.getPath(), project.getModule()), this::onProjectConfigResult);
+        startActivityWithCallback(ProjectConfigActivity.createIntent(this, projectFile.getPath(), project.getModule()), this::onProjectConfigResult);
     }
 
     private void gotoLine(String line) {
         int n = (int) Float.parseFloat(line);
         final CodeEditor codeEditor = currentCodeEditor();
         if (codeEditor != null) {
-            codeEditor.goToLine(n);
+            codeEditor.ensureLineVisible(n);
         }
     }
 
@@ -691,17 +690,21 @@ public class EditorActivity extends ToolbarActivity {
         // After a saved config the module is read again off the main thread, and the project is
         // rebuilt from it.
         if (result == Activity.RESULT_OK) {
-            TaskRunner.execute(this::readModule, this::onModuleLoaded);
+            TaskRunner.runAsync(this::readModule, this::onModuleLoaded);
         }
     }
 
     private Module readModule() {
-        return JsonFileStore.read(projectFile, Module.class);
+        return JsonFileStore.readFile(projectFile, Module.class);
     }
 
     private void onModuleLoaded(Module module) {
         if (module != null) {
-            this.project = new Project(module);
+            final Project updated = new Project(module);
+            updated.setId(project.getId());
+            updated.setRootDir(project.getRootDir());
+            updated.setConfigFile(project.getConfigFile());
+            this.project = updated;
             // The result code tells the caller the project config changed.
             setResult(234);
         }
@@ -709,13 +712,13 @@ public class EditorActivity extends ToolbarActivity {
 
     private void onDeleteRevert(final FileNode node, Boolean done) {
         if (node != null) {
-            node.setDirty(false);
+            node.setChildrenLoaded(false);
         }
-        refreshAt(pathAdapter.getSelectedIndex());
+        refreshAt(pathAdapter.getSelectedPosition());
     }
 
     private void onRevertClick(final File src, final File dest, final FileNode node, View v) {
-        TaskRunner.execute(() -> move(src, dest), done -> onDeleteRevert(node, done));
+        TaskRunner.runAsync(() -> move(src, dest), done -> onDeleteRevert(node, done));
     }
 
     private void pickFile() {
@@ -723,17 +726,17 @@ public class EditorActivity extends ToolbarActivity {
             final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
-            startActivityForResult(intent, this::onPickResult);
+            startActivityWithCallback(intent, this::onPickResult);
         } catch (ActivityNotFoundException e) {
             AppLog.error(TAG, "gct404: ", e);
-            ToastUtils.showLongResNow(R.string.toast_can_not_get_file);
+            ToastUtils.showLongRes(R.string.toast_can_not_get_file);
         }
     }
 
     private void onPickResult(Integer result, Intent intent) {
         if (result == Activity.RESULT_OK) {
             if (intent == null || intent.getData() == null) {
-                ToastUtils.showLongResNow(R.string.toast_can_not_read_data);
+                ToastUtils.showLongRes(R.string.toast_can_not_read_data);
             } else {
                 importUri(intent.getData());
             }
@@ -741,16 +744,16 @@ public class EditorActivity extends ToolbarActivity {
     }
 
     private void importUri(final Uri fileUri) {
-        final int currSel = pathAdapter.getSelectedIndex();
+        final int currSel = pathAdapter.getSelectedPosition();
         final FileNode dstNode = nodes.get(currSel);
-        TaskRunner.execute(() -> copyUriToFile(fileUri, dstNode), file -> onImported(dstNode, file));
+        TaskRunner.runAsync(() -> copyUriToFile(fileUri, dstNode), file -> onImported(dstNode, file));
     }
 
     private void onImported(final FileNode dstNode, final File file) {
         if (null != file) {
-            dstNode.setDirty(false);
+            dstNode.setChildrenLoaded(false);
             refreshNode(dstNode);
-            ToastUtils.showLongResNow(R.string.toast_import_file_success);
+            ToastUtils.showLongRes(R.string.toast_import_file_success);
         }
     }
 
@@ -768,7 +771,7 @@ public class EditorActivity extends ToolbarActivity {
 
     private void onRenamed(final List<FileNode> nodes, final FileNode node, Boolean success) {
         if (success) {
-            ToastUtils.showLongResNow(R.string.toast_rename_success);
+            ToastUtils.showLongRes(R.string.toast_rename_success);
 
             if (nodes != null) {
                 for (FileNode n : nodes) {
@@ -781,11 +784,11 @@ public class EditorActivity extends ToolbarActivity {
 
             final FileNode parent = node.getParent();
             if (parent != null) {
-                parent.setDirty(false);
+                parent.setChildrenLoaded(false);
             }
-            refreshAt(pathAdapter.getSelectedIndex());
+            refreshAt(pathAdapter.getSelectedPosition());
         } else {
-            ToastUtils.showLongResNow(R.string.toast_rename_fail_try_again);
+            ToastUtils.showLongRes(R.string.toast_rename_fail_try_again);
         }
     }
 
@@ -795,16 +798,16 @@ public class EditorActivity extends ToolbarActivity {
         final File src = new File(node.getPath());
         final File dest = new File(trashPath);
 
-        TaskRunner.execute(() -> moveDirectory(src, dest), done -> onDeleted(node, dest, src, done));
+        TaskRunner.runAsync(() -> moveDirectory(src, dest), done -> onDeleted(node, dest, src, done));
     }
 
     private void onDeleted(final FileNode node, final File dest, final File src, Boolean done) {
         if (done) {
             final FileNode parent = node.getParent();
             if (parent != null) {
-                parent.setDirty(false);
+                parent.setChildrenLoaded(false);
             }
-            refreshAt(pathAdapter.getSelectedIndex());
+            refreshAt(pathAdapter.getSelectedPosition());
 
             final Snackbar bar = Snackbar
                     .make(binding.treeView, String.format(getString(R.string.snackbar_item_deleted), node.getName()), Snackbar.LENGTH_INDEFINITE)
@@ -812,7 +815,7 @@ public class EditorActivity extends ToolbarActivity {
             // Only the latest snackbar keeps a dismiss timer. An earlier pending timer is
             // cancelled before the new one is posted.
             if (dismissRunnable != null) {
-                TaskRunner.cancel(dismissRunnable);
+                TaskRunner.removeCallbacks(dismissRunnable);
             }
             bar.show();
             dismissRunnable = () -> dismissSnackbar(bar);
@@ -825,10 +828,10 @@ public class EditorActivity extends ToolbarActivity {
         // mkdir returns false when the folder exists or its parent is missing. Nothing happens
         // then.
         if (file.mkdir()) {
-            final FileNode newNode = FileTree.fromFile(file);
+            final FileNode newNode = FileTree.createNode(file);
             parent.addChild(newNode);
             refreshNode(parent);
-            ToastUtils.showResNow(R.string.toast_create_success);
+            ToastUtils.showShortRes(R.string.toast_create_success);
         }
     }
 
@@ -838,13 +841,13 @@ public class EditorActivity extends ToolbarActivity {
             // An existing name makes createNewFile return false, with no message. Only an
             // IOException shows one.
             if (file.createNewFile()) {
-                final FileNode newNode = FileTree.fromFile(file);
+                final FileNode newNode = FileTree.createNode(file);
                 parent.addChild(newNode);
                 refreshNode(parent);
-                ToastUtils.showResNow(R.string.toast_create_success);
+                ToastUtils.showShortRes(R.string.toast_create_success);
             }
         } catch (IOException e) {
-            ToastUtils.showLongToast(getString(R.string.toast_create_fail));
+            ToastUtils.showLong(getString(R.string.toast_create_fail));
         }
     }
 
@@ -852,9 +855,9 @@ public class EditorActivity extends ToolbarActivity {
         // The clipboard is cleared after every paste, whether or not it worked.
         clipboardNode = null;
         if (done) {
-            dst.setDirty(false);
+            dst.setChildrenLoaded(false);
         }
-        refreshAt(pathAdapter.getSelectedIndex());
+        refreshAt(pathAdapter.getSelectedPosition());
     }
 
     private void showRenameDialog(final FileNode node) {
@@ -864,15 +867,15 @@ public class EditorActivity extends ToolbarActivity {
         showInputDialog(
                 getString(R.string.dialog_title_rename),
                 node.getName(),
-                FileTree.suggestNewName(node.getParent()),
+                FileTree.pathOf(node.getParent()),
                 newName -> onRenameRequested(node, relatedNodes, newName)
         );
     }
 
     private void showNewFolderDialog() {
-        final int currSel = pathAdapter.getSelectedIndex();
+        final int currSel = pathAdapter.getSelectedPosition();
         final FileNode node = nodes.get(currSel);
-        String suggested = FileTree.suggestNewName(node);
+        String suggested = FileTree.pathOf(node);
 
         showInputDialog(
                 getString(R.string.dialog_title_new_folder),
@@ -883,9 +886,9 @@ public class EditorActivity extends ToolbarActivity {
     }
 
     private void showNewFileDialog() {
-        final int currSel = pathAdapter.getSelectedIndex();
+        final int currSel = pathAdapter.getSelectedPosition();
         final FileNode node = nodes.get(currSel);
-        String suggested = FileTree.suggestNewName(node);
+        String suggested = FileTree.pathOf(node);
 
         showInputDialog(
                 getString(R.string.dialog_title_create_file),
@@ -896,7 +899,7 @@ public class EditorActivity extends ToolbarActivity {
     }
 
     private void onRenameRequested(final FileNode node, final List<FileNode> nodes, String name) {
-        TaskRunner.execute(() -> renameFile(node, name), success -> onRenamed(nodes, node, success));
+        TaskRunner.runAsync(() -> renameFile(node, name), success -> onRenamed(nodes, node, success));
     }
 
     private void dismissSnackbar(Snackbar bar) {
@@ -907,7 +910,9 @@ public class EditorActivity extends ToolbarActivity {
     private void closeCodeHints() {
         final CodeEditor ce = currentCodeEditor();
         if (ce != null) {
-            ce.hideSuggestions();
+            if (ce instanceof ErrorTipView) {
+            ((ErrorTipView) ce).hideTip();
+        }
         }
     }
 
@@ -919,14 +924,14 @@ public class EditorActivity extends ToolbarActivity {
 
     private void refreshNode(FileNode node) {
         treeAdapter.updateNode(node);
-        binding.treeToolbar.setVisibility(node.isRoot() ? View.GONE : View.VISIBLE);
+        binding.fileNavTab.setVisibility(node.isRoot() ? View.GONE : View.VISIBLE);
     }
 
     /**
      * A holder exists only for a bound page, so this can be null right after the pages change.
      */
     private View currentPageView() {
-        final RecyclerView.ViewHolder pvh = uf89ufb5ub63u35bu309u30a_2.ྉ͍ྒྐૣ(binding.pager)
+        final RecyclerView.ViewHolder pvh = ((RecyclerView) binding.pager.getChildAt(0))
                 .findViewHolderForAdapterPosition(binding.pager.getCurrentItem());
         if (pvh != null) {
             return pvh.itemView;
@@ -948,7 +953,7 @@ public class EditorActivity extends ToolbarActivity {
         // Example: "/sd/project/demo/a.js" has "project" at index 4, so 4 + 7 = 11 and the kept
         // part is "/demo/a.js". The result is the root path, a slash, then "/demo/a.js".
         String relPath = path.substring(path.indexOf("project") + 7);
-        return SettingsHolder.get().getRootPath() + "/" + relPath;
+        return SettingsHolder.getAppPrefs().getRootPath() + "/" + relPath;
     }
 
     private List<FileNode> relatedNodes(FileNode node) {
@@ -959,7 +964,7 @@ public class EditorActivity extends ToolbarActivity {
         }
         List<FileNode> nodes = new ArrayList<>();
         for (FileNode n : openedNodes) {
-            if (FileTree.isInside(node, n)) {
+            if (FileTree.isAncestor(node, n)) {
                 nodes.add(n);
             }
         }
@@ -998,7 +1003,7 @@ public class EditorActivity extends ToolbarActivity {
         }
 
         if (editMode) {
-            keyboardWasVisible = isKeyboardShown();
+            keyboardWasVisible = isActive();
             // The focused editor and its selection are kept so that leaving edit mode can restore
             // the caret and keyboard.
             final View currentFocus = getCurrentFocus();
@@ -1016,15 +1021,15 @@ public class EditorActivity extends ToolbarActivity {
             // INVISIBLE rather than GONE keeps the pager laid out while the tree is shown.
             binding.pagerArea.setVisibility(View.INVISIBLE);
             binding.editArea.setVisibility(View.VISIBLE);
-            setActionIcons(R.drawable.ic_round_create_new_folder_24, R.drawable.ic_round_note_add_24);
+            setIcons(R.drawable.ic_round_create_new_folder_24, R.drawable.ic_round_note_add_24);
 
             // The tree is built only on the first entry to edit mode. It starts at the saved
             // folder path, or at the root if that path is gone.
             if (!isNodesLoaded()) {
                 // load nodes.
-                rootNode = FileTree.rootOf(new File(project.getPath()));
+                rootNode = FileTree.buildNode(new File(project.getRootDir()));
                 final File pathFile = new File(prefs.getString(SP_ONP, rootNode.getPath()));
-                final FileNode pathNode = pathFile.exists() ? FileTree.fromFile(pathFile) : rootNode;
+                final FileNode pathNode = pathFile.exists() ? FileTree.createNode(pathFile) : rootNode;
                 final List<FileNode> pathNodes = buildPath(rootNode, pathNode);
                 openNodes(pathNodes, pathNodes.size() - 1);
 
@@ -1043,7 +1048,7 @@ public class EditorActivity extends ToolbarActivity {
                     KeyboardUtils.showKeyboard(editText);
                 }
             }
-            setActionIcons(R.drawable.ic_round_undo_24, R.drawable.ic_round_send_24);
+            setIcons(R.drawable.ic_round_undo_24, R.drawable.ic_round_send_24);
         }
     }
 
@@ -1097,7 +1102,7 @@ public class EditorActivity extends ToolbarActivity {
             // A node made by FileTree.fromFile may have no parent link. The parent is then built
             // from disk and the child is attached to it.
             if (parent == null) {
-                parent = FileTree.fromFile(new File(node.getPath()).getParentFile());
+                parent = FileTree.createNode(new File(node.getPath()).getParentFile());
                 parent.addChild(node);
             }
             node = parent;
@@ -1120,10 +1125,10 @@ public class EditorActivity extends ToolbarActivity {
     private void openNodes(List<FileNode> nodes, int selection) {
         this.nodes = nodes;
         FileNode openedNode = nodes.get(selection);
-        pathAdapter.setItems(nodes);
+        pathAdapter.setNodes(nodes);
         pathAdapter.notifyDataSetChanged();
         syncTabSelection(selection);
-        FileTree.ensureChildren(openedNode);
+        FileTree.loadChildren(openedNode);
         refreshNode(openedNode);
     }
 
@@ -1160,14 +1165,14 @@ public class EditorActivity extends ToolbarActivity {
             }
             default: {
                 AppLog.warn(TAG, "h: unknown file" + node);
-                ToastUtils.showResNow(R.string.toast_unsupported_type_cannot_open);
+                ToastUtils.showShortRes(R.string.toast_unsupported_type_cannot_open);
                 break;
             }
         }
     }
 
     private void onTabClick(int index) {
-        final int cur = pageAdapter.getSelectedIndex();
+        final int cur = pageAdapter.getSelectedPosition();
         if (index == cur) {
             // a second tap within a second on the current tab locates the error.
             final long now = SystemClock.elapsedRealtime();
@@ -1185,7 +1190,7 @@ public class EditorActivity extends ToolbarActivity {
                 KeyboardUtils.hideKeyboard(focus);
             }
             // The selection is set before the pager moves so that onPageSelected sees no change.
-            pageAdapter.setSelectedIndex(index);
+            pageAdapter.setSelectedPosition(index);
             binding.pager.setCurrentItem(index, true);
             pageAdapter.notifyItemChanged(cur);
             pageAdapter.notifyItemChanged(index);
@@ -1198,9 +1203,9 @@ public class EditorActivity extends ToolbarActivity {
     private long lastTapTime;
 
     private void syncTabSelection(int index) {
-        final int cur = pathAdapter.getSelectedIndex();
+        final int cur = pathAdapter.getSelectedPosition();
         if (index != cur) {
-            pathAdapter.setSelectedIndex(index);
+            pathAdapter.setSelectedPosition(index);
             pathAdapter.notifyItemChanged(cur);
             pathAdapter.notifyItemChanged(index);
         }
@@ -1237,7 +1242,7 @@ public class EditorActivity extends ToolbarActivity {
         }
 
         if (0 != errorTip) {
-            ToastUtils.showLongResNow(errorTip);
+            ToastUtils.showLongRes(errorTip);
         }
         // Any failure returns null, and onImported then does nothing.
         return null;
@@ -1259,9 +1264,9 @@ public class EditorActivity extends ToolbarActivity {
         final File fileDst = new File(dst.getPath(), fileSrc.getName());
 
         if (fileDst.exists()) {
-            ToastUtils.showLongResNow(R.string.toast_already_exists_cannot_copy);
+            ToastUtils.showLongRes(R.string.toast_already_exists_cannot_copy);
         } else {
-            TaskRunner.execute(() -> copyFileSafe(fileSrc, fileDst), success -> onCopyDone(dst, success));
+            TaskRunner.runAsync(() -> copyFileSafe(fileSrc, fileDst), success -> onCopyDone(dst, success));
         }
     }
 
@@ -1287,9 +1292,9 @@ public class EditorActivity extends ToolbarActivity {
     private static boolean applyExpand(boolean expand, FileNode node) {
         // Only folders whose state differs are changed. Children are loaded before a folder is
         // expanded.
-        if (FileTree.isFolder(node) && expand != node.isExpanded()) {
+        if (FileTree.isDirectory(node) && expand != node.isExpanded()) {
             if (expand) {
-                FileTree.ensureChildren(node);
+                FileTree.loadChildren(node);
             }
             node.setChildrenLoaded(true);
             node.setExpanded(expand);
@@ -1304,22 +1309,22 @@ public class EditorActivity extends ToolbarActivity {
     private void setModifiedNow(Integer position, Boolean modified) {
         final FileNode node = nodeAt(openedNodes, position);
         if (node != null) {
-            node.setModified(modified);
+            node.setDirty(modified);
             pageAdapter.notifyItemChanged(position);
         }
     }
 
     /**
-     * hint is null for new items. presetText fills the field, and the filter checks the text as a
-     * file name.
+     * hint is null for new items. presetText prefixes the preview of the name, and the filter checks
+     * the text as a file name.
      */
     private void showInputDialog(String title, @Nullable String hint, String presetText, Consumer<String> callback) {
         new EditTextDialogFragment()
                 .setTitle(title)
-                .setDefaultText(presetText)
+                .setPrefix(presetText)
                 .setHint(hint)
-                .setInputFilter(new FileNameFilter.Checker())
-                .setOnConfirm(callback)
+                .setFilters(new FileNameFilter.Checker())
+                .setCallback(callback)
                 .show(getSupportFragmentManager(), "new-folder");
     }
 }

@@ -20,7 +20,7 @@ import java.util.Set;
 
 import app.valdelio.manage.Project;
 import app.valdelio.manage.JskaManager;
-import app.valdelio.manage.ProjectAdapter;
+import app.valdelio.manage.ProjectItemBinder;
 
 import app.util.TaskRunner;
 
@@ -47,13 +47,13 @@ public class AddDepsActivity extends ListBaseActivity {
     private List loadItems() {
         List projects = new ArrayList();
         JSKitDBv2 db = JSKitDBv2.getInstance();
-        List<TaskRecord> records = db.getTaskDao().listRecent(0, 100, 0);
+        List<TaskRecord> records = db.taskDao().queryByState(0, 100, 0);
         for (TaskRecord record : records) {
-            Project project = JskaManager.fromRecord(record);
+            Project project = JskaManager.toProject(record);
             if (project != null) {
-                String name = project.getName();
+                String name = project.getAppId();
                 // The module being edited is never offered as its own dependency.
-                if (!TextUtils.equals(module.getName(), name)) {
+                if (!TextUtils.equals(module.getJskId(), name)) {
                     // Names still left in selectedNames are deps that are not listed; they are kept on save.
                     boolean checked = selectedNames.contains(name);
                     if (checked) {
@@ -67,7 +67,7 @@ public class AddDepsActivity extends ListBaseActivity {
 
         List<RouteInfo> routeInfos = null;
         try {
-            routeInfos = JskaManager.listRoutes();
+            routeInfos = JskaManager.loadRoutes();
         } catch (Exception e) {
             AppLog.error(TAG, "lpl: ", e);
         }
@@ -75,9 +75,9 @@ public class AddDepsActivity extends ListBaseActivity {
             for (RouteInfo routeInfo : routeInfos) {
                 // Only routes without a local copy are added, alongside the local records above.
                 if (!routeInfo.hasLocal()) {
-                    Project project = JskaManager.create(routeInfo.getModuleName(), routeInfo.getVersion());
-                    String name = project.getName();
-                    if (!TextUtils.equals(module.getName(), name)) {
+                    Project project = JskaManager.wrapProject(routeInfo.getPath(), routeInfo.getModule());
+                    String name = project.getAppId();
+                    if (!TextUtils.equals(module.getJskId(), name)) {
                         // A name already matched by a recent record was removed from
                         // selectedNames, so a second entry with that name shows unchecked.
                         boolean checked = selectedNames.contains(name);
@@ -97,13 +97,13 @@ public class AddDepsActivity extends ListBaseActivity {
     private void init() {
         // A copy, so the module's deps stay untouched until confirm; loadItems removes names from
         // it while matching.
-        selectedNames  = new HashSet<>(module.getDeps());
+        selectedNames  = new HashSet<>(module.getDepes());
         showLoading();
-        TaskRunner.runTask(this::loadItems, this::onLoadComplete);
+        TaskRunner.runAsync(this::loadItems, this::onLoadComplete);
     }
 
     private void saveModule() {
-        JsonFileStore.save(module, Module.class, new File(cfpPath));
+        JsonFileStore.writeFile(module, Module.class, new File(cfpPath));
     }
 
     public static Intent createIntent(Context context, String cfpPath, Module module) {
@@ -116,8 +116,8 @@ public class AddDepsActivity extends ListBaseActivity {
 
     private void showProjects(List projects) {
         this.projects = projects;
-        bindList(projects);
-        refreshEmptyState();
+        setItems(projects);
+        refreshList();
     }
 
     private void onConfirm() {
@@ -129,12 +129,12 @@ public class AddDepsActivity extends ListBaseActivity {
         if (projects != null) {
             for (Project project : projects) {
                 if (project.isChecked()) {
-                    deps.add(project.getName());
+                    deps.add(project.getAppId());
                 }
             }
         }
-        module.getDeps().clear();
-        module.getDeps().addAll(deps);
+        module.getDepes().clear();
+        module.getDepes().addAll(deps);
 
         // The activity finishes only after the file is written.
         TaskRunner.runInBackground(this::saveModule, this::finish);
@@ -148,8 +148,8 @@ public class AddDepsActivity extends ListBaseActivity {
     }
 
     private void onLoadComplete(List projects) {
-        long delay = startTime();
-        TaskRunner.runDelayed(() -> showProjects(projects), delay);
+        long delay = getElapsedTime();
+        TaskRunner.postDelayed(() -> showProjects(projects), delay);
     }
 
     @Override
@@ -164,15 +164,15 @@ public class AddDepsActivity extends ListBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(true);
-        setNavIcon(R.drawable.ic_round_close_24);
-        setMenuIcon(0, R.drawable.ic_round_done_24);
+        setBackVisible(true);
+        setBackIcon(R.drawable.ic_round_close_24);
+        setIcons(0, R.drawable.ic_round_done_24);
 
         Intent intent = getIntent();
         cfpPath = intent.getStringExtra("extra_cfp");
         module = intent.getParcelableExtra("extra_m");
 
-        ProjectAdapter adapter = new ProjectAdapter();
+        ProjectItemBinder adapter = new ProjectItemBinder();
         adapter.setMultiChoice(true);
         adapter.setOnItemClickListener(this::onItemClick);
         registerItemBinder(Project.class, adapter);
@@ -183,8 +183,8 @@ public class AddDepsActivity extends ListBaseActivity {
     }
 
     @Override
-    protected void onRightClick(View v) {
-        super.onRightClick(v);
+    protected void onActionClicked(View v) {
+        super.onActionClicked(v);
         onConfirm();
     }
 }

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.uf88uf71u1034u305ufb1_2;
+import androidx.appcompat.widget.ActionMenu;
 import androidx.core.app.NotificationCompat;
 
 import com.valrodex.jskit.R;
@@ -70,7 +70,7 @@ public class HomeActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         binding = FragmentContainerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setHomeEnabled(true);
+        setBackVisible(true);
         // The home screen is built only after any pending database migration has finished, so the
         // project list never shows data from before the migration.
         optimizeDbChk(this::initHome);
@@ -86,29 +86,29 @@ public class HomeActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void onMenuClick(View v) {
+    protected void onActionContainerClicked(View v) {
         // onMenuItemClick picks the action by matching drawable ids, so each entry's icon must
         // stay distinct.
-        var items = new ArrayList<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2>();
-        items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_book_24, R.string.menu_docs));
-        items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_extension_24, R.string.menu_official_repo));
-        items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_import_export_24, R.string.menu_import_project));
-        items.add(new uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2(R.drawable.ic_round_settings_24, R.string.menu_setting));
-        var menu = new uf88uf71u1034u305ufb1_2(this);
-        menu.ྈཱིͥ̄ૻ̮͈(items)
-                .ྈྮ(pos -> onMenuItemClick(menu, items, pos));
-        menu.ྉ̦̣͌̓̕(v);
+        var items = new ArrayList<ActionMenu.Item>();
+        items.add(new ActionMenu.Item(R.drawable.ic_round_book_24, R.string.menu_docs));
+        items.add(new ActionMenu.Item(R.drawable.ic_round_extension_24, R.string.menu_official_repo));
+        items.add(new ActionMenu.Item(R.drawable.ic_round_import_export_24, R.string.menu_import_project));
+        items.add(new ActionMenu.Item(R.drawable.ic_round_settings_24, R.string.menu_setting));
+        var menu = new ActionMenu(this);
+        menu.addItems(items)
+                .setOnItemClickListener(pos -> onMenuItemClick(menu, items, pos));
+        menu.show(v);
     }
 
-    private void onMenuItemClick(uf88uf71u1034u305ufb1_2 menu, List<uf88uf71u1034u305ufb1_2.uf88u33buf82ufa4ufb0_2> items, int i) {
-        menu.ྉིེ̤ྦྷ();
+    private void onMenuItemClick(ActionMenu menu, List<ActionMenu.Item> items, int i) {
+        menu.dismiss();
         var item = items.get(i);
         Intent intent;
         // Only settings and docs fall through to startActivity. The extension and import entries
         // start their own flows and return early.
-        switch (item.ྉ̱็()) {
+        switch (item.getIcon()) {
             case R.drawable.ic_round_settings_24: {
-                intent = SettingsActivity.createIntent(this);
+                intent = SettingsActivity.newIntent(this);
                 break;
             }
             case R.drawable.ic_round_book_24: {
@@ -116,7 +116,7 @@ public class HomeActivity extends ToolbarActivity {
                 break;
             }
             case R.drawable.ic_round_extension_24: {
-                startForResult(AddonActivity.createIntent(this), this::onExtensionResult);
+                startActivityWithCallback(AddonActivity.createIntent(this), this::onExtensionResult);
                 return;
             }
             case R.drawable.ic_round_import_export_24: {
@@ -138,7 +138,7 @@ public class HomeActivity extends ToolbarActivity {
         if (JSKitDB.needsMigration()) {
             var dialog = new ProgressDialogHelper(this);
             dialog.setMessage("正在优化……");
-            dialog.show();
+            dialog.showWithDelay();
             TaskRunner.runInBackground(() -> optimizeProjects(dialog, action));
         } else action.run();
     }
@@ -160,11 +160,25 @@ public class HomeActivity extends ToolbarActivity {
     private void checkFirstLaunch() {
         var intent = getIntent();
         if (isHomeKeyImport(intent)) return;
-        var pref = SettingsHolder.getPreferences();
+        var pref = SettingsHolder.getSettingsPrefs();
         var b = pref.getBoolean("kisFR", true);
         if (!b) return;
         pref.edit().putBoolean("kisFR", false).apply();
-        TaskRunner.runOnMainLater(this::showFirstRunGuide);
+        TaskRunner.post(this::showFirstRunGuide);
+    }
+
+    /**
+     * A tip on where things are, with a way to the docs.
+     */
+    private void showFirstRunGuide() {
+        new ConfirmDialogFragment()
+                .setTitle(getString(R.string.dialog_title_tip))
+                .setMessage(getString(R.string.guide_first_run))
+                .setNegativeButton(getString(R.string.dialog_btn_ok), null)
+                .setPositiveButton(getString(R.string.menu_docs), (dialog, which) -> startActivity(
+                        WebActivity.createIntent(this, getString(R.string.menu_docs),
+                                PropertiesLoader.getProperty("docs_api_url"), true)))
+                .show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -189,7 +203,7 @@ public class HomeActivity extends ToolbarActivity {
 
 
     private void onExtensionResult(Integer res, Intent data) {
-        if (res == RESULT_OK) listFragment.refresh();
+        if (res == RESULT_OK) listFragment.loadProjects();
     }
 
 
@@ -199,7 +213,7 @@ public class HomeActivity extends ToolbarActivity {
     private void onFilePicked(Integer res, Intent data) {
         if (res == RESULT_OK) {
             if (data == null || data.getData() == null) {
-                ToastUtils.showLongResNow(R.string.toast_can_not_read_data);
+                ToastUtils.showLongRes(R.string.toast_can_not_read_data);
             } else {
                 importFromUri(data.getData());
             }
@@ -221,9 +235,9 @@ public class HomeActivity extends ToolbarActivity {
 
     private void onImportResult(Boolean ok) {
         if (ok) {
-            listFragment.refresh();
+            listFragment.loadProjects();
         } else {
-            ToastUtils.showLongResNow(R.string.toast_import_project_fail);
+            ToastUtils.showLongRes(R.string.toast_import_project_fail);
         }
     }
 
@@ -247,7 +261,7 @@ public class HomeActivity extends ToolbarActivity {
         if (man == null) return;
         var dialog = new ProjectInfoFragment();
         dialog.setManifest(man);
-        dialog.setOnConfirm(() -> onProjectInfoConfirm(dialog, man));
+        dialog.setPositiveAction(() -> onProjectInfoConfirm(dialog, man));
         dialog.show(getSupportFragmentManager(), null);
     }
 
@@ -258,16 +272,16 @@ public class HomeActivity extends ToolbarActivity {
             // Any MIME type is accepted here because importProject checks the file-name extension
             // instead.
             intent.setType("*/*");
-            startForResult(intent, this::onFilePicked);
+            startActivityWithCallback(intent, this::onFilePicked);
         } catch (ActivityNotFoundException e) {
             AppLog.error(TAG, "gct404: ", e);
-            ToastUtils.showLongResNow(R.string.toast_can_not_get_file);
+            ToastUtils.showLongRes(R.string.toast_can_not_get_file);
         }
     }
 
     private Boolean saveProject(JskaManifest man) {
-        if (JskaManager.isValid(man)) {
-            JSKitDBv2.getInstance().getProjectDao().insert(JskaManager.toEntity(man));
+        if (JskaManager.patchManifest(man)) {
+            JSKitDBv2.getInstance().taskDao().insert(JskaManager.taskFor(man));
             return true;
         }
         return false;
@@ -282,16 +296,16 @@ public class HomeActivity extends ToolbarActivity {
             filename = new File(filename).getName();
         }
         if (TextUtils.isEmpty(filename)) {
-            ToastUtils.showLongResNow(R.string.toast_cannot_get_file_name);
+            ToastUtils.showLongRes(R.string.toast_cannot_get_file_name);
             return null;
         }
         var ext = FileUtils.getExtension(filename);
         // The comparison is case-sensitive and includes the leading dot.
         if (!TextUtils.equals(ext, ".jska")) {
-            ToastUtils.showLongResNow(R.string.toast_must_be_jska_ext);
+            ToastUtils.showLongRes(R.string.toast_must_be_jska_ext);
             return null;
         }
-        var copiedFile = new File(SettingsHolder.getPaths().getImportDir(), filename);
+        var copiedFile = new File(SettingsHolder.getAppPrefs().getImportDir(), filename);
         // Any earlier copy with the same name is replaced.
         if (copiedFile.exists()) {
             copiedFile.delete();
@@ -303,15 +317,15 @@ public class HomeActivity extends ToolbarActivity {
             FileUtils.copyStream(in, out);
         } catch (Exception e) {
             AppLog.error(TAG, "gce: ", e);
-            ToastUtils.showLongResNow(R.string.toast_read_file_error);
+            ToastUtils.showLongRes(R.string.toast_read_file_error);
             return null;
         }
         // Checks run in this order: unreadable manifest, then duplicate projectId, then
         // miniKitCode above 5. Each rejection returns null after showing a toast.
         var man = JskaManager.readManifestFromZip(copiedFile);
         if (man == null) {
-            ToastUtils.showLongResNow(R.string.toast_import_project_fail);
-        } else if (ModuleRegistry.getInstance().contains(man.projectId)) {
+            ToastUtils.showLongRes(R.string.toast_import_project_fail);
+        } else if (ModuleRegistry.getInstance().lookup(man.projectId) != null) {
             ToastUtils.showLong(String.format(getString(R.string.toast_can_not_import_project_id_already_exsit), man.projectId));
             return null;
         } else if (man.miniKitCode > 5) {
@@ -324,27 +338,25 @@ public class HomeActivity extends ToolbarActivity {
     private static void optimizeProjects(ProgressDialogHelper dialog, Runnable runnable) {
         // A failure in one project is logged and does not stop the others. Progress text is posted
         // to the main thread because the dialog is UI.
-        for (var entity : JSKitDB.getDb().getProjectDao().list(0, 1000, 0)) {
+        for (var entity : JSKitDB.getDb().projectDao().listByState(0, 1000, 0)) {
             TaskRunner.runOnMain(() -> updateOptimizeMessage(dialog, entity));
             try {
                 var file = new File(entity.rootDir, entity.configFile);
                 if (file.exists()) {
-                    var module = JsonFileStore.readJson(file, Module.class);
+                    var module = JsonFileStore.<Module>readFile(file, Module.class);
                     if (module != null) {
                         module.setName(entity.name);
                         module.setDescription(entity.descContent);
-                        module.setIconFile(entity.iconFile);
-                        module.setAuthor(entity.author);
+                        module.setIcon(entity.iconFile);
                         module.setVersionName(entity.versionName);
-                        module.setMiniKitCode(entity.miniKitCode);
-                        module.setType(2);
-                        module.getParams().put("name", entity.displayName);
+                        module.setJskCode(entity.miniKitCode);
+                        module.getAuthor().put("name", entity.authorName);
                         // The new jsk.json is written before the old config file is deleted. If
                         // the write throws, the old file stays in place.
-                        JsonFileStore.writeJson(module, Module.class, new File(entity.rootDir, "./jsk.json"));
+                        JsonFileStore.writeFile(module, Module.class, new File(entity.rootDir, "./jsk.json"));
                         file.delete();
-                        var newEntity = JskaManager.createEntity(entity.rootDir, 0);
-                        JSKitDBv2.getInstance().getProjectDao().insert(newEntity);
+                        var newEntity = JskaManager.newTaskRecord(entity.rootDir, 0);
+                        JSKitDBv2.getInstance().taskDao().insert(newEntity);
                     }
                 }
             } catch (Exception e) {
@@ -362,7 +374,7 @@ public class HomeActivity extends ToolbarActivity {
     }
 
     private static void finishOptimize(ProgressDialogHelper dialog, Runnable runnable) {
-        dialog.dismiss();
+        dialog.dismissWithDelay();
         runnable.run();
     }
 
@@ -385,7 +397,8 @@ public class HomeActivity extends ToolbarActivity {
         }
         // FLAG_UPDATE_CURRENT overwrites the extras of a pending intent with the same requestId,
         // so the latest notice arguments win.
-        var pending = PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        var pending = PendingIntent.getActivity(context, requestId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         nm.notify(notifyId, new NotificationCompat.Builder(context, channelId)
                 .setContentText(content)
                 .setContentTitle(title)
@@ -402,7 +415,7 @@ public class HomeActivity extends ToolbarActivity {
      */
     @SneakyThrows
     private static Notice fetchNotice() {
-        var rootDir = new File(SettingsHolder.getPaths().getCacheDir(), "_notice");
+        var rootDir = new File(SettingsHolder.getAppPrefs().getCacheDir(), "_notice");
         Exception ex = null;
         try {
             GitUtils.cloneRepo(PropertiesLoader.getProperty("notice_url"),
@@ -410,8 +423,8 @@ public class HomeActivity extends ToolbarActivity {
                     rootDir, true);
         } catch (Exception e) {
             ex = e;
-            if (!ThrowableUtils.isTransient(e)) {
-                FileUtils.deleteFile(rootDir);
+            if (!ThrowableUtils.isNetworkError(e)) {
+                FileUtils.deleteRecursive(rootDir);
                 throw e;
             }
         }
@@ -421,7 +434,7 @@ public class HomeActivity extends ToolbarActivity {
                     .getGson()
                     .fromJson(new String(FileUtils.readBytes(noticeFile)), Notice.class);
         } else if (ex != null) {
-            if (ThrowableUtils.isTransient(ex)) FileUtils.deleteFile(rootDir);
+            if (ThrowableUtils.isNetworkError(ex)) FileUtils.deleteRecursive(rootDir);
             throw ex;
         }
         return null;
@@ -435,7 +448,7 @@ public class HomeActivity extends ToolbarActivity {
         if (21120823 > notice.maxCode) return;
         // Each distinct notice.time is shown once. Reusing a time value suppresses the notice.
         var notiKey = "noti_" + notice.time;
-        var pref = SettingsHolder.getPreferences();
+        var pref = SettingsHolder.getSettingsPrefs();
         var b = pref.getBoolean(notiKey, false);
         if (!b) {
             var intent = MatryoshkaActivity.createIntent(this,

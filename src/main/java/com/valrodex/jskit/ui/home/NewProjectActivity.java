@@ -29,7 +29,7 @@ public class NewProjectActivity extends ToolbarActivity {
     private ActivityNewProjectBinding binding;
 
     private void loadAuthor() {
-        SharedPreferences prefs = SettingsHolder.getPrefs();
+        SharedPreferences prefs = SettingsHolder.getSettingsPrefs();
         binding.authorInput.setText(prefs.getString("key_author", null));
     }
 
@@ -40,7 +40,7 @@ public class NewProjectActivity extends ToolbarActivity {
     private Object createProject(
             String id, String name, String desc, String author) {
         ModuleRegistry reg = ModuleRegistry.getInstance();
-        if (reg.exists(id)) {
+        if (reg.lookup(id) != null) {
             //已存在
             return null;
         }
@@ -51,13 +51,13 @@ public class NewProjectActivity extends ToolbarActivity {
             ToastUtils.showLong(getString(R.string.is_reserved_project_id));
             return -1;
         }
-        return JskaManager.create(name, id, desc, author);
+        return JskaManager.createNewProject(name, id, desc, author);
     }
 
     /**
      * Reads the extra written by onProjectCreated, so the key must match "extra_project".
      */
-    public static Project readProject(Intent resData) {
+    public static Project parseResult(Intent resData) {
         return (Project) resData.getParcelableExtra("extra_project");
     }
 
@@ -90,7 +90,7 @@ public class NewProjectActivity extends ToolbarActivity {
             return;
         }
 
-        SharedPreferences prefs = SettingsHolder.getPrefs();
+        SharedPreferences prefs = SettingsHolder.getSettingsPrefs();
         // The author is saved before creation is tried, so it persists even if creation fails.
         // loadAuthor pre-fills it next time.
         prefs.edit().putString("key_author", author).apply();
@@ -125,23 +125,23 @@ public class NewProjectActivity extends ToolbarActivity {
         binding = ActivityNewProjectBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setHomeAsUp(true);
-        setNavigationIcon(R.drawable.ic_round_close_24);
-        addMenuItem(0, R.drawable.ic_round_done_24);
+        setBackVisible(true);
+        setBackIcon(R.drawable.ic_round_close_24);
+        setIcons(0, R.drawable.ic_round_done_24);
         loadAuthor();
-        binding.idInput.setFilters(ArrayUtils.copyOf(
+        binding.idInput.setFilters(ArrayUtils.asArray(
                 new InputFilters.ProjectIdFilter[]{new InputFilters.ProjectIdFilter()}));
     }
 
     @Override
-    protected void onDoneClick(View item) {
-        super.onDoneClick(item);
+    protected void onActionClicked(View item) {
+        super.onActionClicked(item);
         submit();
     }
 
     @Override
-    protected void onTopInsetChanged(int topInset) {
-        super.onTopInsetChanged(topInset);
+    protected void onStateChanged(int topInset) {
+        super.onStateChanged(topInset);
         // Only a positive inset resizes the filler. An inset of zero keeps the previous height.
         if (topInset > 0) {
             binding.filler.setFillerHeight(topInset);

@@ -53,7 +53,7 @@ public class ProjectConfigActivity extends ToolbarActivity {
 
     private Module loadModule() {
         File f = new File(configPath);
-        return (Module) JsonFileStore.read(f, Module.class);
+        return (Module) JsonFileStore.readFile(f, Module.class);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ProjectConfigActivity extends ToolbarActivity {
      * the background, and the rows refresh only after that write.
      */
     private void onRemoveDep(String mid, View ignored) {
-        module.getDeps().remove(mid);
+        module.getDepes().remove(mid);
         TaskRunner.runInBackground(
                 this::saveModule, this::onRemoveDone);
     }
@@ -116,17 +116,17 @@ public class ProjectConfigActivity extends ToolbarActivity {
     }
 
     private void writeModule() {
-        JsonFileStore.write(
+        JsonFileStore.writeFile(
                 module, Module.class, new File(configPath));
     }
 
     private void saveModule() {
-        JsonFileStore.write(
+        JsonFileStore.writeFile(
                 module, Module.class, new File(configPath));
     }
 
     private void onAddDepsClick(View v) {
-        startForResult(AddDepsActivity.createIntent(this, configPath, module),
+        startActivityWithCallback(AddDepsActivity.createIntent(this, configPath, module),
                 this::onAddDepsResult);
     }
 
@@ -135,7 +135,7 @@ public class ProjectConfigActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         binding = ProjectConfigActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setHomeAsUp(true);
+        setBackVisible(true);
 
         Intent intent = getIntent();
         configPath = intent.getStringExtra("extra_cfp");
@@ -144,11 +144,11 @@ public class ProjectConfigActivity extends ToolbarActivity {
         module = (Module) intent.getParcelableExtra("extra_m");
 
         binding.idLabel.setText(joinLabel(getString(R.string.project_config_label_id),
-                module.getId()));
+                module.getJskId()));
         // The main entry is the config value under getMainKey(), cast to String. A non-string
         // value throws ClassCastException.
         binding.mainLabel.setText(joinLabel(getString(R.string.project_config_label_main),
-                (String) module.getConfig().get(module.getMainKey())));
+                (String) module.getJsMap().get(module.getMain())));
 
         // The same Runnable sets the initial icon and runs after each toggle's write, so the icon
         // follows the saved state.
@@ -192,29 +192,29 @@ public class ProjectConfigActivity extends ToolbarActivity {
         flexContainerStyle.put("marginHorizontal", "4dp");
         flexContainerStyle.put("flexWrap", "wrap");
 
-        flexContainer.setContainerStyle(flexContainerStyle);
+        flexContainer.updateStyles(flexContainerStyle);
 
         final Map<String, Object> rootStyle = new HashMap<>();
         rootStyle.put("marginHorizontal", "4dp");
         rootStyle.put("marginVertical", "2dp");
 
-        Collection<String> deps = module.getDeps();
+        Collection<String> deps = module.getDepes();
         for (String mid : deps) {
 
             FlexContainerView.FlexLayoutParams lp =
                     new FlexContainerView.FlexLayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setStyle(rootStyle);
+            lp.setStyles(rootStyle);
             flexContainer.addView(makeRow(mid,
-                    ModuleRegistry.getInstance().isBuiltIn(mid), false), lp);
+                    ModuleRegistry.getInstance().isModule(mid), false), lp);
         }
         {
             FlexContainerView.FlexLayoutParams lp =
                     new FlexContainerView.FlexLayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setStyle(rootStyle);
+            lp.setStyles(rootStyle);
             flexContainer.addView(makeRow("", false, true), lp);
         }
     }

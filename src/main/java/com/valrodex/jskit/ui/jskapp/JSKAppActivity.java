@@ -27,7 +27,7 @@ import app.ui.binding.LayoutConsoleBinding;
 import app.base.ListMultiTypeAdapter;
 
 import app.laps.Lap;
-import laps.LapViewBinder;
+import app.laps.LapItemBinder;
 
 import app.base2.ContainerActivity;
 
@@ -79,7 +79,7 @@ public class JSKAppActivity extends ContainerActivity {
         items = new ArrayList<>();
         layoutManager = new LinearLayoutManager(this);
         adapter = new ListMultiTypeAdapter();
-        adapter.register(Lap.class, new LapViewBinder());
+        adapter.register(Lap.class, new LapItemBinder());
         // The adapter is given this same list, so clearing or adding to items changes what the
         // console shows.
         adapter.setItems(items);
@@ -92,12 +92,12 @@ public class JSKAppActivity extends ContainerActivity {
     }
 
     private void onCloseClick(View ignoredView) {
-        getSheet().ྉ̰̋྆();
+        getSheet().dismissSheet();
     }
 
     private void onClearClick(View ignoredView) {
         items.clear();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void onFabClick(View ignoredView) {
@@ -120,8 +120,8 @@ public class JSKAppActivity extends ContainerActivity {
     @Override
     public void onBackPressed() {
         final BottomSheetLayout bottomSheetLayout = getSheet();
-        if (bottomSheetLayout.ྈ഻()) {
-            bottomSheetLayout.ྉ̰̋྆();
+        if (bottomSheetLayout.isSheetShowing()) {
+            bottomSheetLayout.dismissSheet();
             return;
         }
         if (appView != null && appView.goBack()) {
@@ -154,7 +154,7 @@ public class JSKAppActivity extends ContainerActivity {
         appView.setConsoleListener(this::log);
         appView.setActionHandler(this::handleAction);
         int errorCode = appView.start(
-                ModuleRegistry.getInstance()::resolve,
+                ModuleRegistry.getInstance()::lookup,
                 jscId, projectId, args
         );
         // A negative code from start ends the activity at once.
@@ -196,9 +196,9 @@ public class JSKAppActivity extends ContainerActivity {
         }
         AppLog.log(level, TAG, content);
         Lap lap = new Lap();
-        lap.level = level;
-        lap.message = content;
-        lap.time = System.currentTimeMillis();
+        lap.position = level;
+        lap.label = content;
+        lap.timeMillis = System.currentTimeMillis();
         addLap(lap);
     }
 
@@ -210,10 +210,10 @@ public class JSKAppActivity extends ContainerActivity {
         adapter.notifyItemInserted(index);
         // With index 80 and 20 from layoutManager the gap is 60, which is over 50 and takes the
         // first call; a gap of 50 or less takes the second.
-        if ((index - layoutManager.ྈླྀ૾ࣺ̪ၠࠣ()) > 50) {
-            consoleBinding.list.ྈྡྷ(index);
+        if ((index - layoutManager.findFirstVisibleItemPosition()) > 50) {
+            consoleBinding.list.scrollToPosition(index);
         } else {
-            consoleBinding.list.ྈཷͮ(index);
+            consoleBinding.list.smoothScrollToPosition(index);
         }
     }
 
@@ -223,8 +223,8 @@ public class JSKAppActivity extends ContainerActivity {
 
     public void showConsole() {
         final BottomSheetLayout sheet = getSheet();
-        if (!sheet.ྈ഻()) {
-            sheet.ྉ̸ၠ(consoleBinding.getRoot());
+        if (!sheet.isSheetShowing()) {
+            sheet.showWithSheetView(consoleBinding.getRoot());
         }
     }
 }

@@ -106,7 +106,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
         if (e != null) {
             if (ThrowableUtils.isNetworkError(e)) {
                 statusView.setText("请检查网络后重试");
-                NetworkUtils.addListener(retryTask);
+                NetworkUtils.register(retryTask);
             } else {
                 statusView.setText("加载失败(1)，请稍后重试");
             }
@@ -130,7 +130,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
      */
     @WorkerThread
     private String loadRepo() throws Exception {
-        File dir = new File(SettingsHolder.getInstance().getProjectsDir(), repoName);
+        File dir = new File(SettingsHolder.getAppPrefs().getWorkDir(), repoName);
         Exception cause = null;
         try {
             GitUtils.cloneRepo(
@@ -144,7 +144,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
             if (ThrowableUtils.isNetworkError(e)) {
                 cause = e;
             } else {
-                FileUtils.deleteRecursively(dir);
+                FileUtils.deleteRecursive(dir);
                 throw e;
             }
         }
@@ -155,7 +155,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
             return jsk.getCanonicalPath();
         } else if (cause != null) {
             if (ThrowableUtils.isNetworkError(cause)) {
-                FileUtils.deleteRecursively(dir);
+                FileUtils.deleteRecursive(dir);
             }
             throw cause;
         }
@@ -167,7 +167,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
      * parameters. Handling waits for the bar's remaining delay.
      */
     private void onLoadCompleteForResult(String jsonPath, Throwable throwable) {
-        final long remain = progressBar.getRemainingDelay();
+        final long remain = progressBar.hide();
         TaskRunner.postDelayed(() -> onLoadCompleted(throwable, jsonPath), remain);
     }
 
@@ -183,7 +183,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
         if (TextUtils.equals(name, "$repoTip")) {
             return repoTip;
         }
-        return ModuleRegistry.getInstance().resolve(name);
+        return ModuleRegistry.getInstance().lookup(name);
     }
 
     private void startLoading() {
@@ -193,7 +193,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
         loading = true;
         progressBar.showDelayed();
         statusView.setVisibility(View.GONE);
-        TaskRunner.execute(this::loadRepo, this::onLoadCompleteForResult);
+        TaskRunner.runAsync(this::loadRepo, this::onLoadCompleteForResult);
     }
 
     private void startJs(String jsonPath) {
@@ -235,7 +235,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
             }
         } else if ("goto_repos".equals(method)) {
             // The result from ReposActivity is passed on as this activity's own result.
-            launchForResult(ReposActivity.createIntent(this), this::setResult);
+            startActivityWithCallback(ReposActivity.createIntent(this), this::setResult);
         }
     }
 
@@ -257,7 +257,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("正在加载…");
-        setHomeAsUp(true);
+        setBackVisible(true);
         appView = new JSKAppView(this);
 
 
@@ -301,7 +301,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
         }
         // Unregistering here stops a later network callback from restarting a load on a destroyed
         // activity.
-        NetworkUtils.removeListener(retryTask);
+        NetworkUtils.unregister(retryTask);
     }
 
     @Override

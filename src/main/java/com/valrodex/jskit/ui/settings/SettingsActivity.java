@@ -22,7 +22,7 @@ import config.SettingsHolder;
 
 import app.list.CheckableAdapter;
 import app.list.ChecklistItem;
-import list.HeaderItem;
+import app.list.TextItem;
 import app.list.TextItemAdapter;
 
 import app.base2.ListBaseActivity;
@@ -37,7 +37,7 @@ public class SettingsActivity extends ListBaseActivity {
 
 	private List<Object> buildItems() {
 		List<Object> items = new ArrayList<>();
-		items.add(new HeaderItem(getString(R.string.pref_head_ui)));
+		items.add(new TextItem(getString(R.string.pref_head_ui)));
 		// The theme row (id 635) acts as a switch. Its summary is entry 2 of the theme array when
 		// dark and entry 1 otherwise, and its id must match a branch in handleItemClick.
 		items.add(new ChecklistItem(
@@ -49,7 +49,7 @@ public class SettingsActivity extends ListBaseActivity {
 				isDarkMode(),
 				false
 		));
-		items.add(new HeaderItem(getString(R.string.pref_head_about)));
+		items.add(new TextItem(getString(R.string.pref_head_about)));
 		items.add(new ChecklistItem(
 				465,
 				R.drawable.ic_round_description_24,
@@ -85,9 +85,9 @@ public class SettingsActivity extends ListBaseActivity {
 	 * summary after being stored and applied.
 	 */
 	private void applyDarkMode(int mode, int position, ChecklistItem item) {
-		SettingsHolder.getPrefs().edit().putInt("key_dark_model", mode).apply();
+		SettingsHolder.getSettingsPrefs().edit().putInt("key_dark_model", mode).apply();
 		ThemeUtils.setMode(mode);
-		item.value = getResources().getTextArray(R.array.pref_items_theme_model)[mode];
+		item.subtitle = getResources().getTextArray(R.array.pref_items_theme_model)[mode];
 		this.refreshItem(position);
 	}
 
@@ -114,7 +114,7 @@ public class SettingsActivity extends ListBaseActivity {
 	}
 
 	private void setDarkMode(boolean on) {
-		SettingsHolder.getPrefs().edit().putInt("key_dark_model", on ? 2 : 1).apply();
+		SettingsHolder.getSettingsPrefs().edit().putInt("key_dark_model", on ? 2 : 1).apply();
 		ThemeUtils.setMode(on ? 2 : 1);
 	}
 
@@ -139,14 +139,14 @@ public class SettingsActivity extends ListBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		CheckableAdapter adapter = new CheckableAdapter();
-		adapter.setOnItemClickListener(this::onItemClick);
+		adapter.setListener(this::onItemClick);
 		this.registerItemBinder(ChecklistItem.class, adapter);
-		this.registerItemBinder(HeaderItem.class, new TextItemAdapter());
+		this.registerItemBinder(TextItem.class, new TextItemAdapter());
 		// The list is built before setItems and kept in the field, since onItemClick indexes into
 		// it.
 		this.items = this.buildItems();
 		this.setItems(this.items);
-		this.setupContent();
+		this.refreshList();
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class SettingsActivity extends ListBaseActivity {
 						if (key != 389) {
 							return;
 						}
-						Intent intent = AboutActivity.newIntent(this);
+						Intent intent = AboutActivity.createIntent(this);
 						startActivity(intent);
 						return;
 					}
@@ -179,21 +179,21 @@ public class SettingsActivity extends ListBaseActivity {
 				int mode = selectedMode = ThemeUtils.getMode();
 				new ConfirmDialogFragment()
 						.setTitle(getString(R.string.pref_title_theme_model))
-						.setSingleChoiceItems(R.array.pref_items_theme_model, selectedMode, this::onModeChosen)
+						.setAction(R.array.pref_items_theme_model, selectedMode, this::onModeChosen)
 						.setNegativeButton(getString(R.string.dialog_btn_cancel), null)
 						.setPositiveButton(getString(R.string.dialog_btn_ok),
 								(d, b) -> onConfirmTheme(mode, position, item, d, b))
-						.show(getHostFragmentManager(), null);
+						.show(getSupportFragmentManager(), null);
 				return;
 			}
-			Intent intent = WebActivity.newIntent(this,
+			Intent intent = WebActivity.createIntent(this,
 					getString(R.string.setting_user_agreement),
 					PropertiesLoader.getProperty("user_agreement_url")
 			);
 			startActivity(intent);
 			return;
 		}
-		Intent intent = WebActivity.newIntent(this,
+		Intent intent = WebActivity.createIntent(this,
 				getString(R.string.setting_privacy_policy),
 				PropertiesLoader.getProperty("privacy_policy_url")
 		);

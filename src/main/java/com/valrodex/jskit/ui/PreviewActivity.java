@@ -1,4 +1,4 @@
-package com.valrodex.jskit.activity;
+package com.valrodex.jskit.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,21 +11,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.valrodex.jskit.R;
-import com.valrodex.jskit.databinding.PreviewBinding;
-import com.valrodex.jskit.widget.LazyProgressBar;
+import app.ui.binding.ViewProgressBinding;
+import com.valrodex.jskit.cell.LazyProgressBar;
 
-import io.github.lorrito.jscore.FileIoEx;
+import io.github.lorrito.jscore.FileUtils;
 
 import java.util.function.Supplier;
 
-import org.uf89uf18u81c.uf88ue4cu35b.uf89ue39uf72ue4du363u36eu352;
+import org.commonmark.node.Node;
 
-import common.activity.ToolbarActivity;
-import common.code.CodeLanguage;
-import common.util.Toaster;
-import common.util.UiDelay;
-import common.widget.CodeView;
-import common.widget.MarkdownView;
+import app.base2.ToolbarActivity;
+import app.resource.LanguageDetector;
+import app.util.ToastUtils;
+import app.util.TaskRunner;
+import com.valrodex.jskit.cell.CodeBlockView;
+import com.valrodex.jskit.cell.MarkdownView;
 
 /**
  * Shows one file from a uri or path extra: ".md" files render as markdown, and every other
@@ -49,9 +49,9 @@ public class PreviewActivity extends ToolbarActivity {
    */
   private byte[] loadContent() {
     if (fileUri != null) {
-      return FileIoEx.readBytes(fileUri);
+      return FileUtils.readBytes(fileUri);
     } else if (filePath != null) {
-      return FileIoEx.readBytes(filePath);
+      return FileUtils.readBytes(filePath);
     } else {
       return null;
     }
@@ -73,9 +73,9 @@ public class PreviewActivity extends ToolbarActivity {
 
   private byte[] loadContentAgain() {
     if (fileUri != null) {
-      return FileIoEx.readBytes(fileUri);
+      return FileUtils.readBytes(fileUri);
     } else if (filePath != null) {
-      return FileIoEx.readBytes(filePath);
+      return FileUtils.readBytes(filePath);
     } else {
       return null;
     }
@@ -86,7 +86,7 @@ public class PreviewActivity extends ToolbarActivity {
     super.onCreate(savedInstanceState);
 
     container = new FrameLayout(this);
-    progressBar = PreviewBinding.inflate(getLayoutInflater()).getRoot();
+    progressBar = ViewProgressBinding.inflate(getLayoutInflater()).getRoot();
     progressBar.setVisibility(View.GONE);
 
     setContentView(container);
@@ -96,11 +96,11 @@ public class PreviewActivity extends ToolbarActivity {
     // If both extras are present, the uri extra wins and the path extra is ignored.
     if (intent.hasExtra(EXTRA_FILE_URI)) {
       fileUri = intent.getParcelableExtra(EXTRA_FILE_URI);
-      fileName = FileIoEx.fileNameOf(fileUri);
+      fileName = FileUtils.getFileName(fileUri);
     } else if (intent.hasExtra(EXTRA_FILE_PATH)) {
       filePath = intent.getStringExtra(EXTRA_FILE_PATH);
       if (filePath != null) {
-        fileName = FileIoEx.fileNameOf(filePath);
+        fileName = FileUtils.basename(filePath);
       }
     }
 
@@ -116,7 +116,7 @@ public class PreviewActivity extends ToolbarActivity {
       fileName = "unknown";
     }
 
-    final String ext = FileIoEx.extensionOf(fileName);
+    final String ext = FileUtils.getExtension(fileName);
     // The match ignores case, so "README.MD" also renders as markdown.
     switch (ext.toLowerCase()) {
       case ".md": {
@@ -128,7 +128,7 @@ public class PreviewActivity extends ToolbarActivity {
         break;
       }
       default: {
-        final CodeView codeView = new CodeView(this);
+        final CodeBlockView codeView = new CodeBlockView(this);
         container.addView(codeView,
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         centerProgressBar();
@@ -137,7 +137,7 @@ public class PreviewActivity extends ToolbarActivity {
       }
     }
 
-    setHomeEnabled(true);
+    setBackVisible(true);
     final String title = intent.getStringExtra(EXTRA_FILE_TITLE);
     // A missing or empty title falls back to the file name.
     setTitle(!TextUtils.isEmpty(title) ? title : fileName);
@@ -145,47 +145,47 @@ public class PreviewActivity extends ToolbarActivity {
 
   private void loadMarkdown(MarkdownView markdownView, Supplier<byte[]> contentProvider) {
     progressBar.showDelayed();
-    UiDelay.loadAsync(
+    TaskRunner.runAsync(
         () -> renderMarkdown(contentProvider, markdownView),
         rendered -> showMarkdown(markdownView, rendered));
   }
 
-  private void showMarkdown(MarkdownView markdownView, uf89ue39uf72ue4du363u36eu352 rendered) {
+  private void showMarkdown(MarkdownView markdownView, Node rendered) {
     progressBar.hide();
     // Null means the content could not be read, so show a toast and close the screen.
     if (rendered != null) {
       markdownView.setText(rendered);
     } else {
-      Toaster.show(R.string.toast_can_not_read_data);
+      ToastUtils.showShortRes(R.string.toast_can_not_read_data);
       finish();
     }
   }
 
-  private static uf89ue39uf72ue4du363u36eu352 renderMarkdown(Supplier<byte[]> contentProvider,
+  private static Node renderMarkdown(Supplier<byte[]> contentProvider,
                                                              MarkdownView markdownView) {
     final byte[] data = contentProvider.get();
     if (data != null) {
-      return markdownView.getMarkwon().ྉ༘ࠜ(new String(data));
+      return markdownView.getMarkwon().parse(new String(data));
     } else {
       return null;
     }
   }
 
-  private void loadCode(CodeView codeView,
+  private void loadCode(CodeBlockView codeView,
                         String ext,
                         Supplier<byte[]> contentProvider) {
     progressBar.showDelayed();
-    UiDelay.loadAsync(
+    TaskRunner.runAsync(
         () -> readText(contentProvider),
         text -> showCode(codeView, ext, text));
   }
 
-  private void showCode(CodeView codeView, String ext, String text) {
+  private void showCode(CodeBlockView codeView, String ext, String text) {
     progressBar.hide();
     if (text != null) {
-      codeView.showCode(CodeLanguage.fromExtension(ext), text);
+      codeView.setCode(LanguageDetector.detectLanguage(ext), text);
     } else {
-      Toaster.show(R.string.toast_can_not_read_data);
+      ToastUtils.showShortRes(R.string.toast_can_not_read_data);
       finish();
     }
   }
@@ -196,7 +196,7 @@ public class PreviewActivity extends ToolbarActivity {
     return data != null ? new String(data) : null;
   }
 
-  public static Intent createIntent(Context ctx, String title, Uri fileUri) {
+  public static Intent newIntent(Context ctx, String title, Uri fileUri) {
     final Intent intent = new Intent(ctx, PreviewActivity.class);
     intent.putExtra(EXTRA_FILE_URI, fileUri);
     intent.putExtra(EXTRA_FILE_TITLE, title);

@@ -1,4 +1,4 @@
-package com.valrodex.jskit.activity;
+package com.valrodex.jskit.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,16 +15,16 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.uf89ud62;
+import androidx.appcompat.widget.ActionMenu;
 
 import com.valrodex.jskit.R;
-import com.valrodex.jskit.databinding.ProgressBarBinding;
+import app.ui.binding.ProgressBarBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import common.activity.ToolbarActivity;
-import common.util.UriOpener;
+import app.base2.ToolbarActivity;
+import app.util.UrlOpener;
 
 /**
  * Shows one URL in a WebView under a toolbar. The title, URL and menu flag come from the extras
@@ -117,8 +117,16 @@ public class WebActivity extends ToolbarActivity {
     return intent;
   }
 
-  private void handleMenuItem(uf89ud62 popupMenu, int position) {
-    popupMenu.ྉ༘ࠜ();
+  /**
+   * The page is requested with a POST of body instead of a GET.
+   */
+  public static Intent createPostIntent(Context context, String title, String url, byte[] body,
+                                        boolean showOpenInBrowser) {
+    return createIntent(context, title, url, showOpenInBrowser).putExtra("extra_post", body);
+  }
+
+  private void handleMenuItem(ActionMenu popupMenu, int position) {
+    popupMenu.dismiss();
     // Positions follow the list built in onMenuClick. 0 is always reload, and 1 exists only when
     // showOpenInBrowser is set.
     switch (position) {
@@ -131,7 +139,7 @@ public class WebActivity extends ToolbarActivity {
         }
         break;
       case 1:
-        UriOpener.openUri(this, Uri.parse(webView.getUrl()));
+        UrlOpener.open(this, Uri.parse(webView.getUrl()));
     }
   }
 
@@ -163,7 +171,7 @@ public class WebActivity extends ToolbarActivity {
     setContentView(container, new ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-    setHomeAsUpEnabled(true);
+    setBackVisible(true);
     setCloseVisible(true);
 
     final Intent intent = getIntent();
@@ -172,7 +180,12 @@ public class WebActivity extends ToolbarActivity {
     showOpenInBrowser = intent.getBooleanExtra("extra_aoib", false);
 
     setTitle(title);
-    webView.loadUrl(url);
+    byte[] postData = intent.getByteArrayExtra("extra_post");
+    if (postData != null) {
+      webView.postUrl(url, postData);
+    } else {
+      webView.loadUrl(url);
+    }
   }
 
   @Override
@@ -184,23 +197,23 @@ public class WebActivity extends ToolbarActivity {
   }
 
   @Override
-  protected void onBackClick(View v) {
+  protected void onBackClicked(View v) {
     finish();
   }
 
   @Override
-  protected void onMenuClick(View view) {
-    super.onMenuClick(view);
+  protected void onActionContainerClicked(View view) {
+    super.onActionContainerClicked(view);
     // The list is rebuilt on each click, which keeps positions in step with handleMenuItem.
-    final List<uf89ud62.uf89uf18u81c_2> items = new ArrayList<>();
-    items.add(new uf89ud62.uf89uf18u81c_2(R.drawable.ic_round_refresh_24, R.string.web_reload));
+    final List<ActionMenu.Item> items = new ArrayList<>();
+    items.add(new ActionMenu.Item(R.drawable.ic_round_refresh_24, R.string.web_reload));
     if (showOpenInBrowser) {
-      items.add(new uf89ud62.uf89uf18u81c_2(R.drawable.round_open_in_browser_24,
+      items.add(new ActionMenu.Item(R.drawable.round_open_in_browser_24,
           R.string.web_open_in_browser));
     }
-    final uf89ud62 pm = new uf89ud62(this);
-    pm.ྉ༘ࠜ(items)
-        .ྉ༘ࠜ(position -> handleMenuItem(pm, position))
-        .ྉ༘ࠜ(view);
+    final ActionMenu pm = new ActionMenu(this);
+    pm.addItems(items)
+        .setOnItemClickListener(position -> handleMenuItem(pm, position))
+        .show(view);
   }
 }

@@ -1,0 +1,2 @@
+// The main script of a new project.
+console.log('Hello, JSKit!');

@@ -1,0 +1,128 @@
+package com.valrodex.jskit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valrodex.jskit.ui.home.HomeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eclipse.jgit.api.Git;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.dialog.BackKeyDialogFragment;
+
+/**
+ * Starts the app from its launcher activity under Robolectric, as a user would on a fresh install:
+ * prints the texts of each screen and saves it as a PNG under target/screenshots.
+ */
+public class RunApp {
+    public static void main(String[] args) throws Exception {
+        noticeRepository();
+        Result result = JUnitCore.runClasses(Launch.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        // Robolectric leaves threads running, so the JVM is ended here.
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * The local git repository that jskit.conf names as notice_url, with one notice in it.
+     */
+    static void noticeRepository() throws Exception {
+        File dir = new File("/tmp/jskit/repos/notice.git");
+        if (new File(dir, ".git").exists()) {
+            return;
+        }
+        dir.mkdirs();
+        Files.write(new File(dir, "notice.json").toPath(), ("{\"minCode\":0,\"maxCode\":2147483647,"
+                + "\"channel\":\"notice\",\"time\":1,\"title\":\"Welcome\","
+                + "\"message\":\"Notices come from the local notice repository.\"}").getBytes(StandardCharsets.UTF_8));
+        try (Git git = Git.init().setInitialBranch("main").setDirectory(dir).call()) {
+            git.add().addFilepattern(".").call();
+            git.commit().setMessage("notice").setAuthor("jskit", "jskit@localhost")
+                    .setCommitter("jskit", "jskit@localhost").call();
+        }
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public static class Launch {
+        @Test
+        public void start() throws Exception {
+            MainActivity main = StartTest.launch();
+            StartTest.await(() -> StartTest.agreement(main) != null
+                    || shadowOf(main).peekNextStartedActivity() != null);
+            BackKeyDialogFragment dialog = StartTest.agreement(main);
+            if (dialog != null) {
+                show("agreement", dialog.getDialog().getWindow().getDecorView());
+                dialog.getDialog().findViewById(R.id.btn_ok).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            StartTest.await(() -> true);
+            show("home", home.getWindow().getDecorView());
+            home.findViewById(R.id.action_container).performClick();
+            ShadowLooper.idleMainLooper();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (menu != null) {
+                show("home-menu", menu.getContentView().getRootView());
+            }
+        }
+
+        private static void show(String name, View view) throws Exception {
+            System.out.println("== " + name);
+            printTexts(view);
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                view.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(2673, View.MeasureSpec.AT_MOST));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            }
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            view.draw(canvas);
+            File file = new File("target/screenshots/" + name + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   saved " + file.getPath());
+        }
+
+        private static void printTexts(View view) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("   " + ((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    printTexts(group.getChildAt(i));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Yoga's YogaWrap (the Yoga native library does not load on this JVM); see YogaNode.
+package com.facebook.yoga;
+
+/**
+ * Wrapping (not applied by this stand-in).
+ */
+public enum YogaWrap {
+    NO_WRAP, WRAP, WRAP_REVERSE;
+
+    public static YogaWrap fromInt(int value) {
+        return values()[value];
+    }
+}

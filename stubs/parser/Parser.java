@@ -27,8 +27,9 @@ public final class Parser {
     }
 
     /**
-     * Hands every token of the range (comments and line ends included) to tokens, then parses the
-     * range and reports syntax errors to the ErrorManager. Tokens stop at a lexical error.
+     * Hands every token of the range, comments included, to tokens, then parses the range and
+     * reports syntax errors to the ErrorManager. Tokens stop at a lexical error. nashorn's line-end
+     * markers are left out: they mark lines, not text.
      */
     public void parse(String scriptName, int start, int length, LongConsumer tokens) {
         Source source = script.getSource();
@@ -43,11 +44,14 @@ public final class Parser {
                     lexer.lexify();
                 }
                 long token = stream.get(k);
-                if (org.openjdk.nashorn.internal.parser.Token.descType(token)
-                        == org.openjdk.nashorn.internal.parser.TokenType.EOF) {
+                org.openjdk.nashorn.internal.parser.TokenType type =
+                        org.openjdk.nashorn.internal.parser.Token.descType(token);
+                if (type == org.openjdk.nashorn.internal.parser.TokenType.EOF) {
                     break;
                 }
-                tokens.accept(token);
+                if (type != org.openjdk.nashorn.internal.parser.TokenType.EOL) {
+                    tokens.accept(token);
+                }
             }
         } catch (ParserException e) {
             // The parse below reports the same error.

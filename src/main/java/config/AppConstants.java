@@ -12,11 +12,5 @@ public interface AppConstants {
 
     char[] KEY_CHARS = new char[]{'c', 'h', 'a', 'n', 'g', 'e', '_', 'm', 'e'};
 
-    /**
-     * .jska packages are zip files. This build writes them unencrypted, so they open without a
-     * password.
-     */
-    char[] ZIP_PASSWORD = null;
-
     String FILES_NAME = String.format("%s.files", "com.valrodex.jskit");
 }

@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import com.google.gson.JsonParseException;
 
@@ -98,8 +99,10 @@ public class JskaManager {
         File jskaFile = new File(targetDir, zipName);
         ZipParameters options = new ZipParameters();
         options.setDefaultFolderPath(project.getRootDir());
+        options.setEncryptFiles(true);
+        options.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
         ZipFile archive = new ZipFile(
-                jskaFile, AppConstants.ZIP_PASSWORD);
+                jskaFile, AppConstants.KEY_CHARS);
         try {
             archive.addFiles(files, options);
             return jskaFile;
@@ -145,7 +148,7 @@ public class JskaManager {
     }
 
     public static boolean patchManifest(JskaManifest manifest) {
-        ZipFile archive = new ZipFile(manifest.zipFile, AppConstants.ZIP_PASSWORD);
+        ZipFile archive = new ZipFile(manifest.zipFile, AppConstants.KEY_CHARS);
         try {
             archive.extractAll(manifest.rootDir);
             if (manifest.isOldJska) {
@@ -244,7 +247,7 @@ public class JskaManager {
     public static JskaManifest readManifestFromZip(File zipFile) {
         int hash = (zipFile.getName() + System.nanoTime()).hashCode();
         String tmpDir = SettingsHolder.getAppPrefs().getTempDir() + "/" + hash;
-        ZipFile archive = new ZipFile(zipFile, AppConstants.ZIP_PASSWORD);
+        ZipFile archive = new ZipFile(zipFile, AppConstants.KEY_CHARS);
         try {
             archive.extractFile(".jkam.json", tmpDir);
         } catch (ZipException e) {

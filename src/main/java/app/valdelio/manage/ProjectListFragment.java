@@ -291,7 +291,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * The record is marked with state 1 and saved before the files are copied. It is returned so
+     * The record is marked with state 1 and saved before the files are moved. It is returned so
      * that undo can write it back.
      */
     private static TaskRecord moveToTrash(long id, File projectDir, File trashDir) throws IOException {
@@ -299,7 +299,7 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
         final TaskRecord record = db.taskDao().getById(id);
         record.state = 1;
         db.taskDao().update(record);
-        FileUtils.copyDirectory(projectDir, trashDir);
+        FileUtils.moveDirectory(projectDir, trashDir);
         return record;
     }
 

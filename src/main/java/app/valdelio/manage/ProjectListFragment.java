@@ -383,6 +383,8 @@ public class ProjectListFragment extends BaseFragment implements SwipeRefreshLay
         final File projectSrc = new File(projectDir);
         final String trashDirName = projectFolder + "_" + dateString;
         final File projectTrash = new File(buildTrashPath(trashDirName));
+        // The id is free again until a revert lists the project once more.
+        ModuleRegistry.getInstance().put(projectFolder, null);
         TaskRunner.runAsync(() -> moveToTrash(projectId, projectSrc, projectTrash),
             record -> showDeletedSnackbar(projectName, projectTrash, projectSrc, record));
     }

@@ -8,9 +8,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.valrodex.jskit.db.JSKitDBv2;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -37,6 +40,9 @@ final class Fresh {
         set(SettingsHolder.class, "settingsPrefs");
         set(SettingsHolder.class, "appPrefs");
         set(ModuleRegistry.class, "instance");
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         ModuleRegistry.getInstance();
     }
 

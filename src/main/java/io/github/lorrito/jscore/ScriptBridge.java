@@ -8,6 +8,12 @@ import java.util.function.BiFunction;
  */
 public abstract class ScriptBridge extends ForwardingJSCore {
 
+    private volatile Object environment;
+
+    private volatile ProjectAdapter projectAdapter;
+
+    private volatile Object options;
+
     protected ScriptBridge(JscMessageLoop uiHandler) {
         super(uiHandler);
     }
@@ -33,4 +39,31 @@ public abstract class ScriptBridge extends ForwardingJSCore {
     public abstract void registerClasses(Class... classes);
 
     public abstract void setReferenceReader(BiFunction<String, String, String> reader);
+
+    public Object getEnvironment() {
+        return environment;
+    }
+
+    public void setEnvironment(Object environment) {
+        this.environment = environment;
+    }
+
+    /**
+     * The project's side of the engine: where an engine reports to the project. Null when none is set.
+     */
+    public ProjectAdapter getProjectAdapter() {
+        return projectAdapter;
+    }
+
+    public void setProjectAdapter(ProjectAdapter projectAdapter) {
+        this.projectAdapter = projectAdapter;
+    }
+
+    public Object getOptions() {
+        return options;
+    }
+
+    public void setOptions(Object options) {
+        this.options = options;
+    }
 }

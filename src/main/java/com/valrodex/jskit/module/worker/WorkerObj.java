@@ -56,13 +56,13 @@ public final class WorkerObj {
     public WorkerObj(int hostVmId, String workerScope, IMainCallback mainCallback) {
         this.mainCallback = mainCallback;
 
-        final ScriptBridge host = JscEngines.getById(hostVmId);
+        final ScriptBridge host = JscEngines.getEngine(hostVmId);
         if (host == null) {
             throw new RuntimeException("host js vm has been released");
         }
 
         // the worker goes down together with its host vm
-        host.addReleaseListener(this::terminate);
+        host.post(this::terminate);
 
         // The worker copies the host's setup so its scripts resolve modules and values the same
         // way.
@@ -73,8 +73,9 @@ public final class WorkerObj {
 
         final NameMapper nameMapper = host.getNameMapper();
         this.jsWorker.setNameMapper((source, moduleName) -> resolve(host, nameMapper, source, moduleName));
+        this.jsWorker.setSourceReader(host.getSourceReader());
 
-        this.jsWorker.registerInterface(IRealWorker.class);
+        this.jsWorker.registerClasses(IRealWorker.class);
 
         final ValueResolver valueResolver = host.getValueResolver();
         // Only "mainCallback" is intercepted; every other name falls through to the host's
@@ -82,12 +83,12 @@ public final class WorkerObj {
         this.jsWorker.setValueResolver(name -> this.handleRequest(valueResolver, name));
 
         // setup worker
-        this.jsWorker.require("__timer_main");
+        this.jsWorker.evalScript("__timer_main");
         // The setup modules load before workerScope, so its code runs with them already in place.
-        this.jsWorker.require("$$preload");
-        this.jsWorker.require("realworker");
+        this.jsWorker.evalScript("$$preload");
+        this.jsWorker.evalScript("realworker");
 
-        this.jsWorker.require(workerScope);
+        this.jsWorker.evalScript(workerScope);
     }
 
     private Object handleRequest(ValueResolver valueResolver, String name) {
@@ -110,7 +111,7 @@ public final class WorkerObj {
             }
             return null;
         }
-        return nameMapper.resolve(importerName, name);
+        return nameMapper.resolveModule(importerName, name);
     }
 
     private void dispatchMessage(String msg) {
@@ -142,7 +143,7 @@ public final class WorkerObj {
     public void postMessage(String msg) {
         // A false result from post means the engine no longer accepts work; the caller gets an
         // exception rather than a silent drop.
-        if (!this.jsWorker.post(() -> dispatchMessage(msg))) {
+        if (!this.jsWorker.postToLoop(() -> dispatchMessage(msg))) {
             throw new IllegalStateException("worker has been terminate");
         }
     }

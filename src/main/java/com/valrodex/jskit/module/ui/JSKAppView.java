@@ -161,9 +161,8 @@ public class JSKAppView extends FrameLayout {
     public void destroy() {
         pageView.clear();
         if (engine != null) {
-            // The dispose hook is attached only here, so the engine is torn down on disposal only
-            // after destroy.
-            engine.post(this::handleBack);
+            // The engine is released on its loop, after the work already queued there.
+            engine.postToLoop(this::handleBack);
         }
     }
 

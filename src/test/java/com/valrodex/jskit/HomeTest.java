@@ -63,7 +63,8 @@ public class HomeTest {
 
     static HomeActivity home() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StartTest.await(() -> list(home) != null && list(home).getView() != null && !refreshing(home));
+        StartTest.await(() -> list(home) != null && list(home).getView() != null && !refreshing(home)
+                && (home.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE || rows(home).getChildCount() > 0));
         return home;
     }
 

@@ -95,6 +95,13 @@ public class EditorTest {
         return view;
     }
 
+    static View laidOutView(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+        return view;
+    }
+
     /** The tab titles. */
     static List<String> tabs(EditorActivity editor) {
         RecyclerView tabs = laidOut(editor, R.id.tabList);

@@ -64,8 +64,18 @@ public class ConfigTest {
         return Robolectric.buildActivity(ProjectConfigActivity.class, intent).setup().get();
     }
 
+    /** The saved jsk.json, once no write is under way. */
     Module saved() {
-        return JsonFileStore.readFile(config, Module.class);
+        Module module = JsonFileStore.readFile(config, Module.class);
+        for (int i = 0; module == null && i < 100; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+            module = JsonFileStore.readFile(config, Module.class);
+        }
+        return module;
     }
 
     static FlexContainerView flex(Activity config) {

@@ -14,6 +14,14 @@ public class AppPreferences {
         this.context = context;
     }
 
+    /**
+     * Projects and their trash live in app storage outside the data folder, which scripts may not
+     * read (FileObj).
+     */
+    private File external() {
+        return context.getExternalFilesDir(null);
+    }
+
     public int getMode() {
         return Context.MODE_PRIVATE;
     }
@@ -27,35 +35,35 @@ public class AppPreferences {
      * editor's trash relies on.
      */
     public String getWorkDir() {
-        return new File(context.getFilesDir(), "project/work").getPath();
+        return new File(external(), "project/work").getPath();
     }
 
     /**
      * Installed add-ons.
      */
     public String getLocalDir() {
-        return new File(context.getFilesDir(), "project/local").getPath();
+        return new File(external(), "project/local").getPath();
     }
 
     /**
      * Add-ons copied in to serve as other projects' dependencies.
      */
     public String getSystemDir() {
-        return new File(context.getFilesDir(), "project/system").getPath();
+        return new File(external(), "project/system").getPath();
     }
 
     /**
      * Deleted projects and files.
      */
     public String getRootPath() {
-        return new File(context.getFilesDir(), "trash").getPath();
+        return new File(external(), "trash").getPath();
     }
 
     /**
      * Clones of add-on repositories.
      */
     public String getRepoCacheDir() {
-        return new File(context.getFilesDir(), "repos").getPath();
+        return new File(external(), "repos").getPath();
     }
 
     /**

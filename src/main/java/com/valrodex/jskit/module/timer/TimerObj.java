@@ -14,6 +14,7 @@ public abstract class TimerObj {
     private final boolean repeating;
     private final Runnable stopRunnable;
     private final Runnable tickRunnable;
+    private volatile boolean stopped;
 
     @Keep
     public TimerObj(int engineId, long delayMs, boolean repeating) {
@@ -36,8 +37,8 @@ public abstract class TimerObj {
         try {
             onCallback();
             // Re-posts only after onCallback returns, so the interval counts from the end of each
-            // run. If onCallback throws, the repeat stops.
-            if (repeating) {
+            // run. If onCallback throws, or stopped the timer, the repeat stops.
+            if (repeating && !stopped) {
                 startTimer();
             }
         } catch (Throwable e) {
@@ -50,6 +51,7 @@ public abstract class TimerObj {
 
     @Keep
     public void startTimer() {
+        stopped = false;
         ForwardingJSCore forwardingJSCore = JscEngines.getEngine(engineId);
         if (forwardingJSCore != null) {
             forwardingJSCore.postDelayed(tickRunnable, delayMs);
@@ -58,6 +60,7 @@ public abstract class TimerObj {
 
     @Keep
     public void stopTimer() {
+        stopped = true;
         ForwardingJSCore forwardingJSCore = JscEngines.getEngine(engineId);
         if (forwardingJSCore != null) {
             forwardingJSCore.removeCallbacks(tickRunnable);

@@ -141,4 +141,55 @@ public class ModulesTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://example.org/", started.getDataString());
     }
+
+    /** A local MQTT v5 broker (Debian's mosquitto) on a free port. */
+    static Process broker(int port) throws Exception {
+        Process process = new ProcessBuilder("/usr/sbin/mosquitto", "-p", Integer.toString(port))
+                .redirectErrorStream(true).start();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
+                return process;
+            } catch (java.io.IOException e) {
+                Thread.sleep(50);
+            }
+        }
+        process.destroy();
+        throw new AssertionError("broker did not start");
+    }
+
+    static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    @Test
+    public void mqttPublishesSubscribesReconnectsAndReportsADownBroker() throws Exception {
+        int port = freePort();
+        int down = freePort();
+        Process broker = broker(port);
+        try {
+            List<String> lines = runUntil("var Mqtt = require('MqttObj'), Action = require('MqttObjActionCallback'),"
+                    + " Events = require('MqttObjCallback');\n"
+                    + "function act(name, next) { return new Action({onSuccess: function () { console.log(name + ' ok');"
+                    + " if (next) next(); }, onFailure: function (m) { console.log(name + ' failed'); }}); }\n"
+                    + "var c = new Mqtt(id, {serverURL: 'tcp://127.0.0.1:" + port + "', clientId: 'jskit-test'});\n"
+                    + "var connects = 0;\n"
+                    + "c.setCallback(new Events({onError: function (code, m) {}, onDisconnected: function () {},\n"
+                    + "  onConnected: function (again) { console.log('connected ' + (++connects)); },\n"
+                    + "  onMessage: function (m) { console.log('got ' + m.topic + ' ' + String.fromCharCode.apply(null, m.payload));\n"
+                    + "    c.unsubscribe({topic: 't/1', callback: act('unsubscribe', function () {\n"
+                    + "      c.disconnect(); setTimeout(function () { c.reconnect(); }, 200); })}); }}));\n"
+                    + "c.connect({automaticReconnect: false, callback: act('connect', function () {\n"
+                    + "  c.subscribe({topic: 't/1', qos: 1, callback: act('subscribe', function () {\n"
+                    + "    c.publish({topic: 't/1', payload: 'hello', qos: 1, callback: act('publish')}); })}); })});\n"
+                    + "var d = new Mqtt(id, {serverURL: 'tcp://127.0.0.1:" + down + "', clientId: 'jskit-down'});\n"
+                    + "d.connect({automaticReconnect: false, callback: act('down connect')});", "connected 2");
+            assertTrue(lines.toString(), lines.containsAll(List.of("connect ok", "connected 1", "subscribe ok",
+                    "got t/1 hello", "publish ok", "unsubscribe ok", "down connect failed", "connected 2")));
+        } finally {
+            broker.destroy();
+        }
+    }
 }

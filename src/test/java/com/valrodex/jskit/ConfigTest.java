@@ -28,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.valdelio.manage.JskaManager;
 import app.valdelio.manage.Project;
+import config.PropertiesLoader;
 import config.SettingsHolder;
+import io.github.lorrito.jscore.FileUtils;
 import io.github.lorrito.jscore.JsonFileStore;
 import io.github.lorrito.jscore.Module;
 
@@ -47,6 +50,9 @@ public class ConfigTest {
     public void fresh() throws Exception {
         Fresh.reset();
         SettingsHolder.getSettingsPrefs().edit().putBoolean("kisFR", false).commit();
+        // No add-on repository: the projects are all there is to add.
+        PropertiesLoader.load(RuntimeEnvironment.getApplication().getAssets().open("jskit.conf"));
+        FileUtils.deleteRecursive(new File(AddonTest.OFFICIAL));
     }
 
     ProjectConfigActivity open(boolean withLib) throws Exception {

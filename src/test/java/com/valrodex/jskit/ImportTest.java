@@ -67,7 +67,7 @@ public class ImportTest {
         return FileUtils.getUriForFile(jska);
     }
 
-    static <T extends Fragment> T dialog(HomeActivity home, Class<T> type) {
+    static <T extends Fragment> T dialog(androidx.fragment.app.FragmentActivity home, Class<T> type) {
         ShadowLooper.idleMainLooper();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {

@@ -5,6 +5,7 @@ import androidx.room.RoomDatabase;
 import app.repo.RepoDao;
 import app.repo.TaskDao;
 import app.runtime.ActivityTracker;
+import setup.DatabaseSetup;
 
 public abstract class JSKitDBv2 extends RoomDatabase {
 
@@ -30,6 +31,7 @@ public abstract class JSKitDBv2 extends RoomDatabase {
                     instance = Room.databaseBuilder(ActivityTracker.getContext(),
                             JSKitDBv2.class,
                             "jskit_v2.db")
+                            .addMigrations(new DatabaseSetup())
                             .build();
                 }
             }

@@ -22,7 +22,7 @@ import app.util.TaskRunner;
 import app.util.ThrowableUtils;
 import app.util.ToastUtils;
 
-import org.eclipse.jgit.errors.RepositoryNotFoundException;
+import org.eclipse.jgit.errors.NoRemoteRepositoryException;
 import org.eclipse.jgit.api.errors.InvalidRefNameException;
 import org.eclipse.jgit.api.errors.RefNotFoundException;
 import org.eclipse.jgit.api.errors.TransportException;
@@ -169,7 +169,7 @@ public class RepoEditActivity extends ToolbarActivity {
 			if (ThrowableUtils.isNetworkError(e)) {
 				ToastUtils.showLong("网络未连接，请联网继续");
 			} else {
-				if (ThrowableUtils.findCause(e, RepositoryNotFoundException.class) != null) {
+				if (ThrowableUtils.findCause(e, NoRemoteRepositoryException.class) != null) {
 					ToastUtils.showLong("远程仓库不存在，请核对");
 				} else {
 					if (ThrowableUtils.findCause(e, RefNotFoundException.class) != null || ThrowableUtils.findCause(e, InvalidRefNameException.class) != null) {

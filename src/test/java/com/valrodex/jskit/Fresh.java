@@ -84,6 +84,23 @@ final class Fresh {
         return task.get();
     }
 
+    /** The first view of this type whose text contains text. */
+    static <T extends TextView> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && ((TextView) view).getText().toString().contains(text)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

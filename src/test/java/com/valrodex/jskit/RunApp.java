@@ -53,7 +53,7 @@ public class RunApp {
             return;
         }
         dir.mkdirs();
-        Files.write(new File(dir, "notice.json").toPath(), ("{\"minCode\":0,\"maxCode\":2147483647,"
+        Files.write(new File(dir, "notice.json").toPath(), ("{\"min_code\":0,\"max_code\":2147483647,"
                 + "\"channel\":\"notice\",\"time\":1,\"title\":\"Welcome\","
                 + "\"message\":\"Notices come from the local notice repository.\"}").getBytes(StandardCharsets.UTF_8));
         try (Git git = Git.init().setInitialBranch("main").setDirectory(dir).call()) {

@@ -14,10 +14,8 @@ import com.valrodex.jskit.ui.home.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Map;
 
-import org.eclipse.jgit.api.Git;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -37,7 +35,7 @@ import app.dialog.BackKeyDialogFragment;
  */
 public class RunApp {
     public static void main(String[] args) throws Exception {
-        noticeRepository();
+        repositories();
         Result result = JUnitCore.runClasses(Launch.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         // Robolectric leaves threads running, so the JVM is ended here.
@@ -45,21 +43,18 @@ public class RunApp {
     }
 
     /**
-     * The local git repository that jskit.conf names as notice_url, with one notice in it.
+     * The local git repositories that jskit.conf names: the notice (one notice), the official
+     * add-on repository (one add-on) and the app repository that the market's tip runs.
      */
-    static void noticeRepository() throws Exception {
-        File dir = new File("/tmp/jskit/repos/notice.git");
-        if (new File(dir, ".git").exists()) {
-            return;
+    static void repositories() throws Exception {
+        if (!new File(RunnerTest.NOTICE, ".git").exists()) {
+            Repos.commit(RunnerTest.NOTICE, Map.of("notice.json", RunnerTest.NOTICE_JSON));
         }
-        dir.mkdirs();
-        Files.write(new File(dir, "notice.json").toPath(), ("{\"min_code\":0,\"max_code\":2147483647,"
-                + "\"channel\":\"notice\",\"time\":1,\"title\":\"Welcome\","
-                + "\"message\":\"Notices come from the local notice repository.\"}").getBytes(StandardCharsets.UTF_8));
-        try (Git git = Git.init().setInitialBranch("main").setDirectory(dir).call()) {
-            git.add().addFilepattern(".").call();
-            git.commit().setMessage("notice").setAuthor("jskit", "jskit@localhost")
-                    .setCommitter("jskit", "jskit@localhost").call();
+        if (!new File(AddonTest.OFFICIAL, ".git").exists()) {
+            Repos.addons(AddonTest.OFFICIAL, "Official", 1);
+        }
+        if (!new File(RunnerTest.APP, ".git").exists()) {
+            RunnerTest.app();
         }
     }
 
@@ -82,6 +77,9 @@ public class RunApp {
                     shadowOf(main).getNextStartedActivity()).setup().get();
             StartTest.await(() -> true);
             show("home", home.getWindow().getDecorView());
+            StartTest.await(() -> !shadowOf(RunnerTest.notifications()).getAllNotifications().isEmpty());
+            System.out.println("== notification: " + shadowOf(shadowOf(RunnerTest.notifications())
+                    .getAllNotifications().get(0)).getContentTitle());
             home.findViewById(R.id.action_container).performClick();
             ShadowLooper.idleMainLooper();
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

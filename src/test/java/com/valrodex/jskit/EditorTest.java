@@ -205,6 +205,13 @@ public class EditorTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         String tip = texts(main);
         assertTrue(tip, tip.contains("2"));
+        // A double tap on the current tab shows it again.
+        main.dismissTip();
+        assertFalse(texts(main).contains(tip.substring(main.getEditText().getText().length())));
+        laidOut(editor, R.id.tabList).getChildAt(0).performClick();
+        laidOut(editor, R.id.tabList).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(tip, texts(main));
 
         main.getEditText().setText("var a = 1;\n");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

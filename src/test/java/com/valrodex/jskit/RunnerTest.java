@@ -118,6 +118,29 @@ public class RunnerTest {
         assertTrue(status(runner) == null);
     }
 
+    @Test
+    public void offlineRunnerRetriesWhenTheNetworkComesBack() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MatryoshkaActivity runner = Robolectric.buildActivity(MatryoshkaActivity.class,
+                MatryoshkaActivity.createIntent(RuntimeEnvironment.getApplication(), "_repoTip", APP, "main", null))
+                .setup().get();
+        StartTest.await(() -> {
+            ShadowLooper.idleMainLooper();
+            TextView view = Fresh.find(runner.getWindow().getDecorView(), TextView.class, "请检查网络后重试");
+            return view != null && view.getVisibility() == View.VISIBLE;
+        });
+        app();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1));
+        }
+        TextView title = runner.findViewById(R.id.tv_title);
+        StartTest.await(() -> "From app".equals(title.getText().toString()));
+    }
+
     /** The shown failure text, or null. */
     static TextView status(MatryoshkaActivity runner) {
         ShadowLooper.idleMainLooper();

@@ -139,6 +139,8 @@ public class HomeTest {
     public void newProjectFromTheFormIsListedAndOpensTheEditor() throws Exception {
         HomeActivity home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(home.getString(R.string.home_empty),
+                ((TextView) home.findViewById(R.id.emptyView)).getText().toString());
         assertEquals(0, rows(home).getChildCount());
 
         NewProjectActivity form = form(home);

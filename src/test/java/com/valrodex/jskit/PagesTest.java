@@ -116,6 +116,17 @@ public class PagesTest {
         StartTest.await(() -> RunTest.console(activity).contains("unload 2"));
         assertEquals("Clicked", ((TextView) node(activity, 2)).getText().toString());
         assertTrue(RunTest.console(activity).contains("event onBackPressed null"));
+
+        // Back on the first page once its animation ends; leaving the screen hides it, and coming
+        // back shows it again.
+        StartTest.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return RunTest.console(activity).lastIndexOf("show 1") > RunTest.console(activity).indexOf("hide 1");
+        });
+        run.pause();
+        StartTest.await(() -> RunTest.console(activity).lastIndexOf("hide 1") > RunTest.console(activity).indexOf("unload 2"));
+        run.resume();
+        StartTest.await(() -> RunTest.console(activity).lastIndexOf("show 1") > RunTest.console(activity).lastIndexOf("hide 1"));
     }
 
     @Test

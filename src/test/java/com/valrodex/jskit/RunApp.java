@@ -75,7 +75,9 @@ public class RunApp {
             }
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                     shadowOf(main).getNextStartedActivity()).setup().get();
-            StartTest.await(() -> true);
+            StartTest.await(() -> home.findViewById(R.id.emptyView) != null
+                    && home.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             show("home", home.getWindow().getDecorView());
             StartTest.await(() -> !shadowOf(RunnerTest.notifications()).getAllNotifications().isEmpty());
             System.out.println("== notification: " + shadowOf(shadowOf(RunnerTest.notifications())

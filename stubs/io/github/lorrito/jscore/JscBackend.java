@@ -43,6 +43,9 @@ import org.mozilla.javascript.Wrapper;
 final class JscBackend {
     private static final AtomicLong NEXT = new AtomicLong(1);
     private static final Map<Long, Object> HANDLES = new ConcurrentHashMap<>();
+    private static final Map<String, Method> CALLBACKS = new ConcurrentHashMap<>();
+    private static final Field NATIVE_CTX = field(NativeInstance.class, "native_ctx");
+    private static final Field FN_INSTANCE = field(JNIBiFunction.class, "_native_instance");
 
     private JscBackend() {
     }
@@ -681,7 +684,7 @@ final class JscBackend {
             Constructor<JNIBiFunction> c = JNIBiFunction.class.getDeclaredConstructor();
             c.setAccessible(true);
             JNIBiFunction fn = c.newInstance();
-            setCtx(field(JNIBiFunction.class, "_native_instance").get(fn), register(new Fn(e, target, proxy)));
+            setCtx(FN_INSTANCE.get(fn), register(new Fn(e, target, proxy)));
             return fn;
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException(ex);
@@ -695,24 +698,32 @@ final class JscBackend {
     }
 
     private static long ctxOf(Object instance) throws ReflectiveOperationException {
-        return field(NativeInstance.class, "native_ctx").getLong(instance);
+        return NATIVE_CTX.getLong(instance);
     }
 
     private static void setCtx(Object instance, long ctx) throws ReflectiveOperationException {
-        field(NativeInstance.class, "native_ctx").setLong(instance, ctx);
+        NATIVE_CTX.setLong(instance, ctx);
     }
 
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+    private static Field field(Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     /** Calls one of JSCoreJNI's callbacks, as the native side does, whatever its access. */
     private static Object callback(JSCoreJNI jni, String name, Class<?>[] types, Object... args) {
         try {
-            Method m = JSCoreJNI.class.getDeclaredMethod(name, types);
-            m.setAccessible(true);
+            Method m = CALLBACKS.get(name);
+            if (m == null) {
+                m = JSCoreJNI.class.getDeclaredMethod(name, types);
+                m.setAccessible(true);
+                CALLBACKS.put(name, m);
+            }
             return m.invoke(jni, args);
         } catch (InvocationTargetException ex) {
             Throwable cause = ex.getCause();

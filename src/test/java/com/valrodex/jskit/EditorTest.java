@@ -88,11 +88,7 @@ public class EditorTest {
     }
 
     static RecyclerView laidOut(Activity activity, int id) {
-        RecyclerView view = activity.findViewById(id);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 2000);
-        return view;
+        return (RecyclerView) laidOutView(activity.findViewById(id));
     }
 
     static View laidOutView(View view) {
@@ -385,9 +381,7 @@ public class EditorTest {
         }
         if (view instanceof ViewGroup) {
             if (view instanceof RecyclerView) {
-                view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-                view.layout(0, 0, 1000, 2000);
+                laidOutView(view);
             }
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 android.text.style.ClickableSpan span = link(((ViewGroup) view).getChildAt(i), text);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.room.Room;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,12 +68,7 @@ public class HomeTest {
     }
 
     static ProjectListFragment list(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ProjectListFragment) {
-                return (ProjectListFragment) f;
-            }
-        }
-        return null;
+        return ImportTest.dialog(home, ProjectListFragment.class);
     }
 
     static boolean refreshing(HomeActivity home) {
@@ -283,11 +277,6 @@ public class HomeTest {
     }
 
     static ConfirmDialogFragment guide(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ConfirmDialogFragment) {
-                return (ConfirmDialogFragment) f;
-            }
-        }
-        return null;
+        return ImportTest.dialog(home, ConfirmDialogFragment.class);
     }
 }

@@ -98,10 +98,7 @@ public class ModulesTest {
             exchange.close();
         });
         server.start();
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
+        int closed = freePort();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             List<String> lines = runUntil("var Http = require('HttpObj');\n"

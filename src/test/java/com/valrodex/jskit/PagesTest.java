@@ -67,15 +67,8 @@ public class PagesTest {
         SettingsHolder.getSettingsPrefs().edit().putBoolean("kisFR", false).commit();
     }
 
-    static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 2000);
-        return view;
-    }
-
     static View node(JSKAppActivity activity, int id) {
-        return laidOut(activity.findViewById(R.id.jsKitView)).findViewById(id);
+        return EditorTest.laidOutView(activity.findViewById(R.id.jsKitView)).findViewById(id);
     }
 
     @Test
@@ -98,11 +91,11 @@ public class PagesTest {
         assertEquals(40, blue.getHeight());
         assertTrue(blue.getLeft() >= red.getRight() + 5);
         MarkdownView md = (MarkdownView) node(activity, 6);
-        StartTest.await(() -> EditorTest.texts(laidOut(md)).contains("Notes"));
+        StartTest.await(() -> EditorTest.texts(EditorTest.laidOutView(md)).contains("Notes"));
         assertTrue(node(activity, 7) instanceof BorderImageView);
         JsListView list = (JsListView) node(activity, 8);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("onetwothree", EditorTest.texts(laidOut(list)));
+        assertEquals("onetwothree", EditorTest.texts(EditorTest.laidOutView(list)));
 
         node(activity, 9).performClick();
         StartTest.await(() -> RunTest.console(activity).contains("show 2"));

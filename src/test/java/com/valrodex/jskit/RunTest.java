@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,16 +51,7 @@ public class RunTest {
 
     /** Creates a project in Home with these files, and runs it from the item menu. */
     static ActivityController<JSKAppActivity> run(String... files) throws Exception {
-        HomeActivity home = HomeTest.home();
-        Project project = HomeTest.create(home, "Demo", "demo");
-        for (int i = 0; i < files.length; i += 2) {
-            File file = new File(project.getRootDir(), files[i]);
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
-        }
-        HomeTest.longClickRow(home, 0, home.getString(R.string.menu_run));
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(JSKAppActivity.class, intent).setup();
+        return runEdited(module -> { }, files);
     }
 
     /** The console's lines, without their time. */
@@ -167,7 +157,9 @@ public class RunTest {
         Project project = HomeTest.create(home, "Demo", "demo");
         edit(new File(project.getRootDir(), "jsk.json"), change);
         for (int i = 0; i < files.length; i += 2) {
-            Files.write(new File(project.getRootDir(), files[i]).toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
+            File file = new File(project.getRootDir(), files[i]);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
         }
         HomeTest.longClickRow(home, 0, home.getString(R.string.menu_run));
         return Robolectric.buildActivity(JSKAppActivity.class, shadowOf(home).getNextStartedActivity()).setup();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Process;
 
-import app.adapter.ProjectAdapter;
+import androidx.core.app.AppOpsManagerCompat;
 
 public final class PermissionChecks {
 
@@ -23,7 +23,7 @@ public final class PermissionChecks {
         // The permission is checked first; the app op is looked up only once it is granted.
         if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_DENIED)
             return PackageManager.PERMISSION_DENIED;
-        String appOpName = ProjectAdapter.permissionToOp(permission);
+        String appOpName = AppOpsManagerCompat.permissionToOp(permission);
         // A permission with no app op is decided by the plain check alone.
         if (appOpName == null) return PackageManager.PERMISSION_GRANTED;
         if (packageName == null) {
@@ -34,7 +34,7 @@ public final class PermissionChecks {
             // returned.
             packageName = possiblePackages[0];
         }
-        int mode = ProjectAdapter.checkOp(context, appOpName, packageName);
+        int mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, appOpName, packageName);
         // Any nonzero mode counts as not allowed.
         if (mode != 0)
             return -2;

@@ -3,8 +3,9 @@
 // one after another in the flex direction (reversed for the -reverse directions and for a row in
 // RTL), each with its own size, margins, borders and padding; an unsized node takes its measured
 // size or the size of its children. Absolute children are placed by their position edges and
-// relative ones shifted by them. Grow, shrink, basis, wrap, justify, align, aspect ratio and
-// overflow are accepted and not applied.
+// relative ones shifted by them. With wrap, a child that does not fit the rest of its line starts
+// a new line. Grow, shrink, basis, justify, align, aspect ratio and overflow are accepted and not
+// applied.
 package com.facebook.yoga;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class YogaNode {
     private YogaDirection direction = YogaDirection.INHERIT;
     private YogaPositionType positionType = YogaPositionType.RELATIVE;
     private YogaDisplay display = YogaDisplay.FLEX;
+    private YogaWrap wrap = YogaWrap.NO_WRAP;
 
     private float layoutX, layoutY, layoutWidth, layoutHeight;
 
@@ -67,7 +69,7 @@ public class YogaNode {
         boolean row = flexDirection == YogaFlexDirection.ROW || flexDirection == YogaFlexDirection.ROW_REVERSE;
         float innerW = (Float.isNaN(w) ? availW : w) - left - right;
         float innerH = (Float.isNaN(h) ? availH : h) - top - bottom;
-        float main = 0, cross = 0;
+        float main = 0, cross = 0, lineStart = 0, lineMain = 0;
         for (YogaNode child : children) {
             if (child.display == YogaDisplay.NONE) {
                 child.layoutX = child.layoutY = child.layoutWidth = child.layoutHeight = 0;
@@ -79,17 +81,17 @@ public class YogaNode {
             }
             float ml = child.edge(MARGIN, YogaEdge.LEFT, rtl, innerW), mr = child.edge(MARGIN, YogaEdge.RIGHT, rtl, innerW);
             float mt = child.edge(MARGIN, YogaEdge.TOP, rtl, innerW), mb = child.edge(MARGIN, YogaEdge.BOTTOM, rtl, innerW);
-            if (row) {
-                child.layoutX = main + ml;
-                child.layoutY = mt;
-                main += ml + child.layoutWidth + mr;
-                cross = Math.max(cross, mt + child.layoutHeight + mb);
-            } else {
-                child.layoutX = ml;
-                child.layoutY = main + mt;
-                main += mt + child.layoutHeight + mb;
-                cross = Math.max(cross, ml + child.layoutWidth + mr);
+            float along = row ? ml + child.layoutWidth + mr : mt + child.layoutHeight + mb;
+            float across = row ? mt + child.layoutHeight + mb : ml + child.layoutWidth + mr;
+            if (wrap != YogaWrap.NO_WRAP && lineMain > 0 && lineMain + along > (row ? innerW : innerH)) {
+                lineStart = cross;
+                lineMain = 0;
             }
+            child.layoutX = (row ? lineMain : lineStart) + ml;
+            child.layoutY = (row ? lineStart : lineMain) + mt;
+            lineMain += along;
+            main = Math.max(main, lineMain);
+            cross = Math.max(cross, lineStart + across);
         }
         w = clamp(Float.isNaN(w) ? (row ? main : cross) + left + right : w, MIN_WIDTH, MAX_WIDTH, baseW);
         h = clamp(Float.isNaN(h) ? (row ? cross : main) + top + bottom : h, MIN_HEIGHT, MAX_HEIGHT, baseH);
@@ -351,6 +353,7 @@ public class YogaNode {
     }
 
     public void setWrap(YogaWrap wrap) {
+        this.wrap = wrap;
     }
 
     public void setOverflow(YogaOverflow overflow) {

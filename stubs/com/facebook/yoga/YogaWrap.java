@@ -2,7 +2,7 @@
 package com.facebook.yoga;
 
 /**
- * Wrapping (not applied by this stand-in).
+ * Wrapping: either wrap starts a new line for a child that does not fit.
  */
 public enum YogaWrap {
     NO_WRAP, WRAP, WRAP_REVERSE;

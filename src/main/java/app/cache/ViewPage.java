@@ -426,12 +426,6 @@ public final class ViewPage {
         // append to parent
         this.attachNode(parent, node, pos);
 
-        // A node with flags bit 1 is clickable: a click goes to the script as "onClick".
-        Object nodeView = node.getView();
-        if ((node.getFlags() & 1) != 0 && nodeView instanceof View) {
-            ((View) nodeView).setOnClickListener(v -> dispatchEvent("onClick", "{\"id\":" + nodeId + "}"));
-        }
-
         if (node.getType() == 4) {
             // page controller
             PageManager pageManager = PageManager.from(context);

@@ -35,6 +35,8 @@ public class FileTreeAdapter extends TreeNodeAdapter<FileTreeAdapter.FileHolder>
      */
     public void updateNode(FileNode node) {
         setRoot(node);
+        // The diff keeps rows whose label and indent are unchanged; their arrows still rebind.
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     @Override
@@ -64,7 +66,7 @@ public class FileTreeAdapter extends TreeNodeAdapter<FileTreeAdapter.FileHolder>
 
     private void toggle(FileNode node) {
         node.setExpanded(!node.isExpanded());
-        setRoot(getRoot());
+        updateNode(getRoot());
     }
 
     public static class FileHolder extends RecyclerView.ViewHolder {

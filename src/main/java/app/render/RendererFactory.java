@@ -10,12 +10,13 @@ import java.util.function.Predicate;
 import io.noties.markwon.AbstractMarkwonPlugin;
 import io.noties.markwon.Markwon;
 import io.noties.markwon.MarkwonConfiguration;
-import io.noties.markwon.ext.tables.TablePlugin;
 import io.noties.markwon.image.destination.ImageDestinationProcessor;
+import io.noties.markwon.recycler.table.TableEntryPlugin;
 
 /**
- * Builds the markdown renderer used for dialogs and previews: tables, links handed to
- * linkHandler, and image destinations rewritten by destinations when one is given.
+ * Builds the markdown renderer used for dialogs and previews: tables as cell.MarkdownView's table
+ * entries read them (TablePlugin would take the cells' text for a TextView's table spans), links
+ * handed to linkHandler, and image destinations rewritten by destinations when one is given.
  */
 public final class RendererFactory {
     private RendererFactory() {
@@ -24,7 +25,7 @@ public final class RendererFactory {
     public static Markwon create(Context context, @Nullable ImageDestinationProcessor destinations,
                                  Predicate<String> linkHandler) {
         return Markwon.builder(context)
-                .usePlugin(TablePlugin.create(context))
+                .usePlugin(TableEntryPlugin.create(context))
                 .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
                     public void configureConfiguration(@NonNull MarkwonConfiguration.Builder builder) {

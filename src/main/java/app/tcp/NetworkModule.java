@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.mqtt.MqttException;
+import org.eclipse.paho.mqttv5.common.MqttException;
 
 /**
  * Transport contract. start opens the connection, the streams are usable afterwards, and stop

@@ -9,9 +9,9 @@ import java.net.Socket;
 
 import javax.net.SocketFactory;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
-import app.mqtt.MqttException;
+import org.eclipse.paho.mqttv5.client.logging.Logger;
+import org.eclipse.paho.mqttv5.client.logging.LoggerFactory;
+import org.eclipse.paho.mqttv5.common.MqttException;
 
 /**
  * Plain TCP transport. The socket is null until start runs, so the stream getters need start
@@ -44,7 +44,7 @@ public class TcpNetworkModule implements NetworkModule {
     public void start() throws IOException, MqttException {
         try {
             // The logged timeout is in milliseconds, matching the connect call below.
-            this.logger.logFine(logTag, "start", "252", new Object[]{this.host, Integer.valueOf(this.port), Long.valueOf((long) (this.timeout * 1000))});
+            this.logger.fine(logTag, "start", "252", new Object[]{this.host, Integer.valueOf(this.port), Long.valueOf((long) (this.timeout * 1000))});
             InetSocketAddress address = new InetSocketAddress(this.host, this.port);
             this.socket = this.factory.createSocket();
             // The timeout is converted from seconds to milliseconds. Zero, the value when
@@ -56,7 +56,7 @@ public class TcpNetworkModule implements NetworkModule {
         } catch (ConnectException e) {
             // Only ConnectException is wrapped. Other IOExceptions, such as an unknown host or a
             // connect timeout, propagate unchanged.
-            this.logger.logError(logTag, "start", "250", null, e);
+            this.logger.severe(logTag, "start", "250", null, e);
             throw new MqttException(32103, e);
         }
     }

@@ -24,11 +24,14 @@ public final class TaskRunner {
         return thread;
     });
 
+    /** One handler for every post, so removeCallbacks finds what post and postDelayed queued. */
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private TaskRunner() {
     }
 
     private static Handler mainHandler() {
-        return new Handler(Looper.getMainLooper());
+        return MAIN;
     }
 
     public static boolean isMainThread() {

@@ -55,6 +55,7 @@ final class JscBackend {
         final JSCoreJNI jni;
         final ScriptableObject scope;
         final Map<String, Scriptable> modules = new HashMap<>();
+        volatile boolean released;
 
         Engine(JSCoreJNI jni, ScriptableObject scope) {
             this.jni = jni;
@@ -121,8 +122,12 @@ final class JscBackend {
         }
     }
 
+    /** A released engine runs nothing more: its functions' apply returns null from then on. */
     static void delete(long ctx) {
-        HANDLES.remove(ctx);
+        Object handle = HANDLES.remove(ctx);
+        if (handle instanceof Engine) {
+            ((Engine) handle).released = true;
+        }
     }
 
     /**
@@ -137,6 +142,9 @@ final class JscBackend {
             throw new IllegalStateException("function released");
         }
         Engine e = fn.engine;
+        if (e.released) {
+            return null;
+        }
         Context cx = enter();
         try {
             if (t1 instanceof JavaMethod) {

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import colors.ColorTools;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Draws shadow edges and corners with LinearGradients and RadialGradients.
@@ -135,9 +135,9 @@ public class ShadowPainter {
     public void setShadowColor(int color) {
         // Alpha falls from 0x44 through 0x14 to 0, darkest next to the card. fillPaint uses the
         // darkest shade.
-        startColor = ColorTools.setAlphaComponent(color, 0x44);
-        midColor = ColorTools.setAlphaComponent(color, 0x14);
-        endColor = ColorTools.setAlphaComponent(color, 0);
+        startColor = ColorUtils.setAlphaComponent(color, 0x44);
+        midColor = ColorUtils.setAlphaComponent(color, 0x14);
+        endColor = ColorUtils.setAlphaComponent(color, 0);
         fillPaint.setColor(startColor);
     }
 

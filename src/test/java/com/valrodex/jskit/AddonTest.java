@@ -194,6 +194,7 @@ public class AddonTest {
         subscribed.setUrl(OFFICIAL);
         subscribed.setSubtitle("main");
         assertEquals("远程分支不存在，请核对", refusal(subscribed, "branch", OFFICIAL, "nope"));
+        assertEquals("远程分支不存在，请核对", refusal(null, "fresh", OFFICIAL, "nightly"));
         int closed = ModulesTest.freePort();
         assertEquals("不支持的协议，请核对仓库地址", refusal(null, "down", "http://127.0.0.1:" + closed + "/x.git", "main"));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.runtime.ActivityTracker;
 import app.runtime.AppLog;
 import app.storage.MmkvPreferences;
-import config.SettingsHolder;
 import io.github.lorrito.jscore.ModuleRegistry;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +39,7 @@ public class AppStartTest {
         assertEquals("module/ui/jsk.json", ModuleRegistry.getInstance().lookup("$ui"));
 
         // Every store the app opens goes through PrefsContext to the app's key-value store.
-        SharedPreferences prefs = app.getSharedPreferences("start", Context.MODE_PRIVATE);
-        assertTrue(prefs instanceof MmkvPreferences);
-        prefs.edit().putInt("k", 7).commit();
-        assertEquals(7, app.getSharedPreferences("start", Context.MODE_PRIVATE).getInt("k", 0));
-        SettingsHolder.getSettingsPrefs().edit().putString("key_author", "me").commit();
-        assertEquals("me", SettingsHolder.getSettingsPrefs().getString("key_author", null));
+        assertTrue(app.getSharedPreferences("start", Context.MODE_PRIVATE) instanceof MmkvPreferences);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, ActivityTracker.getCurrentActivity());

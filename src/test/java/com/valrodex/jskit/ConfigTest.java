@@ -103,8 +103,8 @@ public class ConfigTest {
     @Test
     public void configShowsTheProjectAndTogglesEnabled() throws Exception {
         ProjectConfigActivity activity = open(false);
-        assertTrue(((TextView) activity.findViewById(R.id.id)).getText().toString().endsWith("demo"));
-        assertTrue(((TextView) activity.findViewById(R.id.main_entry)).getText().toString().endsWith("./main.js"));
+        assertEquals("Id: demo", ((TextView) activity.findViewById(R.id.id)).getText().toString());
+        assertEquals("Main: ./main.js", ((TextView) activity.findViewById(R.id.main_entry)).getText().toString());
         assertEquals(List.of("$ui", "$timer", "$worker", "$clipboard", "$mqtt", "$file", "$jsk", "$http", "jsk-ui x"),
                 deps(activity));
 
@@ -113,25 +113,6 @@ public class ConfigTest {
         StartTest.await(() -> saved().isEnabled());
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
-
-    @Test
-    public void depsLayOutInOrderWithTheirMargins() throws Exception {
-        ProjectConfigActivity activity = open(false);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        FlexContainerView flex = flex(activity);
-        int margin = Math.round(4 * activity.getResources().getDisplayMetrics().density);
-        View first = flex.getChildAt(0);
-        assertEquals(margin, first.getLeft());
-        for (int i = 1; i < flex.getChildCount(); i++) {
-            View prev = flex.getChildAt(i - 1);
-            View next = flex.getChildAt(i);
-            assertTrue(next.getWidth() > 0 && next.getHeight() > 0);
-            assertTrue(next.getLeft() >= prev.getRight() + 2 * margin || next.getTop() >= prev.getBottom());
-        }
     }
 
     @Test

@@ -223,9 +223,14 @@ public class EditorTest {
         }
         EditorActivity editor = open("main.js", lines.toString());
         CodeEditor main = code(editor);
+        main.getEditText().getText().append("// end\n");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         main.getEditText().getText().insert(0, "// changed\n");
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        StartTest.await(() -> read("main.js").startsWith("// changed"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        assertTrue("saved 3 s after the last edit", read("main.js").startsWith("var line1"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        StartTest.await(() -> read("main.js").startsWith("// changed") && read("main.js").endsWith("// end\n"));
 
         editor.findViewById(R.id.iv_left).performClick();
         assertFalse(main.getEditText().getText().toString().startsWith("// changed"));
@@ -291,9 +296,16 @@ public class EditorTest {
         Fresh.pick(editor.getString(R.string.menu_expand_all));
         assertNotNull(treeRow(editor, "b.js"));
         assertEquals(2, count(editor, "b.js"));
+        assertEquals(R.drawable.ic_round_expand_less_24, arrow(editor, "lib"));
         editor.findViewById(R.id.action_container).performClick();
         Fresh.pick(editor.getString(R.string.menu_expand_less_all));
         assertEquals(1, count(editor, "b.js"));
+        assertEquals(R.drawable.ic_round_expand_more_24, arrow(editor, "lib"));
+    }
+
+    static int arrow(EditorActivity editor, String folder) {
+        android.widget.ImageView arrow = treeRow(editor, folder).findViewById(R.id.expand);
+        return shadowOf(arrow.getDrawable()).getCreatedFromResId();
     }
 
     static int count(EditorActivity editor, String name) {

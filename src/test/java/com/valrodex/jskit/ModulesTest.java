@@ -118,12 +118,13 @@ public class ModulesTest {
     @Test
     public void workerEchoesMessages() throws Exception {
         JSKAppActivity activity = RunTest.runEdited(m -> m.getJsMap().put("echo", "./echo.js"),
-                "echo.js", "onmessage = function (m) { postMessage('echo ' + m); };",
+                "echo.js", "console.log('worker up'); onmessage = function (m) { postMessage('echo ' + m); };",
                 "main.js", HEAD + "var Worker = require('WorkerObj'), Main = require('IMainCallback');\n"
                         + "var w = new Worker(id, 'echo', new Main({onWorkerMsg: function (m) {"
                         + " console.log('worker says ' + m); w.terminate(); }}));\n"
                         + "w.postMessage('hi');").get();
         StartTest.await(() -> RunTest.console(activity).contains("worker says echo hi"));
+        assertTrue(RunTest.console(activity).contains("worker up"));
     }
 
     @Test

@@ -79,7 +79,10 @@ public class RunTest {
     }
 
     static void awaitLine(JSKAppActivity activity, String line) throws InterruptedException {
-        StartTest.await(() -> console(activity).contains(line));
+        StartTest.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return console(activity).contains(line);
+        });
     }
 
     @Test
@@ -136,6 +139,30 @@ public class RunTest {
         ShadowLooper.idleMainLooper();
         engine.post(() -> released[0] = true);
         assertTrue(released[0]);
+    }
+
+    @Test
+    public void leftProjectRunsNoMoreCallbacks() throws Exception {
+        ActivityController<JSKAppActivity> run = run("main.js", "setInterval(function () { console.log('tick'); }, 200);");
+        awaitLine(run.get(), "tick");
+        ScriptBridge engine = engineOf(run.get());
+        run.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        List<String> late = new java.util.concurrent.CopyOnWriteArrayList<>();
+        engine.setMessageLogger((level, msg) -> late.add(msg));
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(List.of(), late);
+    }
+
+    @Test
+    public void projectWithoutTimerHasTheTimerHelpers() throws Exception {
+        JSKAppActivity activity = runEdited(m -> m.getDepes().remove("$timer"),
+                "main.js", "var t = setInterval(function () { clearInterval(t); console.log('once'); }, 20);").get();
+        awaitLine(activity, "once");
+        assertFalse(console(activity).toString(), console(activity).toString().contains("__timer_main"));
     }
 
     static ScriptBridge engineOf(JSKAppActivity activity) throws Exception {

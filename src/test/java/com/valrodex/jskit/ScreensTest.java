@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.valrodex.jskit.ui.settings.SettingsActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -57,6 +59,7 @@ public class ScreensTest {
     public void fresh() throws Exception {
         Fresh.reset();
         SettingsHolder.getSettingsPrefs().edit().putBoolean("kisFR", false).putInt("key_ppua", 1).commit();
+        PropertiesLoader.load(RuntimeEnvironment.getApplication().getAssets().open("jskit.conf"));
     }
 
     static WebView web(WebActivity activity) {
@@ -70,6 +73,7 @@ public class ScreensTest {
 
     static void assertWeb(Intent intent, String key) {
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(key, PropertiesLoader.getProperty(key));
         assertEquals(PropertiesLoader.getProperty(key), intent.getStringExtra("extra_url"));
     }
 
@@ -105,26 +109,49 @@ public class ScreensTest {
         return main;
     }
 
+    /** The intent, once the system resolves it to this app's MainActivity as it would for another app. */
+    static Intent resolved(Intent intent) {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(intent.toString(), 1, found.size());
+        assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
+        return intent;
+    }
+
     @Test
-    public void mainActivityOpensLinksAndFilesAndRefusesTheRest() throws Exception {
+    public void linksAndFilesFromOtherAppsOpenTheirScreensAndTheRestIsRefused() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shared");
         dir.mkdirs();
         File js = new File(dir, "app.js");
         Files.write(js.toPath(), "console.log(1)".getBytes(StandardCharsets.UTF_8));
+        File md = new File(dir, "notes.md");
+        Files.write(md.toPath(), "# Notes".getBytes(StandardCharsets.UTF_8));
+        File jska = new File(dir, "demo.jska");
+        Files.write(jska.toPath(), new byte[]{1, 2});
         File bin = new File(dir, "data.bin");
         Files.write(bin.toPath(), new byte[]{1, 2});
 
-        MainActivity link = main(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/a")));
+        MainActivity link = main(resolved(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/a"))));
         Intent web = shadowOf(link).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/a", web.getStringExtra("extra_url"));
 
-        Intent send = new Intent(Intent.ACTION_SEND);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(FileUtils.getUriForFile(jska), "application/octet-stream");
+        Intent home = shadowOf(main(resolved(view))).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(1, home.getIntExtra("extra_HomeKey", 0));
+
+        Intent code = shadowOf(main(resolved(new Intent(Intent.ACTION_VIEW, FileUtils.getUriForFile(md))))).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), code.getComponent().getClassName());
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/javascript")
+                .putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(js));
         send.setClipData(android.content.ClipData.newRawUri("f", FileUtils.getUriForFile(js)));
-        Intent preview = shadowOf(main(send)).getNextStartedActivity();
+        Intent preview = shadowOf(main(resolved(send))).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
 
-        MainActivity refused = main(new Intent(Intent.ACTION_VIEW, FileUtils.getUriForFile(bin)));
+        Intent other = new Intent(Intent.ACTION_VIEW, FileUtils.getUriForFile(bin));
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(other, 0).isEmpty());
+        MainActivity refused = main(other);
         assertEquals(null, shadowOf(refused).getNextStartedActivity());
         assertEquals(refused.getString(R.string.toast_unsupported_type_cannot_open), ShadowToast.getTextOfLatestToast());
     }
@@ -155,15 +182,16 @@ public class ScreensTest {
     public void previewShowsMarkdownAndHighlightedCode() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File md = new File(dir, "notes.md");
-        Files.write(md.toPath(), "# Title\n\nSome *text*.".getBytes(StandardCharsets.UTF_8));
+        Files.write(md.toPath(), "# Title\n\nSome *text*.\n\n| Name | Kind |\n| --- | --- |\n| app.js | code |\n"
+                .getBytes(StandardCharsets.UTF_8));
         File js = new File(dir, "app.js");
         Files.write(js.toPath(), "var a = 1;\nconsole.log(a);".getBytes(StandardCharsets.UTF_8));
 
         PreviewActivity markdown = Robolectric.buildActivity(PreviewActivity.class,
                 PreviewActivity.newIntent(RuntimeEnvironment.getApplication(), null, FileUtils.getUriForFile(md))).setup().get();
         MarkdownView page = Fresh.find(markdown.getWindow().getDecorView(), MarkdownView.class);
-        StartTest.await(() -> EditorTest.texts(EditorTest.laidOutView(page)).contains("Title"));
-        assertTrue(EditorTest.texts(page).contains("Some text."));
+        StartTest.await(() -> EditorTest.texts(EditorTest.laidOutView(page)).contains("app.js"));
+        assertTrue(EditorTest.texts(page), EditorTest.texts(page).startsWith("TitleSome text.NameKindapp.jscode"));
 
         PreviewActivity code = Robolectric.buildActivity(PreviewActivity.class,
                 PreviewActivity.newIntent(RuntimeEnvironment.getApplication(), null, FileUtils.getUriForFile(js))).setup().get();
@@ -225,14 +253,15 @@ public class ScreensTest {
         MotionEvent touch = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 1f, 400f, 0, 1f, 1f, 0, 0);
         about.findViewById(R.id.jskit_icon).dispatchTouchEvent(touch);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("求 JSKit APP 图标 (°ー°〃)", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void playgroundAndAutomatorStartFromTheirIntents() {
         PlaygroundActivity playground = Robolectric.buildActivity(PlaygroundActivity.class).setup().get();
-        assertTrue(!playground.isFinishing());
+        assertEquals("实验室", ((TextView) playground.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("https://site.example", shadowOf(Fresh.find(playground.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         AutomatorSettingsActivity automator = Robolectric.buildActivity(AutomatorSettingsActivity.class).setup().get();
-        assertTrue(!automator.isFinishing());
+        assertEquals("JSKit 辅助服务设置", ((TextView) automator.findViewById(R.id.tv_title)).getText().toString());
     }
 }

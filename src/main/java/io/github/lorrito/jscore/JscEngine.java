@@ -175,11 +175,10 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
         if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("you can not use empty/null string");
         }
-        Class old = classes.get(name);
+        Class old = classes.put(name, clazz);
         if (old != null && !old.equals(clazz)) {
             throw new IllegalStateException(String.format("already bind name %s for class: %s", name, old));
         }
-        classes.put(name, clazz);
     }
 
     @Override
@@ -289,11 +288,10 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
         if (TextUtils.isEmpty(shortName) || TextUtils.isEmpty(fullPath)) {
             throw new IllegalArgumentException("you can not use empty/null string");
         }
-        String old = modules.get(shortName);
+        String old = modules.put(shortName, fullPath);
         if (old != null && !old.equals(fullPath)) {
             throw new IllegalStateException(String.format("already bind module %s for path: %s", shortName, old));
         }
-        modules.put(shortName, fullPath);
     }
 
     /**

@@ -10,8 +10,6 @@ public abstract class ScriptBridge extends ForwardingJSCore {
 
     private volatile Object environment;
 
-    private volatile ProjectAdapter projectAdapter;
-
     private volatile Object options;
 
     protected ScriptBridge(JscMessageLoop uiHandler) {
@@ -46,17 +44,6 @@ public abstract class ScriptBridge extends ForwardingJSCore {
 
     public void setEnvironment(Object environment) {
         this.environment = environment;
-    }
-
-    /**
-     * The project's side of the engine: where an engine reports to the project. Null when none is set.
-     */
-    public ProjectAdapter getProjectAdapter() {
-        return projectAdapter;
-    }
-
-    public void setProjectAdapter(ProjectAdapter projectAdapter) {
-        this.projectAdapter = projectAdapter;
     }
 
     public Object getOptions() {

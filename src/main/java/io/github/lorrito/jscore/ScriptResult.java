@@ -180,8 +180,9 @@ public class ScriptResult {
 
         if (loaded != null) {
             // 为入口模块执行前置脚本
-            // 提供 $$preload 并设置引用读取器 readReference
+            // 提供 $$preload 与它加载的 __timer_main, 并设置引用读取器 readReference
             bridge.bindModule("$$preload", "module/preload.js");
+            bridge.bindModule("__timer_main", "module/timer/main.js");
             bridge.evalScript("$$preload");
             bridge.setReferenceReader(this::readReference);
         }

@@ -6,8 +6,8 @@ import android.util.Log;
 import androidx.annotation.Keep;
 
 import io.github.lorrito.jscore.JscEngines;
+import io.github.lorrito.jscore.MessageLogger;
 import io.github.lorrito.jscore.NameMapper;
-import io.github.lorrito.jscore.ProjectAdapter;
 import io.github.lorrito.jscore.ScriptBridge;
 import io.github.lorrito.jscore.ValueResolver;
 
@@ -68,7 +68,7 @@ public final class WorkerObj {
         // way.
         this.jsWorker = JscEngines.create("worker", false);
         this.jsWorker.setEnvironment(host.getEnvironment());
-        this.jsWorker.setProjectAdapter(host.getProjectAdapter());
+        this.jsWorker.setMessageLogger(host.getLogger());
         this.jsWorker.setOptions(host.getOptions());
 
         final NameMapper nameMapper = host.getNameMapper();
@@ -105,7 +105,7 @@ public final class WorkerObj {
      */
     private static String resolve(ScriptBridge host, NameMapper nameMapper, String importerName, String name) {
         if (TextUtils.equals("ui", name)) {
-            final ProjectAdapter adapter = host.getProjectAdapter();
+            final MessageLogger adapter = host.getLogger();
             if (adapter != null) {
                 adapter.log(Log.ERROR, "can not load ui module on worker thread");
             }
@@ -120,7 +120,7 @@ public final class WorkerObj {
         final IRealWorker realWorker = this.realWorker;
         // With no real worker registered, the message is dropped and the whole worker shut down.
         if (realWorker == null) {
-            final ProjectAdapter adapter = this.jsWorker.getProjectAdapter();
+            final MessageLogger adapter = this.jsWorker.getLogger();
             if (adapter != null) {
                 adapter.log(Log.ERROR, "worker was not created");
             }
@@ -130,7 +130,7 @@ public final class WorkerObj {
         try {
             realWorker.onMsg(msg);
         } catch (Throwable t) {
-            final ProjectAdapter adapter = this.jsWorker.getProjectAdapter();
+            final MessageLogger adapter = this.jsWorker.getLogger();
             if (adapter != null) {
                 adapter.log(Log.ERROR, ThrowableUtils.getRootCause(t).getMessage());
                 adapter.log(Log.ERROR, "worker exit unexpected");

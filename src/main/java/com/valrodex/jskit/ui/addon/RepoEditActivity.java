@@ -23,7 +23,6 @@ import app.util.ThrowableUtils;
 import app.util.ToastUtils;
 
 import org.eclipse.jgit.errors.NoRemoteRepositoryException;
-import org.eclipse.jgit.api.errors.InvalidRefNameException;
 import org.eclipse.jgit.api.errors.RefNotFoundException;
 import org.eclipse.jgit.api.errors.TransportException;
 
@@ -172,7 +171,9 @@ public class RepoEditActivity extends ToolbarActivity {
 				if (ThrowableUtils.findCause(e, NoRemoteRepositoryException.class) != null) {
 					ToastUtils.showLong("远程仓库不存在，请核对");
 				} else {
-					if (ThrowableUtils.findCause(e, RefNotFoundException.class) != null || ThrowableUtils.findCause(e, InvalidRefNameException.class) != null) {
+					// A fresh clone reports a missing branch as a transport error that names it.
+					final Throwable transport = ThrowableUtils.findCause(e, TransportException.class);
+					if (ThrowableUtils.findCause(e, RefNotFoundException.class) != null || (transport != null && String.valueOf(transport.getMessage()).contains("not found in upstream"))) {
 						ToastUtils.showLong("远程分支不存在，请核对");
 					} else {
 						final Throwable cause = ThrowableUtils.findCause(e, TransportException.class);

@@ -911,8 +911,8 @@ public class EditorActivity extends ToolbarActivity {
         final CodeEditor ce = currentCodeEditor();
         if (ce != null) {
             if (ce instanceof ErrorTipView) {
-            ((ErrorTipView) ce).hideTip();
-        }
+                ((ErrorTipView) ce).hideTip();
+            }
         }
     }
 

@@ -13,14 +13,12 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import config.SettingsHolder;
@@ -41,10 +39,7 @@ public class ModulesTest {
     static List<String> runUntil(String script, String last) throws Exception {
         JSKAppActivity activity = RunTest.run("main.js", HEAD + script).get();
         try {
-            StartTest.await(() -> {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return RunTest.console(activity).contains(last);
-            });
+            RunTest.awaitLine(activity, last);
         } catch (AssertionError e) {
             throw new AssertionError(RunTest.console(activity).toString(), e);
         }

@@ -92,10 +92,7 @@ public class PagesTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("onetwothree", EditorTest.texts(EditorTest.laidOutView(list)));
 
-        StartTest.await(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return RunTest.console(activity).contains("show 2");
-        });
+        RunTest.awaitLine(activity, "show 2");
         assertTrue(RunTest.console(activity).contains("hide 1"));
         assertEquals("Second page", ((TextView) node(activity, 101)).getText().toString());
 

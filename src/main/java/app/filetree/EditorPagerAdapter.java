@@ -22,6 +22,13 @@ public class EditorPagerAdapter extends RecyclerView.Adapter<EditorPagerAdapter.
     private BiConsumer<Integer, Boolean> onDirtyChange;
     private BiConsumer<Integer, String> onLinkClick;
 
+    /**
+     * Pages are kept by file, so each opened file keeps its own page across tab changes.
+     */
+    public EditorPagerAdapter() {
+        setHasStableIds(true);
+    }
+
     public void setOpenedNodes(List<FileNode> openedNodes) {
         this.openedNodes = openedNodes;
     }
@@ -46,6 +53,11 @@ public class EditorPagerAdapter extends RecyclerView.Adapter<EditorPagerAdapter.
     }
 
     @Override
+    public long getItemId(int position) {
+        return openedNodes.get(position).hashCode();
+    }
+
+    @Override
     public int getItemViewType(int position) {
         return openedNodes.get(position).getType();
     }
@@ -63,7 +75,11 @@ public class EditorPagerAdapter extends RecyclerView.Adapter<EditorPagerAdapter.
 
     @Override
     public void onBindViewHolder(PageHolder holder, int position) {
-        String path = openedNodes.get(position).getPath();
+        FileNode node = openedNodes.get(position);
+        // A page is bound only to a newly opened file; its own file's page keeps its editor.
+        if (node.equals(holder.node)) return;
+        holder.node = node;
+        String path = node.getPath();
         View page = holder.itemView;
         if (page instanceof MarkdownPreview) {
             MarkdownPreview preview = (MarkdownPreview) page;
@@ -82,7 +98,14 @@ public class EditorPagerAdapter extends RecyclerView.Adapter<EditorPagerAdapter.
         }
     }
 
+    @Override
+    public void onViewRecycled(PageHolder holder) {
+        holder.node = null;
+    }
+
     public static class PageHolder extends RecyclerView.ViewHolder {
+        private FileNode node;
+
         PageHolder(View page) {
             super(page);
         }

@@ -269,6 +269,34 @@ public class EditorTest {
     }
 
     @Test
+    public void closingATabKeepsItsLastEditAndTheOtherTabsTheirUndo() throws Exception {
+        EditorActivity editor = open("a.js", "// a\n", "b.js", "// b\n");
+        for (String name : List.of("a.js", "b.js")) {
+            editor.findViewById(R.id.tabMenu).performClick();
+            treeRow(editor, name).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of("main.js", "a.js", "b.js"), tabs(editor));
+        laidOut(editor, R.id.tabList).getChildAt(0).performClick();
+        CodeEditor main = code(editor);
+        main.getEditText().getText().append("// main\n");
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        StartTest.await(() -> read("main.js").endsWith("// main\n"));
+
+        laidOut(editor, R.id.tabList).getChildAt(1).performClick();
+        code(editor).getEditText().getText().append("// typed\n");
+        tabMenu(editor, 1, editor.getString(R.string.menu_close_this));
+        assertEquals(List.of("main.js", "b.js"), tabs(editor));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        StartTest.await(() -> "// a\n// typed\n".equals(read("a.js")));
+
+        laidOut(editor, R.id.tabList).getChildAt(0).performClick();
+        assertEquals(main, page(editor));
+        editor.findViewById(R.id.iv_left).performClick();
+        assertFalse(main.getEditText().getText().toString().contains("// main"));
+    }
+
+    @Test
     public void treeMakesFoldersAndFilesRenamesCopiesAndPastes() throws Exception {
         EditorActivity editor = open();
         editor.findViewById(R.id.tabMenu).performClick();

@@ -192,6 +192,13 @@ public class ScreensTest {
         MarkdownView page = Fresh.find(markdown.getWindow().getDecorView(), MarkdownView.class);
         StartTest.await(() -> EditorTest.texts(EditorTest.laidOutView(page)).contains("app.js"));
         assertTrue(EditorTest.texts(page), EditorTest.texts(page).startsWith("TitleSome text.NameKindapp.jscode"));
+        // A file: URI is named and rendered by its file name too.
+        PreviewActivity file = Robolectric.buildActivity(PreviewActivity.class,
+                PreviewActivity.newIntent(RuntimeEnvironment.getApplication(), null, Uri.fromFile(md))).setup().get();
+        MarkdownView filePage = Fresh.find(file.getWindow().getDecorView(), MarkdownView.class);
+        StartTest.await(() -> EditorTest.texts(EditorTest.laidOutView(filePage)).contains("app.js"));
+        assertTrue(EditorTest.texts(filePage).startsWith("TitleSome text.NameKindapp.jscode"));
+        assertEquals("notes.md", ((TextView) file.findViewById(R.id.tv_title)).getText().toString());
 
         PreviewActivity code = Robolectric.buildActivity(PreviewActivity.class,
                 PreviewActivity.newIntent(RuntimeEnvironment.getApplication(), null, FileUtils.getUriForFile(js))).setup().get();

@@ -96,7 +96,8 @@ public class PreviewActivity extends ToolbarActivity {
     // If both extras are present, the uri extra wins and the path extra is ignored.
     if (intent.hasExtra(EXTRA_FILE_URI)) {
       fileUri = intent.getParcelableExtra(EXTRA_FILE_URI);
-      fileName = FileUtils.getFileName(fileUri);
+      String path = FileUtils.getPathFromUri(fileUri);
+      fileName = path == null ? null : FileUtils.basename(path);
     } else if (intent.hasExtra(EXTRA_FILE_PATH)) {
       filePath = intent.getStringExtra(EXTRA_FILE_PATH);
       if (filePath != null) {

@@ -79,6 +79,8 @@ public class ShadowDrawable extends Drawable {
 
     private RectF tempRectF=new RectF();
 
+    private final RectF userBorderWidths=new RectF();
+
 
     /**
      * X and Y are separate per corner to allow elliptical corners. A percent is used only for an
@@ -327,6 +329,7 @@ public class ShadowDrawable extends Drawable {
         // strokePaint is shared with drawQuad, which leaves it in FILL style, so it is reset
         // before use.
         strokePaint.reset();
+        strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(borderWidth);
         strokePaint.setColor(borderColor);
@@ -379,9 +382,9 @@ public class ShadowDrawable extends Drawable {
         }
 
         Canvas canvasNew=new Canvas(bitmap);
-        // The translation puts the shape at (padding, padding) inside the bitmap. Drawing the
-        // bitmap back at -padding puts the shape over the bounds again.
-        canvasNew.translate(shadowPadding,shadowPadding);
+        // The translation puts the bounds' corner at (padding, padding) inside the bitmap. Drawing
+        // the bitmap back at the padded corner puts the shape over the bounds again.
+        canvasNew.translate(-tempRect.left,-tempRect.top);
         shadowPaint.setColor(Color.WHITE);
         shadowPaint.setStyle(Paint.Style.FILL);
         shadowPaint.setShadowLayer(shadowInfo.radius,shadowInfo.dx,shadowInfo.dy,shadowInfo.color);
@@ -404,7 +407,7 @@ public class ShadowDrawable extends Drawable {
 
         // The bitmap is made on every draw and recycled right after use, so no bitmap is kept
         // between frames.
-        canvas.drawBitmap(bitmap,-shadowPadding,-shadowPadding,null);
+        canvas.drawBitmap(bitmap,tempRect.left,tempRect.top,null);
         if(!bitmap.isRecycled()){
             bitmap.recycle();
         }
@@ -412,6 +415,7 @@ public class ShadowDrawable extends Drawable {
 
     private void drawQuad(Canvas canvas, int color, float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
         strokePaint.reset();
+        strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.FILL);
         strokePaint.setColor(color);
 
@@ -428,10 +432,11 @@ public class ShadowDrawable extends Drawable {
     /**
      * When opposite widths together exceed the size, they are scaled in proportion. For example,
      * width 100 with left 80 and right 40 gives left 66.67 and right 33.33. The stored widths are
-     * overwritten, which also changes getPadding.
+     * overwritten for the current draw only and restored after it.
      */
     private void clampInsets(){
 
+        userBorderWidths.set(borderAttrs.borderWidths);
         Rect bounds=getBounds();
         if(bounds.width()>0){
 
@@ -644,6 +649,13 @@ public class ShadowDrawable extends Drawable {
                 // become trapezoids that meet along it, and the left and right quads become
                 // triangles.
                 innerRect.bottom=innerRect.top;
+                if(borderAttrs.borderWidths.top + borderAttrs.borderWidths.bottom<=0){
+                    // With no top or bottom width the left and right quads meet on a vertical seam.
+                    innerRect.left=insetRect.left+insetRect.width()*borderAttrs.borderWidths.left/(borderAttrs.borderWidths.left + borderAttrs.borderWidths.right);
+                    innerRect.right=innerRect.left;
+                    innerRect.top=insetRect.top;
+                    innerRect.bottom=insetRect.bottom;
+                }
             }else{
                 // In the tall case the split runs across the width instead, and innerRect
                 // collapses to a vertical line.
@@ -658,6 +670,13 @@ public class ShadowDrawable extends Drawable {
                 innerRect.right=innerRect.left;
                 innerRect.top=insetRect.top +dy;
                 innerRect.bottom=insetRect.bottom - dy2;
+                if(borderAttrs.borderWidths.left + borderAttrs.borderWidths.right<=0){
+                    // With no left or right width the top and bottom quads meet on a horizontal seam.
+                    innerRect.top=insetRect.top+insetRect.height()*borderAttrs.borderWidths.top/(borderAttrs.borderWidths.top + borderAttrs.borderWidths.bottom);
+                    innerRect.bottom=innerRect.top;
+                    innerRect.left=insetRect.left;
+                    innerRect.right=insetRect.right;
+                }
             }
 
         }else{
@@ -727,7 +746,10 @@ public class ShadowDrawable extends Drawable {
         }else{
             computeGeometry();
             drawShadowIfNeed(canvas);
+            int saveCount=canvas.save();
             drawContent(canvas);
+            canvas.restoreToCount(saveCount);
+            borderAttrs.borderWidths.set(userBorderWidths);
         }
 
 

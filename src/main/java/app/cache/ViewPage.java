@@ -289,6 +289,8 @@ public final class ViewPage {
                         ViewStateTransitions.transition(newPage, lifecycleState);
                     }
                 }
+            } else {
+                ov.mergeAttrs(node.getProps());
             }
         } else if (type == 3) {
             // The ref is written before comparing, so a data node keeps the new value even when
@@ -421,6 +423,15 @@ public final class ViewPage {
             String n = node.getName();
             node.recycle();
             throw new IllegalStateException("no such pid " + pid + " : " + n);
+        }
+
+        if (nodeType == 4) {
+            PageManager pm = PageManager.from(context);
+            ViewPage rp = pm != null ? pm.getPage(node.getTemplateId()) : null;
+            if (rp != null && (rp == this || rp.referenced || rp.isLoaded())) {
+                node.recycle();
+                throw new IllegalStateException("ref page already in use");
+            }
         }
 
         // append to parent

@@ -74,7 +74,7 @@ public final class ViewTemplates {
     }
 
     private static boolean queueTemplateChild(ViewNode refCell, Queue<NodeTask> queue, ViewNode pt, ViewNode node) {
-        if (refCell.getType() != 3) {
+        if (node.getType() != 3) {
             queue.offer(new NodeTask(node, pt));
             return false;
         } else {

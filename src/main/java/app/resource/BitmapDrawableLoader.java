@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.Collections;
@@ -41,9 +42,13 @@ public class BitmapDrawableLoader extends ImageLoader {
             // The whole stream is read into memory before decoding.
             byte[] data = StreamUtils.readBytes(content);
             bitmap = BitmapDecoder.decode(data, 0, data.length);
-            content.close();
         } catch (Throwable e) {
             throw new IllegalStateException("Exception decoding input-stream", e);
+        } finally {
+            try {
+                content.close();
+            } catch (IOException ignored) {
+            }
         }
         return new BitmapDrawable(resources, bitmap);
     }

@@ -66,7 +66,9 @@ public class AppLog {
 
     private static void handleUncaught(@Nullable Thread.UncaughtExceptionHandler defaultUEH, Thread t, Throwable e) {
         println(Log.ERROR, "MyUEH", t.getName(), e);
-        writeToFile(Log.ERROR, "MyUEH", t.getName(), e);
+        if (Log.ERROR < minLevel) {
+            writeToFile(Log.ERROR, "MyUEH", t.getName(), e);
+        }
 
         if (defaultUEH != null) {
             defaultUEH.uncaughtException(t, e);

@@ -44,7 +44,7 @@ public class ConnectOptions {
         this.automaticReconnect = Boolean.valueOf(true);
         this.problemInfoRequested = Boolean.valueOf(true);
         this.enhancedAuth = false;
-        this.keepAliveInterval = 60L;
+        this.keepAliveInterval = 60L * 1000L;
         this.messageId = new AtomicInteger(1);
     }
 

@@ -65,8 +65,11 @@ public class TcpNetworkModule implements NetworkModule {
     public void stop() throws IOException {
         // Calling stop before start does nothing.
         if (this.socket != null) {
-            this.socket.shutdownInput();
-            this.socket.close();
+            try {
+                this.socket.shutdownInput();
+            } finally {
+                this.socket.close();
+            }
         }
     }
 

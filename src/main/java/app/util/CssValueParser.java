@@ -19,7 +19,7 @@ public class CssValueParser {
     public static float parseUnitFloat(String value, float defaultValue) {
         try {
             return Float.parseFloat(value.substring(0, value.length() - 1));
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException ignored) {
             return defaultValue;
         }
     }

@@ -58,39 +58,42 @@ public class GitUtils {
             cc.setDirectory(dir);
             cc.setCloneSubmodules(true);
             org.eclipse.jgit.api.Git git = cc.call();
-
-            ensureLocalBranch(git, branch);
-
-            git.close();
+            try {
+                ensureLocalBranch(git, branch);
+            } finally {
+                git.close();
+            }
 
             // A fresh clone counts as synced, so the next fetch waits for the full interval.
             markSynced(lastSyncTimeKey);
         } else {
             org.eclipse.jgit.api.Git git = org.eclipse.jgit.api.Git.open(dir);
+            try {
+                // A branch switch alone is enough to force the reset.
+                needUpdate = ensureLocalBranch(git, branch);
+                if (isSyncDue(lastSyncTimeKey)) {
+                    FetchCommand fetch = git.fetch();
+                    // "+" allows non-fast-forward updates. With removeDeletedRefs, remote-tracking
+                    // refs mirror the remote exactly.
+                    fetch.setRefSpecs(new RefSpec("+refs/heads/*:refs/remotes/origin/*"));
+                    fetch.setRemoveDeletedRefs(true);
+                    FetchResult fetchResult = fetch.call();
+                    // An update to any branch's tracking ref triggers the reset, not just this
+                    // branch.
+                    needUpdate |= !fetchResult.getTrackingRefUpdates().isEmpty();
+                    markSynced(lastSyncTimeKey);
+                }
 
-            // A branch switch alone is enough to force the reset.
-            needUpdate = ensureLocalBranch(git, branch);
-            if (isSyncDue(lastSyncTimeKey)) {
-                FetchCommand fetch = git.fetch();
-                // "+" allows non-fast-forward updates. With removeDeletedRefs, remote-tracking
-                // refs mirror the remote exactly.
-                fetch.setRefSpecs(new RefSpec("+refs/heads/*:refs/remotes/origin/*"));
-                fetch.setRemoveDeletedRefs(true);
-                FetchResult fetchResult = fetch.call();
-                // An update to any branch's tracking ref triggers the reset, not just this branch.
-                needUpdate |= !fetchResult.getTrackingRefUpdates().isEmpty();
-                markSynced(lastSyncTimeKey);
+                if (needUpdate || forceUpdate) {
+                    // HARD discards local commits and working-tree changes on this branch.
+                    ResetCommand reset = git.reset();
+                    reset.setMode(ResetCommand.ResetType.HARD);
+                    reset.setRef("origin/" + branch);
+                    reset.call();
+                }
+            } finally {
+                git.close();
             }
-
-            if (needUpdate || forceUpdate) {
-                // HARD discards local commits and working-tree changes on this branch.
-                ResetCommand reset = git.reset();
-                reset.setMode(ResetCommand.ResetType.HARD);
-                reset.setRef("origin/" + branch);
-                reset.call();
-            }
-
-            git.close();
         }
     }
 
@@ -103,8 +106,7 @@ public class GitUtils {
         if (needCheckout) {
             CheckoutCommand checkout = git.checkout();
             // branchList() without a mode lists local branches only. Creation is requested only
-            // when no local ref name contains branch; because this is a substring match, "dev"
-            // matches "refs/heads/develop".
+            // when no local ref is named exactly "refs/heads/" + branch.
             checkout.setCreateBranch(!remoteBranchExists(git, branch));
             checkout.setStartPoint("origin/" + branch);
             checkout.setName(branch);
@@ -119,7 +121,7 @@ public class GitUtils {
         ListBranchCommand listBranchCommand = git.branchList();
         List<Ref> refList = listBranchCommand.call();
         for (Ref r : refList) {
-            if (r.getName().contains(branch)) {
+            if (r.getName().equals("refs/heads/" + branch)) {
                 return true;
             }
         }

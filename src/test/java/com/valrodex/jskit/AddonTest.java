@@ -194,6 +194,13 @@ public class AddonTest {
         subscribed.setUrl(OFFICIAL);
         subscribed.setSubtitle("main");
         assertEquals("远程分支不存在，请核对", refusal(subscribed, "branch", OFFICIAL, "nope"));
+        // A subscription moved to a branch whose name is part of the one checked out.
+        try (org.eclipse.jgit.api.Git git = org.eclipse.jgit.api.Git.open(new File(OFFICIAL))) {
+            git.branchCreate().setName("develop").call();
+            git.branchCreate().setName("dev").call();
+        }
+        Fresh.off(() -> JskaManager.fetchAddonIndex(OFFICIAL, "develop", "moved"));
+        assertEquals("Official", Fresh.off(() -> JskaManager.fetchAddonIndex(OFFICIAL, "dev", "moved")).name);
         assertEquals("远程分支不存在，请核对", refusal(null, "fresh", OFFICIAL, "nightly"));
         int closed = ModulesTest.freePort();
         assertEquals("不支持的协议，请核对仓库地址", refusal(null, "down", "http://127.0.0.1:" + closed + "/x.git", "main"));

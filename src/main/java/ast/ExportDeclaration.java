@@ -148,12 +148,13 @@ public class ExportDeclaration extends Node {
 			Condition clause = this.clause != null ? (Condition) this.clause.accept(visitor) : null;
 			// A non-default export that already has an alias takes it from the visited namespace
 			// import or clause. Any other export keeps its current alias.
-			Alias alias = this.alias != null && !isDefault() ? resolveAlias(namespaceImport, clause) : this.alias;
+			Alias alias = this.alias != null && !isDefault() && (namespaceImport != null || clause != null)
+					? resolveAlias(namespaceImport, clause) : this.alias;
 			return visitor.transformExportDeclaration(specifiers == this.specifiers &&
 					from == this.from &&
 					alias == this.alias &&
 					namespaceImport == this.namespaceImport &&
-					clause == this.clause ? this : new ExportDeclaration(this, this.specifiers, this.from, this.alias, this.namespaceImport, this.clause, attributes));
+					clause == this.clause ? this : new ExportDeclaration(this, specifiers, from, alias, namespaceImport, clause, attributes));
 		}
 		return this;
 	}

@@ -35,7 +35,7 @@ public class NamespaceImport extends Node {
 		return alias;
 	}
 
-	@Override public Node accept(final NodeVisitor<? extends Context> v) {
+	@Override public Node accept(final NodeVisitor<? extends Context2> v) {
 		if (v.enterNamespaceImport(this)) {
 			return v.leaveNamespaceImport(withTarget((Alias)alias.accept(v)));
 		}

@@ -82,6 +82,6 @@ final public class Vector3Codec extends Codec
   @Override
   public int getDimensions()
   {
-    return 2;
+    return 3;
   }
 }

@@ -38,6 +38,8 @@ public class MainActivity extends CallbackActivity {
 
     private BackKeyDialogFragment agreementDialog;
 
+    private boolean configLoaded;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +54,10 @@ public class MainActivity extends CallbackActivity {
         super.onNewIntent(intent);
         // Keeps getIntent() returning the newest intent for later use.
         setIntent(intent);
-        handleIntentSafely(intent);
+        // While config still loads, the newest intent is picked up via getIntent() once it ends.
+        if (configLoaded) {
+            checkAndHandle(intent);
+        }
     }
 
     private void loadConfig(Intent intent) {
@@ -73,7 +78,10 @@ public class MainActivity extends CallbackActivity {
             }
         }
         // The agreement dialog and activity launches have to happen on the main thread.
-        TaskRunner.runOnMain(() -> checkAndHandle(intent));
+        TaskRunner.runOnMain(() -> {
+            configLoaded = true;
+            checkAndHandle(getIntent());
+        });
     }
 
     private void checkAndHandle(Intent intent) {

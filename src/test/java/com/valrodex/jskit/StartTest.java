@@ -82,6 +82,10 @@ public class StartTest {
         await(() -> agreement(main) != null);
         BackKeyDialogFragment dialog = agreement(main);
         assertTrue(dialog.getDialog().isShowing());
+        // A link handed on while the agreement is open opens nothing.
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.org/a")));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(main).getNextStartedActivity());
         dialog.getDialog().findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, SettingsHolder.getSettingsPrefs().getInt("key_ppua", 0));

@@ -101,6 +101,10 @@ public class AddDepsActivity extends ThemeActivity {
     @Override
     protected void onActionClick(View v) {
         super.onActionClick(v);
+        // Nothing is saved until the project list has loaded.
+        if (items == null) {
+            return;
+        }
         // Set before saving so finish() reports RESULT_OK even though it runs from the async
         // callback.
         changed = true;
@@ -108,8 +112,7 @@ public class AddDepsActivity extends ThemeActivity {
         // The dependency list is replaced, not merged: defaults first, then checked projects. Any
         // other id that was there before is dropped.
         List<String> ids = new ArrayList<>(ManifestConverter.DEFAULT_DEPENDENCIES);
-        // items is still null if Done is pressed before loading ends; then only the defaults are
-        // saved.
+        // Done is ignored until loading ends, so items holds the loaded projects here.
         if (items != null) for (ProjectItem i : items) {
             if (i.isChecked()) {
                 ids.add(i.getId());

@@ -40,6 +40,7 @@ public class ProjectConfigActivity extends ToolbarActivity {
   private Module module;
   private boolean changed = false;
   private FlexLayout flexLayout;
+  private final Object moduleLock = new Object();
 
   private ProjectConfigBinding binding;
 
@@ -110,7 +111,9 @@ public class ProjectConfigActivity extends ToolbarActivity {
   }
 
   private Object saveModule() {
-    ModuleStore.save(module, Module.class, new File(configPath));
+    synchronized (moduleLock) {
+      ModuleStore.save(module, Module.class, new File(configPath));
+    }
     return null;
   }
 
@@ -158,7 +161,9 @@ public class ProjectConfigActivity extends ToolbarActivity {
   private void onToggleCheck(Runnable checkIconSPN, View view) {
     // The flag is flipped in memory first, then the whole module is written off to the file.
     changed = true;
-    module.setEnabled(!module.isEnabled());
+    synchronized (moduleLock) {
+      module.setEnabled(!module.isEnabled());
+    }
     UiDelay.loadAsync(this::saveModuleToggle, saved -> runCallback(checkIconSPN, saved));
   }
 
@@ -170,7 +175,9 @@ public class ProjectConfigActivity extends ToolbarActivity {
   }
 
   private Object saveModuleToggle() {
-    ModuleStore.save(module, Module.class, new File(configPath));
+    synchronized (moduleLock) {
+      ModuleStore.save(module, Module.class, new File(configPath));
+    }
     return null;
   }
 
@@ -198,7 +205,9 @@ public class ProjectConfigActivity extends ToolbarActivity {
   private void onRemoveDependency(String zipPath, View view) {
     // Removes the dependency from the in-memory list, saves it, and redraws the list only once the
     // save callback arrives.
-    module.getDependencies().remove(zipPath);
+    synchronized (moduleLock) {
+      module.getDependencies().remove(zipPath);
+    }
     UiDelay.loadAsync(this::saveModule, (ret) -> onSaved(ret));
   }
 

@@ -166,6 +166,8 @@ public class SettingsActivity extends ThemeActivity {
         saveNightMode(!darkMode);
         // Mirrors the value just saved, so the switch and the stored mode agree.
         item.checked = !darkMode;
+        item.subtitle = getResources().getTextArray(R.array.pref_items_theme_model)[
+            !darkMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO];
         notifyItemChanged(position);
         break;
       }

@@ -270,7 +270,7 @@ public class EditorTest {
 
     @Test
     public void closingATabKeepsItsLastEditAndTheOtherTabsTheirUndo() throws Exception {
-        EditorActivity editor = open("a.js", "// a\n", "b.js", "// b\n");
+        EditorActivity editor = open("a.js", "// a\n", "b.js", "// b\n", "c.js", "// c\n");
         for (String name : List.of("a.js", "b.js")) {
             editor.findViewById(R.id.tabMenu).performClick();
             treeRow(editor, name).performClick();
@@ -287,8 +287,13 @@ public class EditorTest {
         code(editor).getEditText().getText().append("// typed\n");
         tabMenu(editor, 1, editor.getString(R.string.menu_close_this));
         assertEquals(List.of("main.js", "b.js"), tabs(editor));
+        // The closed tab's editor may be reused for the next file before its save is due.
+        editor.findViewById(R.id.tabMenu).performClick();
+        treeRow(editor, "c.js").performClick();
+        ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         StartTest.await(() -> "// a\n// typed\n".equals(read("a.js")));
+        assertEquals("// c\n", read("c.js"));
 
         laidOut(editor, R.id.tabList).getChildAt(0).performClick();
         assertEquals(main, page(editor));

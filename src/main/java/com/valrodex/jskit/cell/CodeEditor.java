@@ -51,6 +51,7 @@ public class CodeEditor extends FocusLineSyncView
   private String filePath = null;
   private boolean isAbsolute;
   private final Runnable saveRunnable = this::autoSave;
+  private boolean savePending;
 
 
   private String getLastScrollXKey() {
@@ -124,7 +125,12 @@ public class CodeEditor extends FocusLineSyncView
     if (content != null) {
       // A null result means the read failed. Clearing filePath stops autoSave from writing, and it
       // lets setFilePath with the same path load again.
-      TaskRunner.postDelayed(() -> setContent(content), progressBar.hide());
+      final String loadedPath = filePath;
+      TaskRunner.postDelayed(() -> {
+        if (TextUtils.equals(loadedPath, filePath)) {
+          setContent(content);
+        }
+      }, progressBar.hide());
     } else {
       filePath = null;
     }
@@ -206,6 +212,7 @@ public class CodeEditor extends FocusLineSyncView
     // without edits.
     TaskRunner.removeCallbacks(saveRunnable);
     TaskRunner.postDelayed(saveRunnable, 5000);
+    savePending = true;
   }
 
   @Override
@@ -434,6 +441,7 @@ public class CodeEditor extends FocusLineSyncView
   public void autoSave() {
     // The path and text are captured on the calling thread, so the background write uses one
     // snapshot even if the file changes meanwhile.
+    savePending = false;
     final String fpv = filePath;
     final Editable content;
     // Only paths starting with '/' are ever written back.
@@ -457,6 +465,10 @@ public class CodeEditor extends FocusLineSyncView
     if (!TextUtils.isEmpty(this.filePath)) {
       saveScroll();
     }
+    if (savePending) {
+      TaskRunner.removeCallbacks(saveRunnable);
+      autoSave();
+    }
     this.filePath = filePath;
     this.isAbsolute = filePath.startsWith("/");
 
@@ -476,8 +488,14 @@ public class CodeEditor extends FocusLineSyncView
 
     // The old text is cleared so it does not show while the new file loads.
     editorView.getFatEditText().setText("");
+    TaskRunner.removeCallbacks(saveRunnable);
+    savePending = false;
     progressBar.showDelayed();
-    TaskRunner.runAsync(() -> readFile(filePath), this::onContentLoaded);
+    TaskRunner.runAsync(() -> readFile(filePath), content -> {
+      if (TextUtils.equals(filePath, this.filePath)) {
+        onContentLoaded(content);
+      }
+    });
   }
 
   @Override

@@ -116,6 +116,9 @@ public class ErrorTipView extends CodeEditor {
     }
 
     private void positionTip(int line, int delta, FrameLayout.LayoutParams layoutParams) {
+        if (tipContainer == null || arrowView == null) {
+            return;
+        }
         Layout layout = getEditTextLayout();
         if (layout != null) {
             // The tip never starts left of the gutter, nor left of the scrolled-in edge.
@@ -156,7 +159,7 @@ public class ErrorTipView extends CodeEditor {
 
     private void showErrorTip(int line) {
         ErrorManager errorManager = getErrorManager();
-        if (errorManager.hasError()) {
+        if (errorManager != null && errorManager.hasError()) {
             ParseError error = errorManager.getError();
             if (error != null) {
                 int keyboardHeight = isKeyboardShown() ? fillerFor(getKeyboardHeight()) : 0;

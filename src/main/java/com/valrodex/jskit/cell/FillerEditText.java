@@ -203,12 +203,12 @@ public class FillerEditText extends AppCompatEditText implements EditorCell {
         // The caller must pass this view's non-null layout. The offset must lie within the text.
         final int line = layout.getLineForOffset(offset);
         float max = layout.getLineWidth(line), min = -1;
-        // This is a binary search for the rightmost x whose offset is not past the cursor,
-        // stopping once the bracket is under one pixel. Starting min at -1 lets an offset at the
+        // This is a binary search for the rightmost x not right of the cursor's horizontal
+        // position, stopping once the bracket is under one pixel. Starting min at -1 lets an offset at the
         // line start end below zero.
         while (max - min > 1f) {
             final float median = (max + min) / 2f;
-            if (layout.getOffsetForHorizontal(line, median) > offset) {
+            if (median > layout.getPrimaryHorizontal(offset)) {
                 max = median;
             } else {
                 min = median;

@@ -374,6 +374,9 @@ public class YogaNode {
     public void setFlexBasis(float flexBasis) {
     }
 
+    public void setFlexBasisPercent(float percent) {
+    }
+
     public void setFlexBasisAuto() {
     }
 }

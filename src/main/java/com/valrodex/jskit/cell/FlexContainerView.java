@@ -166,7 +166,8 @@ public class FlexContainerView extends ViewGroup {
 
     /**
      * Turns Android measure specs into root constraints. EXACTLY fixes the size, AT_MOST sets a
-     * max, and UNSPECIFIED adds nothing. Values set here stay on the node for later passes. The
+     * max, and UNSPECIFIED adds nothing. Size and max values the current specs do not set are
+     * cleared, so earlier passes do not carry over. The
      * layout is then computed with an undefined (NaN) owner size, so only these node styles bound
      * the root.
      */
@@ -177,16 +178,24 @@ public class FlexContainerView extends ViewGroup {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {
             rootNode.setHeight(height);
+        } else {
+            rootNode.setHeightAuto();
         }
         if (widthMode == MeasureSpec.EXACTLY) {
             rootNode.setWidth(width);
+        } else {
+            rootNode.setWidthAuto();
         }
         if (heightMode == MeasureSpec.AT_MOST) {
             rootNode.setMaxHeight(height);
+        } else {
+            rootNode.setMaxHeight(Float.NaN);
         }
         // 0x80000000 is the value of MeasureSpec.AT_MOST.
         if (widthMode == 0x80000000) {
             rootNode.setMaxWidth(width);
+        } else {
+            rootNode.setMaxWidth(Float.NaN);
         }
         rootNode.calculateLayout(Float.NaN, Float.NaN);
     }
@@ -246,8 +255,11 @@ public class FlexContainerView extends ViewGroup {
                 }
             }
         }
-        // With no data, ViewMeasureFunction reports 0x0 for this node.
-        childNode.setData(null);
+        // With no data, ViewMeasureFunction reports 0x0 for this node. A nested container keeps
+        // its own view as the data of its root node.
+        if (!(childView instanceof FlexContainerView)) {
+            childNode.setData(null);
+        }
         nodeByView.remove(childView);
         if (forceLayout) {
             rootNode.calculateLayout(Float.NaN, Float.NaN);
@@ -330,11 +342,12 @@ public class FlexContainerView extends ViewGroup {
                 if (flexBasisStr.endsWith("%")) {
                     // 百分比格式
                     flexBasis = CssValueParser.parseUnitFloat(flexBasisStr);
+                    node.setFlexBasisPercent(flexBasis);
                 } else {
                     // 数字字符串格式，如 "100", "50.5"
                     flexBasis = CssValueParser.parseDimension(flexBasisStr);
+                    node.setFlexBasis(flexBasis);
                 }
-                node.setFlexBasis(flexBasis);
             }
         }
 
@@ -1193,6 +1206,11 @@ public class FlexContainerView extends ViewGroup {
             node.setDirection(com.facebook.yoga.YogaDirection.RTL);
         }
         applyLayoutParams(node, params);
+        if (view.getVisibility() == View.GONE) {
+            node.setDisplay(com.facebook.yoga.YogaDisplay.NONE);
+        } else if (params.getStyles() == null || !params.getStyles().containsKey("display")) {
+            node.setDisplay(com.facebook.yoga.YogaDisplay.FLEX);
+        }
         Drawable background = view.getBackground();
         if (background != null) {
             Rect padding = new Rect();

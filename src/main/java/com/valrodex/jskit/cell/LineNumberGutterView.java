@@ -105,7 +105,7 @@ public class LineNumberGutterView extends View {
     }
 
     /**
-     * Binary search over the layout's line bottoms that yields a 1-based line number. With no
+     * Binary search over the layout's line tops that yields a 1-based line number. With no
      * layout it returns 0. With one line or none the loop never runs and the result is 1.
      */
     private int lineForY(int y) {
@@ -120,7 +120,7 @@ public class LineNumberGutterView extends View {
         // ans lies in [low,high)
         while (high - low > 1) {
             int mid = (low + high) / 2;
-            if (layout.getLineBottom(mid) <= y) {
+            if (layout.getLineTop(mid) <= y) {
                 low = mid;
                 ansOnHigh = false;
             } else {

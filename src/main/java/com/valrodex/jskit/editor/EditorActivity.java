@@ -790,7 +790,12 @@ public class EditorActivity extends ToolbarActivity {
     }
 
     private void jumpToLine(String line) {
-        int lineNumber = (int) Float.parseFloat(line);
+        int lineNumber;
+        try {
+            lineNumber = (int) Float.parseFloat(line);
+        } catch (NumberFormatException e) {
+            return;
+        }
         EditorPageView page = currentPage();
         if(page != null){
             page.gotoLine(lineNumber);
@@ -1092,9 +1097,9 @@ public class EditorActivity extends ToolbarActivity {
                 path = FileUtils.normalize(new File(parent, link).getPath());
             }
             String tips;
-            // A plain string-prefix check against the project root. Missing files and directories
+            // The path must lie inside the project root folder. Missing files and directories
             // are reported instead of opened.
-            if (path != null && path.startsWith(projectItem.getRootPath())) {
+            if (path != null && isInsideDirectory(projectItem.getRootPath(), new File(path))) {
                 File file = new File(path);
                 if(!file.exists() || !file.isFile()){
                     tips = "文件不存在";

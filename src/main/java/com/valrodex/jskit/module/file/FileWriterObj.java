@@ -56,6 +56,7 @@ public final class FileWriterObj implements Closeable {
             writer.flush();
         } catch (IOException e) {
             this.file.log(Log.ERROR, "writeBytes " + ThrowableUtils.getRootCause(e).toString());
+            throw new RuntimeException(e);
         }
     }
 
@@ -67,6 +68,7 @@ public final class FileWriterObj implements Closeable {
             writer.flush();
         } catch (IOException e) {
             this.file.log(Log.ERROR, "writeString " + ThrowableUtils.getRootCause(e).toString());
+            throw new RuntimeException(e);
         }
     }
 

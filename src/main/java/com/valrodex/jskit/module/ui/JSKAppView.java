@@ -161,6 +161,10 @@ public class JSKAppView extends FrameLayout {
     public void destroy() {
         pageView.clear();
         if (engine != null) {
+            if (!ownsEngine) {
+                engine.setValueResolver(name -> null);
+                engine.setMessageLogger((level, message) -> { });
+            }
             // The engine is released on its loop, after the work already queued there.
             engine.postToLoop(this::handleBack);
         }
@@ -194,12 +198,16 @@ public class JSKAppView extends FrameLayout {
         // save val to config
         SettingsHolder.getStore(projectId);
         // start engine
+        ScriptBridge previous = ownsEngine ? engine : null;
         engine = JscEngines.getEngine(engineId);
         if (engine == null) {
             engine = JscEngines.create("jscui");
             ownsEngine = true;
-        } else {
+        } else if (engine != previous) {
             ownsEngine = false;
+        }
+        if (previous != null && previous != engine) {
+            previous.postToLoop(previous::release);
         }
         // The bridge resolver, env and logger are set before run() so the first script sees them.
         // env entries from an earlier load are overwritten.

@@ -70,4 +70,22 @@ public class PlaygroundActivity extends ToolbarActivity {
 
         this.initViews();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.glSurfaceView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        this.glSurfaceView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.webView.destroy();
+    }
 }

@@ -193,6 +193,7 @@ public class WebActivity extends ToolbarActivity {
     super.onDestroy();
     // The null checks in onBackPressed and handleMenuItem rely on the field being cleared here.
     container.removeAllViews();
+    webView.destroy();
     webView = null;
   }
 

@@ -294,7 +294,8 @@ public class EditorActivity extends ToolbarActivity {
         }
 
         // only files inside the current project can be opened.
-        if (path != null && path.startsWith(project.getRootDir())) {
+        final String root = project.getRootDir();
+        if (path != null && path.startsWith(root.endsWith(File.separator) ? root : root + File.separator)) {
             final File file = new File(path);
             if (file.exists() && file.isFile()) {
                 openNode(FileTree.createNode(file));
@@ -679,7 +680,12 @@ public class EditorActivity extends ToolbarActivity {
     }
 
     private void gotoLine(String line) {
-        int n = (int) Float.parseFloat(line);
+        final int n;
+        try {
+            n = (int) Float.parseFloat(line);
+        } catch (NumberFormatException e) {
+            return;
+        }
         final CodeEditor codeEditor = currentCodeEditor();
         if (codeEditor != null) {
             codeEditor.ensureLineVisible(n);

@@ -121,6 +121,10 @@ public class AddDepsActivity extends ListBaseActivity {
     }
 
     private void onConfirm() {
+        // Selection is not known until the list has loaded.
+        if (projects == null) {
+            return;
+        }
         resultOk = true;
 
         // Unlisted deps left in selectedNames come first, then checked items in list order; the

@@ -71,6 +71,13 @@ public class MatryoshkaActivity extends ToolbarActivity {
      */
     private boolean loading = false;
 
+    /**
+     * True from the start of a repo load until its result is handled. A new intent arriving in
+     * that window is recorded in intentPending and loaded afterwards.
+     */
+    private boolean repoLoadRunning = false;
+    private boolean intentPending = false;
+
     public MatryoshkaActivity() {
     }
 
@@ -103,6 +110,12 @@ public class MatryoshkaActivity extends ToolbarActivity {
      * a tap can retry. Network errors also register retryTask so that reconnecting reloads.
      */
     private void onLoadCompleted(@Nullable Throwable e, @Nullable String jsonPath) {
+        repoLoadRunning = false;
+        if (intentPending) {
+            intentPending = false;
+            loadFromIntent();
+            return;
+        }
         if (e != null) {
             if (ThrowableUtils.isNetworkError(e)) {
                 statusView.setText("请检查网络后重试");
@@ -191,6 +204,7 @@ public class MatryoshkaActivity extends ToolbarActivity {
             return;
         }
         loading = true;
+        repoLoadRunning = true;
         progressBar.showDelayed();
         statusView.setVisibility(View.GONE);
         TaskRunner.runAsync(this::loadRepo, this::onLoadCompleteForResult);
@@ -205,7 +219,11 @@ public class MatryoshkaActivity extends ToolbarActivity {
     }
 
     private void loadFromIntent() {
-        // Clearing the flag first lets a new intent start a load even while one is in progress.
+        if (repoLoadRunning) {
+            intentPending = true;
+            return;
+        }
+        // Clearing the flag first lets a new intent start a load after a previous one finished.
         loading = false;
         final Intent intent = getIntent();
         if (intent != null) {

@@ -171,6 +171,7 @@ public class SettingsActivity extends ListBaseActivity {
 					boolean on = isDarkMode();
 					setDarkMode(!on);
 					item.checked = !on;
+					item.subtitle = getResources().getTextArray(R.array.pref_items_theme_model)[!on ? 2 : 1];
 					this.refreshItem(position);
 					return;
 				}

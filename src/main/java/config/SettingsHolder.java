@@ -41,7 +41,7 @@ public final class SettingsHolder {
         return settingsPrefs;
     }
 
-    public static SharedPreferences getStore(String name) {
+    public static synchronized SharedPreferences getStore(String name) {
         // Only one named store is cached, and another name replaces it. The mode is read only when
         // a store is created.
         if (namedPrefs == null || !TextUtils.equals(storeName, name)) {

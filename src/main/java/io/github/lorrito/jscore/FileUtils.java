@@ -264,7 +264,9 @@ public class FileUtils {
         while (!fs.empty()) {
             FilePair pair = fs.pop();
             if (pair.source.isFile()) {
-                copyFile(pair.source, pair.target);
+                if (copyFile(pair.source, pair.target) == 0 && !pair.target.isFile()) {
+                    throw new IOException("cnc: " + pair.target);
+                }
             } else {
                 File[] children = pair.source.listFiles();
                 if (children != null) {
@@ -422,15 +424,15 @@ public class FileUtils {
     }
 
     /**
-     * A "file" path is copied from its resolved path. Anything else is passed on unchanged as an
-     * asset name.
+     * A "file" path is copied from its resolved path. Anything else passes its resolved path on as
+     * an asset name.
      */
     public static void copyPath(String src, File dstDir) throws ModuleException, IOException {
         JscPath js = new JscPath(src);
         if (js.isFile()) {
             copyDirectory(new File(js.getPath()), dstDir);
         } else {
-            copyAsset(src, dstDir);
+            copyAsset(js.getPath(), dstDir);
         }
     }
 

@@ -218,8 +218,8 @@ final class JSCoreJNI implements JscMessageLoop {
     }
 
     /**
-     * Runs the native callback on the loop after j ms. If apply throws, release is not reached and
-     * the throwable is dropped.
+     * Runs the native callback on the loop after j ms. It is released even if apply throws, and
+     * the throwable is logged.
      */
     @Keep
     private void postMessage(final JNIBiFunction biFunction, final long j) {
@@ -229,8 +229,10 @@ final class JSCoreJNI implements JscMessageLoop {
                 // in jscore's js thread
                 try {
                     biFunction.apply(null, null);
+                } catch (Throwable e) {
+                    LogFacade.log(7, "JSCoreJNI", "postMessage", e);
+                } finally {
                     biFunction.dispose();
-                } catch (Throwable ignored) {
                 }
             }
         }, j);

@@ -177,6 +177,7 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
         }
         Class old = classes.put(name, clazz);
         if (old != null && !old.equals(clazz)) {
+            classes.put(name, old);
             throw new IllegalStateException(String.format("already bind name %s for class: %s", name, old));
         }
     }
@@ -290,6 +291,7 @@ public final class JscEngine extends ScriptBridge implements JscClassFinder, Nam
         }
         String old = modules.put(shortName, fullPath);
         if (old != null && !old.equals(fullPath)) {
+            modules.put(shortName, old);
             throw new IllegalStateException(String.format("already bind module %s for path: %s", shortName, old));
         }
     }

@@ -102,17 +102,25 @@ public class JsonFileStore {
     }
 
     /**
-     * FileWriter truncates on open, so an IOException mid-write can leave the file partial or
-     * empty. The caller is not told.
+     * Writes to a temporary file beside the target and renames it over the target only on
+     * success, so an IOException mid-write leaves the previous contents in place. The caller is
+     * not told.
      */
     public static void writeFile(Object object, Type type, File file) {
 
-        try (FileWriter writer = new FileWriter(file);
-             JsonWriter jsonWriter = new JsonWriter(writer)) {
-            getInstance().getGson().toJson(object, type, jsonWriter);
-            jsonWriter.flush();
+        File tmp = new File(file.getPath() + ".tmp");
+        try {
+            try (FileWriter writer = new FileWriter(tmp);
+                 JsonWriter jsonWriter = new JsonWriter(writer)) {
+                getInstance().getGson().toJson(object, type, jsonWriter);
+                jsonWriter.flush();
+            }
+            if (!tmp.renameTo(file)) {
+                throw new IOException("rename failed: " + tmp.getPath());
+            }
         } catch (IOException e) {
             AppLog.error(TAG, "sio: ", e);
+            tmp.delete();
         }
     }
 }

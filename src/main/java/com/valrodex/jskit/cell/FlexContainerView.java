@@ -191,8 +191,7 @@ public class FlexContainerView extends ViewGroup {
         } else {
             rootNode.setMaxHeight(Float.NaN);
         }
-        // 0x80000000 is the value of MeasureSpec.AT_MOST.
-        if (widthMode == 0x80000000) {
+        if (widthMode == MeasureSpec.AT_MOST) {
             rootNode.setMaxWidth(width);
         } else {
             rootNode.setMaxWidth(Float.NaN);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
+import android.util.Log;
 
 import io.github.lorrito.jscore.LogConfig;
 
@@ -30,7 +31,7 @@ public class App extends Application {
         super.onCreate();
         ActivityTracker.init(this);
         AppLog.setVersion(21120823, "1.4.0-b+89e07927");
-        AppLog.setLevel(AppConstants.DEBUG ? 2 : 4);
+        AppLog.setLevel(AppConstants.DEBUG ? Log.VERBOSE : Log.INFO);
         ModuleRegistry.getInstance();
         LogConfig.init(this);
         LogConfig.setLogger(AppLog::println);

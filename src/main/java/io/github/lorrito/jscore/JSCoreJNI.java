@@ -1,6 +1,7 @@
 package io.github.lorrito.jscore;
 
 import android.os.MessageQueue;
+import android.util.Log;
 
 import androidx.annotation.Keep;
 
@@ -114,7 +115,7 @@ final class JSCoreJNI implements JscMessageLoop {
                         try {
                             r.run();
                         } catch (Throwable e) {
-                            LogFacade.log(7, "JSCoreJNI", "fin", e);
+                            LogFacade.log(Log.ASSERT, "JSCoreJNI", "fin", e);
                         }
                     }
                     i++;
@@ -230,7 +231,7 @@ final class JSCoreJNI implements JscMessageLoop {
                 try {
                     biFunction.apply(null, null);
                 } catch (Throwable e) {
-                    LogFacade.log(7, "JSCoreJNI", "postMessage", e);
+                    LogFacade.log(Log.ASSERT, "JSCoreJNI", "postMessage", e);
                 } finally {
                     biFunction.dispose();
                 }
@@ -328,7 +329,7 @@ final class JSCoreJNI implements JscMessageLoop {
                             objArr
                     );
                     that.eventLoop.postDelayed(task, 0);
-                } else LogFacade.log(5, "JSCoreJNI", "target has been released!", null);
+                } else LogFacade.log(Log.WARN, "JSCoreJNI", "target has been released!", null);
                 return null;
             }
         };
@@ -451,7 +452,7 @@ final class JSCoreJNI implements JscMessageLoop {
                 b = _native_instance.isReleased();
             }
             if (!b) {
-                LogFacade.log(5, "JSCoreJNI", "leak?", null);
+                LogFacade.log(Log.WARN, "JSCoreJNI", "leak?", null);
                 synchronized (this) {
                     eventLoop.postDelayed(new Runnable() {
                         @Override

@@ -1,5 +1,7 @@
 package io.github.lorrito.jscore;
 
+import android.util.Log;
+
 import java.lang.ref.PhantomReference;
 import java.lang.ref.ReferenceQueue;
 import java.util.Collections;
@@ -32,7 +34,7 @@ final class NativeCleaner {
             } catch (InterruptedException e) {
                 return;
             } catch (Throwable t) {
-                LogFacade.log(6, "NativeCleaner", "release", t);
+                LogFacade.log(Log.ERROR, "NativeCleaner", "release", t);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.valrodex.jskit.module.ui;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.valrodex.jskit.R;
@@ -127,7 +128,7 @@ public class JSKAppView extends FrameLayout {
     }
 
     private void reportMissingProject(String owner, String projectId) {
-        log(5, "Can not found project '" + projectId + "', required by '" + owner + "'");
+        log(Log.WARN, "Can not found project '" + projectId + "', required by '" + owner + "'");
     }
 
     private ScriptResult buildProject(Function<String, String> resolver, String projectId) {

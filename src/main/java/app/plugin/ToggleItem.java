@@ -40,7 +40,7 @@ public class ToggleItem {
     /**
      * A row marked for refresh is rebound even when its contents compare equal.
      */
-    public boolean isHeader() {
+    public boolean needsRefresh() {
         return needsRefresh;
     }
 }

@@ -236,9 +236,9 @@ public class AddonActivity extends ListBaseActivity {
                 }
                 if (newItem instanceof ToggleItem) {
                     ToggleItem ti = (ToggleItem) newItem;
-                    // Header rows always rebind, and a toggle row also rebinds when its expanded
-                    // state flips.
-                    return !ti.isHeader() && oldItem.equals(newItem) && (ti.isExpanded() ==
+                    // A row marked for refresh always rebinds, and a toggle row also rebinds when
+                    // its expanded state flips.
+                    return !ti.needsRefresh() && oldItem.equals(newItem) && (ti.isExpanded() ==
                             ((ToggleItem) oldItem).isExpanded());
                 }
                 if (newItem instanceof RouteInfo) {

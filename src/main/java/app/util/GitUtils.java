@@ -107,7 +107,7 @@ public class GitUtils {
             CheckoutCommand checkout = git.checkout();
             // branchList() without a mode lists local branches only. Creation is requested only
             // when no local ref is named exactly "refs/heads/" + branch.
-            checkout.setCreateBranch(!remoteBranchExists(git, branch));
+            checkout.setCreateBranch(!localBranchExists(git, branch));
             checkout.setStartPoint("origin/" + branch);
             checkout.setName(branch);
             checkout.setUpstreamMode(SetupUpstreamMode.SET_UPSTREAM);
@@ -117,7 +117,7 @@ public class GitUtils {
         return needCheckout;
     }
 
-    private static boolean remoteBranchExists(org.eclipse.jgit.api.Git git, String branch) throws Exception {
+    private static boolean localBranchExists(org.eclipse.jgit.api.Git git, String branch) throws Exception {
         ListBranchCommand listBranchCommand = git.branchList();
         List<Ref> refList = listBranchCommand.call();
         for (Ref r : refList) {

@@ -115,7 +115,7 @@ public class ErrorTipView extends CodeEditor {
         }
     }
 
-    private void positionTip(int line, int delta, FrameLayout.LayoutParams layoutParams) {
+    private void positionTip(int position, int delta, FrameLayout.LayoutParams layoutParams) {
         if (tipContainer == null || arrowView == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class ErrorTipView extends CodeEditor {
         if (layout != null) {
             // The tip never starts left of the gutter, nor left of the scrolled-in edge.
             int startX = Math.max(getGutterView().getWidth(), getScrollX());
-            int offsetX = (int) getEditText().getCursorX(layout, line) - delta;
+            int offsetX = (int) getEditText().getCursorX(layout, position) - delta;
             LinearLayout.LayoutParams arrowLayoutParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
             arrowLayoutParams.leftMargin = offsetX - Math.max(0, getScrollX() - getGutterView().getWidth());
             // Half of delta keeps the arrow in [favor, width - arrowWidth - favor]. With delta 20,
@@ -136,7 +136,7 @@ public class ErrorTipView extends CodeEditor {
                     (getWidth() - getGutterView().getWidth() + getScrollX())) - delta;
             layoutParams.leftMargin = startX + favor;
             // One line height below the line top, so the tip sits under the line.
-            layoutParams.topMargin = getLineScreenTop(layout, line) + getScrollY() + getEditText().getLineHeightCache();
+            layoutParams.topMargin = getLineScreenTop(layout, position) + getScrollY() + getEditText().getLineHeightCache();
             if (arrowLayoutParams.leftMargin > layoutParams.width - arrowView.getWidth() - favor) {
                 arrowLayoutParams.leftMargin = layoutParams.width - favor - arrowView.getWidth();
             }
@@ -294,7 +294,7 @@ public class ErrorTipView extends CodeEditor {
         }
     }
 
-    public void showTip(int line, String message) {
+    public void showTip(int position, String message) {
         // Every call builds fresh views, so any earlier tip is removed first.
         hideTip();
         int delta = (int) DensityUtils.dpToPx(10.0f, getResources());
@@ -321,26 +321,26 @@ public class ErrorTipView extends CodeEditor {
                 tipWidth - delta,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         tipContainer.setLayoutParams(layoutParams);
-        DensityUtils.observeFiller(getEditorContainer(), tipContainer, point -> adjustFiller(delta, line, layoutParams, point));
+        DensityUtils.observeFiller(getEditorContainer(), tipContainer, point -> adjustFiller(delta, position, layoutParams, point));
     }
 
     private void onTipClicked(View view) {
         dismissTip();
     }
 
-    private void adjustFiller(int delta, int line, FrameLayout.LayoutParams layoutParams, Point point) {
+    private void adjustFiller(int delta, int position, FrameLayout.LayoutParams layoutParams, Point point) {
         point.y += delta;
         // With the keyboard shown, its height is added so the tip is not scrolled under it.
         int offset = isKeyboardShown() ? getKeyboardHeight() + point.y : point.y;
         setMiniFillerHeight(offset);
-        TaskRunner.post(() -> scrollAndPositionTip(line, offset, delta, layoutParams));
+        TaskRunner.post(() -> scrollAndPositionTip(position, offset, delta, layoutParams));
     }
 
-    private void scrollAndPositionTip(int line, int offset, int delta, FrameLayout.LayoutParams layoutParams) {
-        ensureOffsetVisible(line, offset);
+    private void scrollAndPositionTip(int position, int offset, int delta, FrameLayout.LayoutParams layoutParams) {
+        ensureOffsetVisible(position, offset);
         // positionTip reads getScrollX/Y, so it runs 500 ms after the scroll request instead of in
         // the same pass.
-        TaskRunner.postDelayed(() -> positionTip(line, delta, layoutParams), 500);
+        TaskRunner.postDelayed(() -> positionTip(position, delta, layoutParams), 500);
     }
 
     public void hideTip() {

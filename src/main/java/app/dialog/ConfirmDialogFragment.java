@@ -23,9 +23,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     private DialogInterface.OnClickListener positiveListener;
     private DialogInterface.OnClickListener negativeListener;
 
-    private DialogInterface.OnClickListener actionListener;
-    private int actionLabelRes;
-    private int actionIconRes;
+    private DialogInterface.OnClickListener choiceListener;
+    private int choiceItemsRes;
+    private int checkedChoice;
 
 
     protected void prepareBuilder() {
@@ -57,9 +57,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
             builder.setMessage(message);
         }
 
-        // A label resource of 0 means no action row. The icon resource is passed as given.
-        if (actionLabelRes != 0) {
-            builder.setSingleChoiceItems(actionLabelRes, actionIconRes, actionListener);
+        // An items resource of 0 means no choice list. The checked index is passed as given.
+        if (choiceItemsRes != 0) {
+            builder.setSingleChoiceItems(choiceItemsRes, checkedChoice, choiceListener);
         }
         // A button appears when either its text or its listener is set. A listener alone gives a
         // button with null text.
@@ -116,13 +116,13 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Passing 0 as labelRes leaves the dialog without an action row.
+     * Passing 0 as itemsRes leaves the dialog without a choice list.
      */
-    public ConfirmDialogFragment setAction(int labelRes, int iconRes,
-                                           DialogInterface.OnClickListener listener) {
-        this.actionLabelRes = labelRes;
-        this.actionIconRes = iconRes;
-        this.actionListener = listener;
+    public ConfirmDialogFragment setSingleChoiceItems(int itemsRes, int checkedItem,
+                                                      DialogInterface.OnClickListener listener) {
+        this.choiceItemsRes = itemsRes;
+        this.checkedChoice = checkedItem;
+        this.choiceListener = listener;
         return this;
     }
 }

@@ -180,7 +180,7 @@ public class SettingsActivity extends ListBaseActivity {
 				int mode = selectedMode = ThemeUtils.getMode();
 				new ConfirmDialogFragment()
 						.setTitle(getString(R.string.pref_title_theme_model))
-						.setAction(R.array.pref_items_theme_model, selectedMode, this::onModeChosen)
+						.setSingleChoiceItems(R.array.pref_items_theme_model, selectedMode, this::onModeChosen)
 						.setNegativeButton(getString(R.string.dialog_btn_cancel), null)
 						.setPositiveButton(getString(R.string.dialog_btn_ok),
 								(d, b) -> onConfirmTheme(mode, position, item, d, b))

@@ -12,13 +12,13 @@ public class ThemeUtils {
         // Any value other than 0, 1 or 2 changes nothing.
         switch (mode) {
             case 0:
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
             case 1:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case 2:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
         }
 
@@ -28,10 +28,10 @@ public class ThemeUtils {
         int mode;
         // Maps back to setting values. Anything else, including -1, reads as 0.
         switch (AppCompatDelegate.getDefaultNightMode()) {
-            case 1:
+            case AppCompatDelegate.MODE_NIGHT_NO:
                 mode = 1;
                 break;
-            case 2:
+            case AppCompatDelegate.MODE_NIGHT_YES:
                 mode = 2;
                 break;
             default:

@@ -425,6 +425,8 @@ public final class ViewPage {
             throw new IllegalStateException("no such pid " + pid + " : " + n);
         }
 
+        // A page may be embedded only once, never inside itself, and only while it is unloaded
+        // (state 0).
         if (nodeType == 4) {
             PageManager pm = PageManager.from(context);
             ViewPage rp = pm != null ? pm.getPage(node.getTemplateId()) : null;
@@ -443,12 +445,8 @@ public final class ViewPage {
             if (pageManager != null) {
                 ViewPage vp = pageManager.getPage(node.getTemplateId());
                 if (vp != null) {
-                    // A page may be embedded only once, never inside itself, and only while it is
-                    // unloaded (state 0); it is then driven to this page's current state.
-                    if (vp == this || vp.referenced || vp.isLoaded()) {
-                        throw new IllegalStateException("ref page already in use");
-                    }
-
+                    // The checks before attachNode made sure the page is unloaded and embedded
+                    // nowhere; it is now driven to this page's current state.
                     // append to parent
                     vp.referenced = true;
                     getActivePages().add(vp);

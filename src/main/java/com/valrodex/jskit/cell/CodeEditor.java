@@ -466,7 +466,6 @@ public class CodeEditor extends FocusLineSyncView
       saveScroll();
     }
     if (savePending) {
-      TaskRunner.removeCallbacks(saveRunnable);
       autoSave();
     }
     this.filePath = filePath;

@@ -204,8 +204,8 @@ public class FillerEditText extends AppCompatEditText implements EditorCell {
         final int line = layout.getLineForOffset(offset);
         float max = layout.getLineWidth(line), min = -1;
         // This is a binary search for the rightmost x not right of the cursor's horizontal
-        // position, stopping once the bracket is under one pixel. Starting min at -1 lets an offset at the
-        // line start end below zero.
+        // position, stopping once the bracket is under one pixel. Starting min at -1 lets an
+        // offset at the line start end below zero.
         while (max - min > 1f) {
             final float median = (max + min) / 2f;
             if (median > layout.getPrimaryHorizontal(offset)) {

@@ -79,6 +79,8 @@ class MultiMap<X, Y> {
 			int oldValueIndex = links[keyIndex];
 			nodes[oldValueIndex].count--;
 			removeNodeIfUnused(oldValueIndex);
+			// Looked up again, as dropping the old node shifts the nodes after it.
+			valueIndex = indexOfValue(value);
 			
 			if (valueIndex >= 0) {
 				links[keyIndex] = valueIndex;

@@ -36,19 +36,20 @@ public abstract class MultiTypeAdapter
 	}
 	
 	/**
-	 * Registering a class again replaces its assigner and forgets the binders the old assigner had
-	 * produced.
+	 * Registering a class again replaces its assigner. The binders the old assigner had produced
+	 * move to the new one and keep their view types, so holders already made still find them.
 	 */
 	public <T> void register(Class<T> dataClass, ProviderAssigner<T> assigner) {
 		// check assigner if exists
 		if (assignerByClass.containsKey(dataClass)) {
 			ProviderAssigner providerAssigner = assignerByClass.get(dataClass);
-			// remove all providers registered by the old assigner
+			// hand the binders of the old assigner to the new one
 			List<ItemViewBinder> itemViewBinders = binderAssigners
 					.getKeys(providerAssigner);
-			for (ItemViewBinder binder : itemViewBinders)
+			for (ItemViewBinder binder : itemViewBinders) {
 				binderClasses.remove(binder.getClass());
-			binderAssigners.removeValue(providerAssigner);
+				binderAssigners.put(binder, assigner);
+			}
 			Log.w(TAG, "register: ",
 					new Throwable("providerAssigner {a}.class already handle the {b}.class type, replace it"
 							.replace("{a}",

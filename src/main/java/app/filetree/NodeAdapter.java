@@ -71,6 +71,10 @@ public class NodeAdapter extends RecyclerView.Adapter<NodeAdapter.NodeItemHolder
         this.itemClickListener = listener;
     }
 
+    public void setOnItemLongClickListener(BiConsumer<View, Integer> listener) {
+        this.itemLongClickListener = listener;
+    }
+
     private void onItemClick(NodeItemHolder holder, View v) {
         // Copied to a local so the check and the call use the same listener.
         var listener = this.itemClickListener;

@@ -413,7 +413,10 @@ public class JsListView extends RecyclerView implements BackgroundStyler {
                             // Values are rounded, so 12.6 becomes 13.
                             int x = Math.round(getFloatArg(argsArray, 0, 0));
                             int y = Math.round(getFloatArg(argsArray, 1, 0));
-                            scrollTo(x, y);
+                            // RecyclerView has no absolute scroll, so this scrolls by the
+                            // distance from the current offsets.
+                            scrollBy(x - computeHorizontalScrollOffset(),
+                                    y - computeVerticalScrollOffset());
                             return true;
                         }
                     }

@@ -116,6 +116,26 @@ public class PagesTest {
     }
 
     @Test
+    public void listScrollsToAnOffsetAScriptAsksFor() throws Exception {
+        JSKAppActivity activity = RunTest.run("main.js", "var ui = require('ui'), a = ui.action;\n"
+                + "a.addPage({id: 1, lifecycle: new ui.JSKPageLifecycle({onLoad: function () {}, onShow: function () {},"
+                + " onHide: function () {}, onUnload: function () {}})});\n"
+                + "a.addTemplate({id: 10, name: 'view-temp', children: [{id: 11, pid: 10, name: 'text', text: '${label}',"
+                + " style: {height: 60}}]});\n"
+                + "a.createNode(1, {id: 8, pid: 1, name: 'list-view', style: {height: 100}}, -1);\n"
+                + "['one', 'two', 'three'].forEach(function (l, i) {\n"
+                + "  a.createNode(1, {id: 20 + i, pid: 8, name: 'view-data', ref: 10, data: {label: l}}, -1); });\n"
+                + "a.loadPage({id: 1});\n"
+                + "setTimeout(function () { a.invoke(1, 8, {method: 'scrollTo', args: [0, 60]}); console.log('asked'); }, 300);\n").get();
+        RunTest.awaitLine(activity, "asked");
+        JsListView list = (JsListView) node(activity, 8);
+        StartTest.await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return list.computeVerticalScrollOffset() == 60;
+        });
+    }
+
+    @Test
     public void scrollAndSubPagesShowAndActionsRedirectAndOpenTheConsole() throws Exception {
         JSKAppActivity activity = RunTest.run("main.js", "var ui = require('ui'), a = ui.action;\n"
                 + "function life(n) { return new ui.JSKPageLifecycle({onLoad: function () { console.log('load ' + n); },"

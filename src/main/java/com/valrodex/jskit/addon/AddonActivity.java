@@ -89,12 +89,12 @@ public class AddonActivity extends ThemeActivity {
         File root = getExternalFilesDir("repos");
         try {
             Git repo = Git.open(root);
-            // The dry run only detects whether any remote branch moved and raises the
-            // needUpdateRepo flag. The hard reset in loadAddons applies the change on a later
+            // The fetch moves the tracking refs and raises the needUpdateRepo flag when any
+            // remote branch moved. The hard reset in loadAddons applies the change on a later
             // load.
             FetchResult result = repo.fetch()
                     .setRefSpecs("+refs/heads/*:refs/remotes/origin/*")
-                    .setDryRun(true)
+                    .setDryRun(false)
                     .call();
             if (!result.getTrackingRefUpdates().isEmpty()) {
                 setNeedUpdateRepo(true);
